@@ -1,0 +1,22 @@
+package app.database.function;
+
+import androidx.arch.core.util.Function;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+/**
+ * Deferred call that runs one SQL statement without bind args. It always returns null.
+ */
+public final class ExecSqlNoArgsFunction implements Function {
+    public final String sql;
+
+    @Override
+    public final Object apply(Object db) {
+        String sql = this.sql;
+        ((SupportSQLiteDatabase) db).execSQL(sql);
+        return null;
+    }
+
+    public ExecSqlNoArgsFunction(String sql) {
+        this.sql = sql;
+    }
+}

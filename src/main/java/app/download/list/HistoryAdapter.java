@@ -1,0 +1,99 @@
+package app.download.list;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.R;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity$HistoryClickHandler;
+
+import app.browser.model.LinkPair;
+import app.common.helpers.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Home-screen history list of LinkPair entries. The context argument is not kept.
+ */
+public class HistoryAdapter extends RecyclerView.Adapter {
+
+    public ArrayList<LinkPair> items;
+    public HistoryClickListener listener;
+
+    public HistoryAdapter(Context context, ArrayList<LinkPair> items, HistoryClickListener listener) {
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as zero rows.
+        return (items == null) ? 0 : items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        HistoryViewHolder vm = (HistoryViewHolder) holder;
+        try {
+            // link and name go through toString, so a null field throws. The catch then leaves the
+            // recycled row's old icon or title.
+            vm.icon.setImageResource(AppUtils.getSiteIconResource(items.get(position).link.toString()));
+            vm.title.setText(items.get(position).name.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_history_item, parent, false);
+        return new HistoryViewHolder(v);
+    }
+
+    public class HistoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public TextView title;
+        public ImageView icon;
+
+        public HistoryViewHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(R.id.tvTitle);
+            icon = (ImageView) itemView.findViewById(R.id.ivIcon);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            HistoryClickListener clickListener = HistoryAdapter.this.listener;
+            // The layout position can lag the adapter position while updates are pending.
+            int layoutPosition = getLayoutPosition();
+            // The listener must be MainActivity's handler. The clicked link is read from the
+            // activity's historyAdapter.items, which should be this same adapter's list.
+            MainActivity$HistoryClickHandler handler = (MainActivity$HistoryClickHandler) clickListener;
+            try {
+                // Without a network the browser is not opened and a message is shown instead.
+                if (AppUtils.isNetworkAvailable(handler.this$0)) {
+                    // The browser is shown before the URL is loaded into it.
+                    handler.this$0.showBrowser();
+                    handler.this$0.getBrowser().loadUrl(handler.this$0.historyAdapter.items.get(layoutPosition).link);
+                } else {
+                    Activity activity = handler.this$0;
+                    AppUtils.showMessage(activity, activity.getString(R.string.no_internet_connection));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public interface HistoryClickListener {
+    }
+}

@@ -1,0 +1,51 @@
+package app.download.listener;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.R;
+import browser.video.downloader.fast.safe.secure.web.mobile.download.DownloadVideo;
+import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsInProgress;
+import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsInProgressContent;
+
+import java.util.Objects;
+
+/**
+ * Runs when the head download finishes: resets the play control, then takes the head entry off the
+ * queue.
+ */
+public class CopyNextDownload implements Runnable {
+    public final DownloadsInProgressContent content;
+
+    public CopyNextDownload(DownloadsInProgressContent downloadsInProgressContent) {
+        this.content = downloadsInProgressContent;
+    }
+
+    @Override
+    public void run() {
+        // Any exception is printed and dropped, so the steps after it never run.
+        try {
+            DownloadsInProgressContent downloadsInProgressContent = this.content;
+            downloadsInProgressContent.playPauseButton.setImageDrawable(downloadsInProgressContent.getResources().getDrawable(R.drawable.ic_play));
+            if (this.content.parentListener != null) {
+                ((DownloadsInProgress) this.content.parentListener).refreshPlayState();
+            }
+            if (!this.content.queue.isEmpty()) {
+                // Name, link, page, size and type are copied out before the entry is removed, so
+                // they outlive the removal.
+                DownloadVideo video = this.content.queue.get(0);
+                DownloadVideo copy = new DownloadVideo();
+                copy.name = video.name;
+                copy.link = video.link;
+                copy.page = video.page;
+                copy.size = video.size;
+                copy.type = video.type;
+                // The shortened queue is saved right after the removal.
+                this.content.queue.remove(0);
+                this.content.saveQueue();
+                Objects.requireNonNull(this.content);
+                throw null;
+            }
+            this.content.updateState();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.download.listener;
+
+import app.permission.PermissionCallback;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.R;
+import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsInProgress;
+import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsInProgressContent;
+
+/**
+ * Restores the play icon, refreshes the in-progress list and marks the current download paused.
+ */
+public class ProgressRefreshTask implements Runnable {
+    public final DownloadsInProgressContent content;
+
+    public ProgressRefreshTask(DownloadsInProgressContent content) {
+        this.content = content;
+    }
+
+    @Override
+    public void run() {
+        try {
+            content.playIcon.setImageDrawable(content.getResources().getDrawable(R.drawable.ic_play));
+            // The marker callback is cast to DownloadsInProgress. Any other type throws, which the
+            // catch below logs.
+            PermissionCallback callback = content.callback;
+            if (callback != null)
+                ((DownloadsInProgress) callback).refreshList();
+
+            // Skipped when there is no current download.
+            if (content.getCurrentDownload() != null)
+                content.getCurrentDownload().paused = true;
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+
+    }
+}

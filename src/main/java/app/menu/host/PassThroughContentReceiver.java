@@ -1,0 +1,19 @@
+package app.menu.host;
+
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentViewBehavior;
+import androidx.core.view.ViewCompat;
+
+/**
+ * Handles nothing. It returns the payload unchanged, so all of it goes on to the view's default
+ * handling.
+ */
+public final class PassThroughContentReceiver implements OnReceiveContentViewBehavior {
+  public static final PassThroughContentReceiver INSTANCE = new PassThroughContentReceiver();
+
+  @Override
+  public final ContentInfoCompat onReceiveContent(ContentInfoCompat compat) {
+    int i = ViewCompat.OVER_SCROLL_ALWAYS;
+    return compat;
+  }
+}

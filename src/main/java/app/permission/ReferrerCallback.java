@@ -1,0 +1,50 @@
+package app.permission;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.async.models.ResponseModel;
+import browser.video.downloader.fast.safe.secure.web.mobile.download.DownloadManager;
+
+import app.common.helpers.PrefsManager;
+
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ReferrerCallback implements Callback<ResponseModel> {
+    public final DownloadManager.LinkGenerator download;
+
+    /**
+     * The manager argument is not kept.
+     */
+    public ReferrerCallback(DownloadManager.LinkGenerator downloadLinkGenerator, DownloadManager manager) {
+        this.download = downloadLinkGenerator;
+    }
+
+    @Override
+    public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
+        DownloadManager.LinkGenerator generator = this.download;
+        ResponseModel body = response.body();
+        // A null generator throws here, outside the try.
+        Objects.requireNonNull(generator);
+        try {
+            // Only the exact string "1" clears ReferData, by writing an empty string. Any
+            // exception, including one from a missing body, is printed and ignored.
+            if (body.getIsClearDeeplinkData() != null && body.getIsClearDeeplinkData().equals("1")) {
+                f.g.a.a.a prefs = PrefsManager.getInstance().prefs;
+                f.g.a.a.a.a_2 editor = prefs.new a_2();
+                editor.putString("ReferData", "");
+                editor.apply();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Failures leave stored data unchanged.
+     */
+    @Override
+    public void onFailure(Call<ResponseModel> call, Throwable th2) {
+    }
+}

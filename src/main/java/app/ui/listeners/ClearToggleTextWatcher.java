@@ -1,0 +1,39 @@
+package app.ui.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+
+/**
+ * Shows either the clear button or the home icon for the URL field, never both at once.
+ */
+public class ClearToggleTextWatcher implements TextWatcher {
+    public final MainActivity activity;
+
+    public ClearToggleTextWatcher(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+        // Whitespace-only text counts as empty, so "   " hides the clear button and shows the home
+        // icon.
+        if (this.activity.urlInput.getText().toString().trim().length() == 0) {
+            this.activity.urlClearButton.setVisibility(View.GONE);
+            this.activity.homeIcon.setVisibility(View.VISIBLE);
+            return;
+        }
+        this.activity.urlClearButton.setVisibility(View.VISIBLE);
+        this.activity.homeIcon.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

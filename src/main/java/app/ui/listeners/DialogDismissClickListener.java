@@ -1,0 +1,21 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+
+/**
+ * Closes the exit dialog. exitDialog must already exist when the click arrives.
+ */
+public class DialogDismissClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public DialogDismissClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.exitDialog.dismiss();
+    }
+}

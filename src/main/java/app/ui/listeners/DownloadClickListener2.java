@@ -1,0 +1,39 @@
+package app.ui.listeners;
+
+import android.Manifest;
+import android.view.View;
+
+import app.common.helpers.AppUtils;
+import app.permission.PermissionRequester;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+
+/**
+ * Shares the home entry: with a non-blank URL it first requests write-storage permission under
+ * request code 4444; otherwise it shares the title with an empty link.
+ */
+public class DownloadClickListener2 implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public DownloadClickListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.blockerDialog.dismiss();
+        if (!AppUtils.isBlank(activity.homeData.getUrl())) {
+            new PermissionRequester(activity) {
+                @Override
+                public void runWhenPermitted() {
+                    activity.shareContent(activity, activity.homeData.getUrl(), activity.homeData.getTitle());
+                }
+            }.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4444);
+        } else {
+            activity.shareContent(activity, "", activity.homeData.getTitle());
+        }
+
+    }
+
+}

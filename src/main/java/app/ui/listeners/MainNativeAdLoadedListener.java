@@ -1,0 +1,55 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.R;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+public class MainNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+    public final MainActivity activity;
+
+    public MainNativeAdLoadedListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        try {
+            // An ad that arrives while the activity is going away is destroyed along with any held
+            // ad. An error in this check is printed, and handling goes on.
+            if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
+                nativeAd.destroy();
+                if (activity.nativeAd != null) {
+                    activity.nativeAd.destroy();
+                }
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // The previous ad is destroyed even when the new one ends up not shown.
+            if (activity.nativeAd != null) {
+                activity.nativeAd.destroy();
+            }
+
+            // The new ad is stored and shown only once the loader has stopped loading. An ad
+            // delivered mid-load is dropped from view.
+            if (!activity.adLoader.isLoading()) {
+                activity.nativeAd = nativeAd;
+                activity.adPlaceholder = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+                activity.nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_simple_custom_template, null);
+                MainActivity.showBannerNativeAd(activity, activity.adPlaceholder, activity.nativeAd);
+                activity.adPlaceholder.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.R;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.nativeAds.MaxNativeAdListener;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+
+/**
+ * Shows a loaded MAX native ad in the main activity's placeholder, replacing the previous ad.
+ */
+public class NativeAdListener extends MaxNativeAdListener {
+    public final MainActivity activity;
+
+    public NativeAdListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNativeAdLoadFailed(String str, MaxError maxError) {
+        maxError.getMessage();
+    }
+
+    @Override
+    public void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd maxAd) {
+        // Retrieve the ad placeholder FrameLayout from the layout resource
+        this.activity.adPlaceholder = (FrameLayout) this.activity.findViewById(R.id.fl_adplaceholder);
+
+        // The previous ad is destroyed through the loader before its reference is overwritten, so
+        // only the current ad is held.
+        if (this.activity.maxNativeAd != null) {
+            this.activity.maxNativeAdLoader.destroy(this.activity.maxNativeAd);
+        }
+        this.activity.maxNativeAd = maxAd;
+
+        // Old views are cleared so the placeholder never holds two ad views.
+        this.activity.adPlaceholder.removeAllViews();
+
+        // This cast requires the placeholder's parent to be a LinearLayout; any other parent
+        // throws ClassCastException.
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.activity.adPlaceholder.getLayoutParams();
+        layoutParams.height = this.activity.getResources().getDimensionPixelSize(R.dimen.dim_300);
+        // The ad gets full width, a height of dim_300 and dim_10 padding on all sides.
+        layoutParams.width = -1; // MATCH_PARENT
+        this.activity.adPlaceholder.setLayoutParams(layoutParams);
+
+        this.activity.adPlaceholder.setPadding(
+                (int) this.activity.getResources().getDimension(R.dimen.dim_10),
+                (int) this.activity.getResources().getDimension(R.dimen.dim_10),
+                (int) this.activity.getResources().getDimension(R.dimen.dim_10),
+                (int) this.activity.getResources().getDimension(R.dimen.dim_10)
+        );
+
+        this.activity.adPlaceholder.addView(maxNativeAdView);
+        this.activity.adPlaceholder.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onNativeAdClicked(MaxAd maxAd) {
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+
+import app.common.helpers.AppUtils;
+import app.common.helpers.PrefsManager;
+import app.permission.PermissionRequester;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.AllowFolderPermissionActivity;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.WhatsAppActivity;
+
+import com.safedk.android.utils.Logger;
+
+/**
+ * Runs once the permission check passes, and picks between the daily scratch card and the status
+ * screens.
+ */
+public class ScratchCardNavigator extends PermissionRequester {
+    public final MainActivity.ScratchCardHost owner;
+
+    public ScratchCardNavigator(MainActivity.ScratchCardHost owner, Activity activity) {
+        super(activity);
+        this.owner = owner;
+    }
+
+    /**
+     * The shown date is stored per item id, so each item gets its own daily card. An empty or
+     * different stored date means the card has not been shown today.
+     */
+    @Override
+    public void runWhenPermitted() {
+        // Show the scratch card once per day for the current item, otherwise open the status screen
+        if (owner.activity.homeData.currentItem() != null && (PrefsManager.getInstance().getString("scratchCardShownDate" + owner.activity.homeData.currentItem().getId()).length() == 0 || !PrefsManager.getInstance().getString("scratchCardShownDate" + owner.activity.homeData.currentItem().getId()).equals(AppUtils.getCurrentDate()))) {
+            MainActivity.showScratchCardDialog(owner.activity);
+        } else if (Build.VERSION.SDK_INT >= 30) {
+            // On API 30 and above, an empty stored folder URI sends the user to grant folder
+            // access before the status screen can open.
+            if (PrefsManager.getInstance().getString("STATUS_FOLDER_URI_PATH_ANDROID_11").length() == 0) {
+                startActivitySafely(owner.activity, new Intent(owner.activity, AllowFolderPermissionActivity.class));
+            } else {
+                Intent intent = new Intent(owner.activity, WhatsAppActivity.class);
+                startActivitySafely(owner.activity, intent);
+            }
+        } else {
+            Intent intent = new Intent(owner.activity, WhatsAppActivity.class);
+            startActivitySafely(owner.activity, intent);
+        }
+    }
+
+    /**
+     * A null intent is ignored instead of reaching startActivity. The log line is written even
+     * then.
+     */
+    public static void startActivitySafely(Activity activity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) return;
+        activity.startActivity(intent);
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package app.ui.listeners;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+
+import in.myinnos.androidscratchcard.ScratchCard;
+
+public class ScratchImageTarget extends f.d.a.o.h.c_2 {
+    public final MainActivity activity;
+    public final ProgressDialog dialog;
+    public final ScratchCard card;
+
+    public ScratchImageTarget(MainActivity activity, ProgressDialog dialog, ScratchCard card) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.card = card;
+    }
+
+    /**
+     * obj must be a Bitmap. The cast happens before the try block.
+     */
+    @Override
+    public void b(@NonNull Object obj, @Nullable f.d.a.o.i.b transition) {
+        Bitmap bitmap = (Bitmap) obj;
+        try {
+            // The progress dialog closes first. The scratch dialog is shown only after its
+            // drawable is set, and a failure at any step leaves the later steps undone.
+            this.dialog.dismiss();
+            this.card.setScratchDrawable(new BitmapDrawable(this.activity.getResources(), bitmap));
+            this.activity.scratchDialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void d(@Nullable Drawable drawable) {
+    }
+
+    @Override
+    public void g(@Nullable Drawable drawable) {
+    }
+}

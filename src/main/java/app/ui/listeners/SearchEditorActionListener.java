@@ -1,0 +1,36 @@
+package app.ui.listeners;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+
+public class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    public final MainActivity activity;
+
+    public SearchEditorActionListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // 3 is the IME search action
+        if (i == 3) {
+            try {
+                // Skips empty input and input equal to the selected tab's URL. The URL field is
+                // synced to the query before the search runs.
+                if (!activity.tabList.get(activity.selectedTabPos).info.url.equals(activity.searchField.getText().toString().trim()) && activity.searchField.getText().toString().trim().length() > 0) {
+                    activity.urlField.setText(activity.searchField.getText().toString().trim());
+                    MainActivity.hideKeyboard(activity);
+                    activity.saveCurrentPageToHistory();
+                    activity.searchFromHeader();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Returning false leaves the action unconsumed, so the editor's default handling still
+        // runs.
+        return false;
+    }
+}

@@ -1,0 +1,134 @@
+package app.ui.listeners;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.common.helpers.AppUtils;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.R;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import java.util.Objects;
+
+/**
+ * Builds and shows the full-screen spin ad dialog from the home spin-ad data. Any dialog still
+ * showing on the main activity is replaced.
+ */
+public class SpinAdDialogRunnable implements Runnable {
+    public final SpinWheelListener holder;
+
+    public SpinAdDialogRunnable(SpinWheelListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        // Only one dialog stays on screen: a showing active dialog is dismissed before the new one
+        // is built.
+        if (holder.wheelActivity.mainActivity.activeDialog != null && holder.wheelActivity.mainActivity.activeDialog.isShowing()) {
+            holder.wheelActivity.mainActivity.activeDialog.dismiss();
+        }
+        MainActivity activity = holder.wheelActivity.mainActivity;
+        Objects.requireNonNull(activity);
+
+        // Any failure while building is printed and the dialog is not shown. This includes a color
+        // string that Color.parseColor rejects or a timer that is not an integer.
+        try {
+            activity.scratchCardDialog = new Dialog(activity, android.R.style.Theme_Light);
+
+            activity.scratchCardDialog.getWindow().setBackgroundDrawableResource(R.color.black_transparent_tooltip);
+            // requestWindowFeature must come before setContentView. Android throws if a window
+            // feature is requested after content is set.
+            activity.scratchCardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+            activity.scratchCardDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.scratchCardDialog.setContentView(R.layout.dialog_ad_after_spin);
+            // The back press does not close this dialog. The close icon and the action button are
+            // the ways out.
+            activity.scratchCardDialog.setCancelable(false);
+
+            LinearLayout layoutParent = (LinearLayout) activity.scratchCardDialog.findViewById(R.id.layoutParent);
+            layoutParent.setOnClickListener(new DialogLayoutClickListener(activity));
+
+            // The tint is applied only when a color is given; otherwise the layout's own
+            // background stays.
+            if (!AppUtils.isBlank(activity.homeData.getSpinAdData().getBackgroundColor())) {
+                layoutParent.getBackground().setTint(Color.parseColor(activity.homeData.getSpinAdData().getBackgroundColor()));
+            }
+
+            ImageView ivClose = (ImageView) activity.scratchCardDialog.findViewById(R.id.ivClose);
+            ivClose.setOnClickListener(new DialogCloseListener(activity));
+
+            Button btnAction = (Button) activity.scratchCardDialog.findViewById(R.id.btnAction);
+
+            // The button pulses between full size and 0.8 scale, 200 ms each way, without end. The
+            // Lottie listener starts it.
+            ObjectAnimator scaleAnim = ObjectAnimator.ofPropertyValuesHolder(
+                    btnAction,
+                    PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f),
+                    PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f)
+            );
+            scaleAnim.setRepeatCount(ObjectAnimator.INFINITE);
+            scaleAnim.setRepeatMode(ObjectAnimator.REVERSE);
+            scaleAnim.setDuration(200L);
+
+            LottieAnimationView lottieAnimationView = (LottieAnimationView) activity.scratchCardDialog.findViewById(R.id.animation_view);
+
+            LottieAnimationListener animatorListener = new LottieAnimationListener(activity, lottieAnimationView, scaleAnim);
+            // The listener added here starts the button pulse when the animation starts and hides
+            // the Lottie view when it ends.
+            lottieAnimationView.f_3.d.c.add(animatorListener);
+
+            TextView tvTimerText = (TextView) activity.scratchCardDialog.findViewById(R.id.tvTimerText);
+            tvTimerText.setText(activity.homeData.getSpinAdData().getTimer());
+
+            TextView tvTitle = (TextView) activity.scratchCardDialog.findViewById(R.id.tvTitle);
+            tvTitle.setText(activity.homeData.getSpinAdData().getTitle());
+            // The text color is parsed without a blank check. A parse failure lands in the catch
+            // below, and no dialog is shown.
+            tvTitle.setTextColor(Color.parseColor(activity.homeData.getSpinAdData().getTextColor()));
+
+            TextView tvDescription = (TextView) activity.scratchCardDialog.findViewById(R.id.tvDescription);
+            tvDescription.setText(activity.homeData.getSpinAdData().getDescription());
+            tvDescription.setTextColor(Color.parseColor(activity.homeData.getSpinAdData().getTextColor()));
+
+            if (!AppUtils.isBlank(activity.homeData.getSpinAdData().getButtonText())) {
+                btnAction.setText(activity.homeData.getSpinAdData().getButtonText());
+            }
+
+            if (!AppUtils.isBlank(activity.homeData.getSpinAdData().getButtonColor())) {
+                btnAction.getBackground().setTint(Color.parseColor(activity.homeData.getSpinAdData().getButtonColor()));
+            }
+
+            btnAction.setOnClickListener(new DialogCloseAndUrlListener(activity));
+
+            // The timer string is shown as-is above and parsed here as whole seconds for the
+            // countdown.
+            activity.scratchTimer = Integer.parseInt(activity.homeData.getSpinAdData().getTimer());
+            CountdownRunnable2 countdownRunnable2 = new CountdownRunnable2(activity, tvTimerText, ivClose);
+            // The countdown starts 1.5 s later, and the close icon appears only when it finishes.
+            new Handler(Looper.getMainLooper()).postDelayed(countdownRunnable2, 1500);
+
+            activity.scratchCardDialog.show();
+            // The Lottie animation starts 0.5 s after the dialog is shown.
+            LottieStartRunnable lottieStartRunnable = new LottieStartRunnable(activity, lottieAnimationView);
+            new Handler(Looper.getMainLooper()).postDelayed(lottieStartRunnable, 500);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

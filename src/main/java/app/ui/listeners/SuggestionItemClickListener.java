@@ -1,0 +1,38 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.download.list.SearchSuggestionAdapter;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+
+public class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
+    public final MainActivity activity;
+    public final SearchSuggestionAdapter adapter;
+
+	/**
+	 * The suggestion goes into urlField first. searchField is updated only when a search will
+	 * actually run.
+	 */
+	public SuggestionItemClickListener(MainActivity activity, SearchSuggestionAdapter searchSuggestionAdapter) {
+		this.activity = activity;
+		this.adapter = searchSuggestionAdapter;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+		try {
+			this.activity.urlField.setText(this.adapter.suggestions.get(i));
+			// The text must be non-empty and differ from the selected tab's URL. Otherwise only
+			// urlField changes.
+			if (!this.activity.tabList.get(this.activity.selectedTabPos).info.url.equals(this.activity.urlField.getText().toString().trim()) && this.activity.urlField.getText().toString().trim().length() > 0) {
+				this.activity.searchField.setText(this.activity.urlField.getText().toString().trim());
+				MainActivity.hideKeyboard(this.activity);
+				this.activity.saveCurrentPageToHistory();
+				this.activity.searchFromHeader();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+
+public class UrlEditorActionListener implements TextView.OnEditorActionListener {
+    public final MainActivity activity;
+
+    public UrlEditorActionListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // 3 is the IME search action
+        if (i == 3) {
+            try {
+                // Uses the same guard as the search field: non-empty and different from the
+                // selected tab's URL. Unlike that path, the keyboard is not hidden.
+                if (!activity.tabList.get(activity.selectedTabPos).info.url.equals(activity.urlField.getText().toString().trim()) && activity.urlField.getText().toString().trim().length() > 0) {
+                    activity.searchField.setText(activity.urlField.getText().toString().trim());
+                    activity.saveCurrentPageToHistory();
+                    activity.searchFromHeader();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Returning false leaves the action unconsumed.
+        return false;
+    }
+}

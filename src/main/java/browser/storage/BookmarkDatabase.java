@@ -1,0 +1,61 @@
+package browser.storage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.browser.model.NamePair;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Each open helper opens its writable database in the constructor. Raising the version past the
+ * stored one empties the table through onUpgrade instead of migrating it.
+ */
+public class BookmarkDatabase extends SQLiteOpenHelper {
+    public SQLiteDatabase db;
+
+    public BookmarkDatabase(Context context) {
+        super(context, "bookmarks.db", (SQLiteDatabase.CursorFactory) null, 2);
+        this.db = getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        sQLiteDatabase.execSQL("CREATE TABLE bookmarks (icon BLOB,title TEXT, link TEXT, time TEXT)");
+    }
+
+    public void addBookmark(NamePair namePair) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("title", namePair.name);
+        contentValues.put("link", namePair.link);
+        // Fields run from year down to milliseconds with fixed widths, so sorting this text sorts
+        // by time.
+        contentValues.put("time", new SimpleDateFormat("yyyy MM dd HH mm ss SSS", Locale.getDefault()).format(Calendar.getInstance().getTime()));
+        this.db.insert("bookmarks", null, contentValues);
+    }
+
+    public boolean hasBookmark(String str) {
+        // The link is used as a LIKE pattern: any % or _ in it acts as a wildcard, and ASCII
+        // letters match regardless of case.
+        Cursor query = this.db.query("bookmarks", new String[]{"title", "link"}, "link LIKE ?", new String[]{String.valueOf(str)}, null, null, null);
+        if (query == null || query.getCount() <= 0) {
+            query.close();
+            return false;
+        }
+        query.close();
+        return true;
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        // Only the rows go. The table and its columns stay as they were.
+        if (i2 > i) {
+            sQLiteDatabase.execSQL("DELETE FROM bookmarks");
+        }
+    }
+}

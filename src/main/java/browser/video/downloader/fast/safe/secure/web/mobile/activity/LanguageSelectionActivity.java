@@ -1,0 +1,139 @@
+package browser.video.downloader.fast.safe.secure.web.mobile.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.R;
+import browser.video.downloader.fast.safe.secure.web.mobile.async.models.ResponseModel;
+
+import com.google.gson.Gson;
+
+import app.browser.model.LanguageItem;
+import app.download.list.LanguageAdapter;
+import app.common.helpers.AdManager;
+import app.common.helpers.AppUtils;
+import app.common.helpers.LocaleHelper;
+import app.common.helpers.PrefsManager;
+
+import app.storage.prefs.core.PrefsStore;
+
+import java.util.ArrayList;
+
+public class LanguageSelectionActivity extends AppCompatActivity {
+    public RecyclerView languageList;
+    public LanguageAdapter adapter;
+    public ArrayList<LanguageItem> languages = new ArrayList<>();
+    public static int selectedIndex = 0;
+    public String selectedCode, selectedName;
+    public ImageView btnDone;
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        try {
+            String languageCode = PrefsManager.getInstance().getString("selectedLanguageCode");
+            if (languageCode.length() == 0) {
+                languageCode = "en";
+            }
+            newBase = LocaleHelper.setLocale(newBase, languageCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.attachBaseContext(newBase);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.applyNightMode(this);
+
+        setContentView(R.layout.activity_language_selection);
+
+        ResponseModel responseModel = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
+        if (responseModel.getIsShowExtraAds() != null && responseModel.getIsShowExtraAds().equals("1")) {
+            AdManager.showInterstitialOrCallback(this, null);
+        } else if (responseModel.getIsShowExtraAds() != null && responseModel.getIsShowExtraAds().equals("2")) {
+            AdManager.showInterstitialThenCallback(this, null);
+        }
+
+        AppUtils.addBannerAd(this, findViewById(R.id.layoutBannerAd), findViewById(R.id.lblAdSpace));
+
+
+        languageList = findViewById(R.id.recyclerView);
+
+        languages.add(new LanguageItem(getString(R.string.english), "en", "en".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.hindi), "hi", "hi".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.gujarati), "gu", "gu".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.marathi), "mr", "mr".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.bangla), "bn", "bn".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.urdu), "ur", "ur".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.telugu), "te", "te".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.tamil), "ta", "ta".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.kannada), "kn", "kn".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.malayalam), "ml", "ml".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.punjabi), "pa", "pa".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.arabic), "ar", "ar".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.afrikaans), "af", "af".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+        languages.add(new LanguageItem(getString(R.string.spanish), "es", "es".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
+
+
+        for (int i = 0; i < languages.size(); i++) {
+            if (languages.get(i).selected) {
+                selectedCode = languages.get(i).code;
+                selectedName = languages.get(i).name;
+                selectedIndex = i;
+            }
+        }
+        languageList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        adapter = new LanguageAdapter(this, languages, new LanguageAdapter.Callback() {
+        });
+        languageList.setAdapter(adapter);
+        ((TextView) findViewById(R.id.tvTitle)).setText(getResources().getString(R.string.select_language));
+        ((ImageView) findViewById(R.id.imBack)).setOnClickListener(view -> onBackPressed());
+        btnDone = findViewById(R.id.btn_delete_history);
+        btnDone.setVisibility(View.VISIBLE);
+        btnDone.setImageResource(R.drawable.ic_done);
+        btnDone.setImageTintList(ColorStateList.valueOf(Color.GRAY));
+        btnDone.setOnClickListener(view -> {
+            try {
+                String languageCode = PrefsManager.getInstance().getString("selectedLanguageCode");
+                if (!languageCode.equals(languages.get(selectedIndex).code)) {
+                    AppUtils.logAnalyticsEvent(LanguageSelectionActivity.this, "SelectLanguage", "select_item", "SelectLanguage", PrefsManager.getInstance().getString("selectedLanguageName") + " -> " + languages.get(selectedIndex).name);
+                    PrefsStore.Editor codeEditor = PrefsManager.getInstance().prefs.new Editor();
+                    codeEditor.putString("selectedLanguageCode", selectedCode);
+                    codeEditor.apply();
+                    PrefsStore.Editor nameEditor = PrefsManager.getInstance().prefs.new Editor();
+                    nameEditor.putString("selectedLanguageName", selectedName);
+                    nameEditor.apply();
+                    if (languageCode.length() > 0 || !languages.get(selectedIndex).code.equals("en")) {
+                        PrefsManager.getInstance().putBoolean("isLanguageSelectionPopupShown", Boolean.TRUE);
+                        Intent intent = new Intent(LanguageSelectionActivity.this, MainActivity.class);
+                        intent.putExtra("isLanguageChanged", true);
+                        startActivity(intent);
+
+                        finishAffinity();
+                        overridePendingTransition(0, 0);
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        LocaleHelper.applyHeaderStyle(this, findViewById(R.id.head));
+    }
+}
