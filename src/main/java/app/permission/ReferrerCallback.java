@@ -1,5 +1,6 @@
 package app.permission;
 
+import app.storage.prefs.core.PrefsStore;
 import browser.video.downloader.fast.safe.secure.web.mobile.async.models.ResponseModel;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.DownloadManager;
 
@@ -31,8 +32,8 @@ public class ReferrerCallback implements Callback<ResponseModel> {
             // Only the exact string "1" clears ReferData, by writing an empty string. Any
             // exception, including one from a missing body, is printed and ignored.
             if (body.getIsClearDeeplinkData() != null && body.getIsClearDeeplinkData().equals("1")) {
-                f.g.a.a.a prefs = PrefsManager.getInstance().prefs;
-                f.g.a.a.a.a_2 editor = prefs.new a_2();
+                PrefsStore prefs = PrefsManager.getInstance().prefs;
+                PrefsStore.Editor editor = prefs.new Editor();
                 editor.putString("ReferData", "");
                 editor.apply();
             }

@@ -100,12 +100,11 @@ public class TabDatabase extends SQLiteOpenHelper {
                 tabLink.id = this.db.insert("tab_links", null, contentValues);
             }
         }
-        // Trimming runs only when tab j holds more than 20 links. The subquery keeps the 20
-        // highest ids across the whole table, not only tab j.
+        // Trimming runs only when tab j holds more than 20 links, and keeps its 20 newest.
         Cursor query = this.db.query("tab_links", new String[]{"id"}, "tab_id = " + j, null, null, null, null);
         // cap the stored links at 20
         if (query != null && query.getCount() > 20) {
-            this.db.execSQL("DELETE FROM tab_links where tab_id =" + j + " AND id not in ( select id from tab_links order by id desc limit 0,20)");
+            this.db.execSQL("DELETE FROM tab_links where tab_id = ? AND id not in ( select id from tab_links where tab_id = ? order by id desc limit 0,20)", new Object[]{j, j});
         }
         return tabLink;
     }

@@ -59,15 +59,15 @@ public class VaultDatabase extends SQLiteOpenHelper {
             // still added to the list.
             try {
                 downloadRecord.id = query.getInt(query.getColumnIndex("id"));
-                downloadRecord.originalPath = query.getString(query.getColumnIndex("original_path"));
-                downloadRecord.originalFileName = query.getString(query.getColumnIndex("original_file_name"));
-                downloadRecord.encryptedPath = query.getString(query.getColumnIndex("encrypted_path"));
-                downloadRecord.encryptedPreviewPath = query.getString(query.getColumnIndex("encrypted_preview_path"));
+                downloadRecord.name = query.getString(query.getColumnIndex("original_path"));
+                downloadRecord.link = query.getString(query.getColumnIndex("original_file_name"));
+                downloadRecord.page = query.getString(query.getColumnIndex("encrypted_path"));
+                downloadRecord.size = query.getString(query.getColumnIndex("encrypted_preview_path"));
                 query.getString(query.getColumnIndex("media_type"));
                 // The shown date comes from the preview file's modification time, not the time
                 // column. A missing file yields 0. A null preview path throws and is caught,
                 // leaving the date unset.
-                downloadRecord.date = LocaleHelper.formatDate(new File(query.getString(query.getColumnIndex("encrypted_preview_path"))).lastModified());
+                downloadRecord.type = LocaleHelper.formatDate(new File(query.getString(query.getColumnIndex("encrypted_preview_path"))).lastModified());
             } catch (Exception e) {
                 e.printStackTrace();
             }

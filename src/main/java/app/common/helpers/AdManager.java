@@ -53,7 +53,7 @@ public class AdManager {
 
     public static void loadInterstitial() {
         // Ad unit IDs are read from the stored "HomeData" JSON on every load.
-        ResponseModel responseModel = new Gson().fromJson(PrefManager.getInstance().getString("HomeData"), ResponseModel.class);
+        ResponseModel responseModel = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
         // No Google load starts while an ad is already held.
         if (AppUtils.isAdEnabledTypeOne() && interstitialAd == null) {
             InterstitialAd.load(AppController.instance, AppUtils.getRandomItem(responseModel.getGoogoleIndstrialID()), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
@@ -130,7 +130,7 @@ public class AdManager {
      * released at once.
      */
     public static void loadAppOpen(final Context context) {
-        ResponseModel responseModel = new Gson().fromJson(PrefManager.getInstance().getString("HomeData"), ResponseModel.class);
+        ResponseModel responseModel = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
         if (AppUtils.isTopListAdEnabled()) {
             AppOpenAd.load(context, AppUtils.getRandomItem(responseModel.getGoogoleAppOpenID()), new AdRequest.Builder().build(), 1, new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
@@ -209,11 +209,11 @@ public class AdManager {
      * assigned only once loaded, so non-null is enough there.
      */
     public static boolean canShowMaxInterstitial(Activity currentActivity) {
-        return !Boolean.valueOf(PrefManager.getInstance().store.getBoolean("isPurchased", false)) && maxInterstitialAd != null && maxInterstitialAd.isReady() && !isShowing && currentActivity != null && !currentActivity.isFinishing() && ActivityManager.inForeground;
+        return !Boolean.valueOf(PrefsManager.getInstance().store.getBoolean("isPurchased", false)) && maxInterstitialAd != null && maxInterstitialAd.isReady() && !isShowing && currentActivity != null && !currentActivity.isFinishing() && ActivityManager.inForeground;
     }
 
     public static boolean canShowInterstitial(Activity currentActivity) {
-        return !Boolean.valueOf(PrefManager.getInstance().store.getBoolean("isPurchased", false)) && interstitialAd != null && !isShowing && currentActivity != null && !currentActivity.isFinishing() && ActivityManager.inForeground;
+        return !Boolean.valueOf(PrefsManager.getInstance().store.getBoolean("isPurchased", false)) && interstitialAd != null && !isShowing && currentActivity != null && !currentActivity.isFinishing() && ActivityManager.inForeground;
     }
 
     /**
@@ -221,7 +221,7 @@ public class AdManager {
      * whichever ad is missing. No callback is fired.
      */
     public static void showInterstitialIfReady() {
-        boolean booleanValue = Boolean.valueOf(PrefManager.getInstance().store.getBoolean("isPurchased", false));
+        boolean booleanValue = Boolean.valueOf(PrefsManager.getInstance().store.getBoolean("isPurchased", false));
         try {
             if (!booleanValue && interstitialAd != null && !isShowing && activity != null && !activity.isFinishing() && ActivityManager.inForeground && AppUtils.isInterstitialShowEnabled()) {
                 isShowing = true;
@@ -245,7 +245,7 @@ public class AdManager {
      */
     public static void showInterstitial(Activity currentActivity) {
         activity = currentActivity;
-        boolean booleanValue = Boolean.valueOf(PrefManager.getInstance().store.getBoolean("isPurchased", false));
+        boolean booleanValue = Boolean.valueOf(PrefsManager.getInstance().store.getBoolean("isPurchased", false));
         try {
             if (!booleanValue && interstitialAd != null && !isShowing && currentActivity != null && !currentActivity.isFinishing() && ActivityManager.inForeground && AppUtils.isInterstitialShowEnabled()) {
                 isShowing = true;
@@ -269,7 +269,7 @@ public class AdManager {
         try {
             activity = currentActivity;
             interstitialCallback = adCloseListener;
-            boolean booleanValue = Boolean.valueOf(PrefManager.getInstance().store.getBoolean("isPurchased", false));
+            boolean booleanValue = Boolean.valueOf(PrefsManager.getInstance().store.getBoolean("isPurchased", false));
             if (booleanValue || maxInterstitialAd == null || !maxInterstitialAd.isReady() || isShowing || activity == null || activity.isFinishing() || !ActivityManager.inForeground) {
                 if (maxInterstitialAd == null && AppUtils.isSecondaryAdEnabledAny()) {
                     loadInterstitial();
@@ -293,7 +293,7 @@ public class AdManager {
     public static void showAppOpen(Activity currentActivity, AdCloseListener adCloseListener) {
         try {
             appOpenCallback = adCloseListener;
-            boolean booleanValue = Boolean.valueOf(PrefManager.getInstance().store.getBoolean("isPurchased", false));
+            boolean booleanValue = Boolean.valueOf(PrefsManager.getInstance().store.getBoolean("isPurchased", false));
             if (!booleanValue && appOpenAd != null && currentActivity != null && !currentActivity.isFinishing() && !isShowing && ActivityManager.inForeground) {
                 isShowing = true;
                 appOpenAd.show(currentActivity);
@@ -323,7 +323,7 @@ public class AdManager {
         try {
             activity = currentActivity;
             interstitialCallback = adCloseListener;
-            boolean booleanValue = Boolean.valueOf(PrefManager.getInstance().store.getBoolean("isPurchased", false));
+            boolean booleanValue = Boolean.valueOf(PrefsManager.getInstance().store.getBoolean("isPurchased", false));
             if (!booleanValue && interstitialAd != null && !isShowing && currentActivity != null && !currentActivity.isFinishing() && ActivityManager.inForeground) {
                 isShowing = true;
                 interstitialAd.show(currentActivity);

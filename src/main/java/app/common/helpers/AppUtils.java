@@ -72,7 +72,7 @@ import q.a.a.a.e_2;
 import q.a.a.a.f_2;
 import q.a.a.a.i_2;
 
-import storage.prefs.core.impl.PrefsStore;
+import app.storage.prefs.core.PrefsStore;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -294,7 +294,7 @@ public class AppUtils {
                 String now = getCurrentDateTime();
                 PrefsStore.Editor prefsEditor = prefsManager.preferences.new Editor();
                 prefsEditor.putString("ratePopupLastShowDate", now);
-                prefsEditor.editor.apply();
+                prefsEditor.apply();
             }
             long diff_DateTime = 0;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -309,7 +309,7 @@ public class AppUtils {
                 String now = getCurrentDateTime();
                 PrefsStore.Editor prefsEditor = prefsManager.preferences.new Editor();
                 prefsEditor.putString("ratePopupLastShowDate", now);
-                prefsEditor.editor.apply();
+                prefsEditor.apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -823,7 +823,7 @@ public class AppUtils {
                 Button tvRateUs = (Button) rateDialog.findViewById(R.id.tvRateUs);
                 ImageView ivClose = (ImageView) rateDialog.findViewById(R.id.ivClose);
                 ImageView ivArrow = (ImageView) rateDialog.findViewById(R.id.ivArrow);
-                LocaleHelper.styleButton(context,tvRateUs);
+                LocaleHelper.applyThemeTint(context,tvRateUs);
 
                 if (strTitle.length() > 0) {
                     TextView titleTextView = (TextView) rateDialog.findViewById(R.id.lblRate);

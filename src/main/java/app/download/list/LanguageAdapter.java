@@ -52,7 +52,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             // selection changes.
             vm.checkIcon.setImageResource(item.selected ? R.drawable.ic_radio_checked : R.drawable.ic_radio_unchecked);
             // The tint is set on every bind because holders are reused across rows.
-            LocaleHelper.tintIcon(context, vm.checkIcon);
+            LocaleHelper.applyThemeTint(context, vm.checkIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ public class RecentDownloadsAdapter extends RecyclerView.Adapter {
             ((f.d.a.f_2) ((f.d.a.f_2) f.d.a.b.d(context).i().A(files.get(position))
                     .h((int) context.getResources().getDimension(R.dimen.dim_80),
                             (int) context.getResources().getDimension(R.dimen.dim_100)))
-                    .m(new f.d.a.p.b(LocaleHelper.formatTime(files.get(position).lastModified()))))
+                    .m(new f.d.a.p.b(LocaleHelper.formatDate(files.get(position).lastModified()))))
                     .a(options).z(vm.thumbnail);
             // This uses the same ".jpg" rule as above. Keep both checks in step.
             vm.playIcon.setVisibility(files.get(position).getName().endsWith(".jpg") ? View.GONE : View.VISIBLE);

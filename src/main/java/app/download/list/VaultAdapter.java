@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.browser.model.DownloadRecord;
 import app.common.helpers.AppUtils;
 import app.common.helpers.PrefsManager;
-import app.ui.attr.PrefsStore;
+import app.storage.prefs.core.PrefsStore;
 import browser.storage.VaultDatabase;
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.VaultFragment;

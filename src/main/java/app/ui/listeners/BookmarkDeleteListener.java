@@ -26,7 +26,7 @@ public class BookmarkDeleteListener implements DialogInterface.OnClickListener {
         BookmarkDatabase bookmarkDatabase = this.outerHolder.mainActivity.bookmarkDatabase;
         // The row is matched by link, so every stored bookmark sharing that link is deleted.
         String urlToDelete = this.outerHolder.mainActivity.bookmarkAdapter.items.get(this.bookmarkIndex).link;
-        bookmarkDatabase.database.delete("bookmarks", "link = ?", new String[]{String.valueOf(urlToDelete)});
+        bookmarkDatabase.db.delete("bookmarks", "link = ?", new String[]{String.valueOf(urlToDelete)});
         this.outerHolder.mainActivity.bookmarkList.remove(this.bookmarkIndex);
         this.outerHolder.mainActivity.bookmarkAdapter.notifyItemRemoved(this.bookmarkIndex);
     }

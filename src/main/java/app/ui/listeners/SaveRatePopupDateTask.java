@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import app.storage.prefs.core.PrefsStore;
 import app.common.helpers.AppUtils;
 import app.common.helpers.PrefsManager;
 
@@ -23,8 +24,8 @@ public class SaveRatePopupDateTask implements Runnable {
         try {
             PrefsManager prefsManager = PrefsManager.getInstance();
             String currentDate = AppUtils.getCurrentDateTime();
-            f.g.a.a.a preferences = prefsManager.preferences;
-            f.g.a.a.a.a_2 editor = preferences.new a_2();
+            PrefsStore preferences = prefsManager.preferences;
+            PrefsStore.Editor editor = preferences.new Editor();
             editor.putString("ratePopupLastShowDate", currentDate);
             editor.apply();
 

@@ -1,5 +1,6 @@
 package browser.video.downloader.fast.safe.secure.web.mobile;
 
+import app.storage.prefs.core.PrefsStore;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -54,10 +55,10 @@ public class AppController extends Application {
 
             FirebaseMessaging.getInstance().subscribeToTopic("global"+"V"+appVersion);
 
-            f.g.a.a.a prefs = PrefsManager.getInstance().preferences;
-            f.g.a.a.a.a_2 editor = prefs.new a_2();
+            PrefsStore prefs = PrefsManager.getInstance().preferences;
+            PrefsStore.Editor editor = prefs.new Editor();
             editor.putString("AppVersion", appVersion);
-            editor.b.apply();
+            editor.apply();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package browser.video.downloader.fast.safe.secure.web.mobile.activity;
 
+import app.storage.prefs.core.PrefsStore;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -160,8 +161,8 @@ public class AllowFolderPermissionActivity extends AppCompatActivity {
                     // wrong-directory dialog.
                     if (path.endsWith("/Android/media/com.whatsapp/WhatsApp/Media")) {
                         getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
-                        f.g.a.a.a prefs = PrefsManager.getInstance().preferences;
-                        f.g.a.a.a.a_2 editor = prefs.new a_2();
+                        PrefsStore prefs = PrefsManager.getInstance().preferences;
+                        PrefsStore.Editor editor = prefs.new Editor();
                         editor.putString("STATUS_FOLDER_URI_PATH_ANDROID_11", treeUri.toString());
                         editor.apply();
                         // Finishing first keeps this screen out of the back stack behind

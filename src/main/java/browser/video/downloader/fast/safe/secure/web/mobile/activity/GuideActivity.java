@@ -113,7 +113,7 @@ public class GuideActivity extends AppCompatActivity {
         tvTitle.setText(getString(R.string.how_to_download));
 
         headLayout = (LinearLayout) findViewById(R.id.head);
-        LocaleHelper.applyStatusBarInset(this, headLayout);
+        LocaleHelper.applyHeaderStyle(this, headLayout);
 
         int orientation = getResources().getConfiguration().orientation;
 

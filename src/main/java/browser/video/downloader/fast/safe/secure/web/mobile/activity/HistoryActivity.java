@@ -137,7 +137,7 @@ public class HistoryActivity extends AppCompatActivity {
             }
         });
 
-        LocaleHelper.applyStatusBarInset(this, findViewById(R.id.head));
+        LocaleHelper.applyHeaderStyle(this, findViewById(R.id.head));
 
         historyDatabase = new HistoryDatabase(this);
         // Only title and link are read, newest visit first. Both columns are in the projection, so
@@ -240,7 +240,7 @@ public class HistoryActivity extends AppCompatActivity {
                 this.container = view.findViewById(R.id.relHistory);
                 this.rowLayout = view.findViewById(R.id.linHistroy);
 
-                LocaleHelper.tintIcon(HistoryActivity.this,menuButton);
+                LocaleHelper.applyThemeTint(HistoryActivity.this,menuButton);
 
                 // Only the exact value "yes" applies the night colours; anything else keeps the
                 // layout defaults.

@@ -1,5 +1,6 @@
 package browser.video.downloader.fast.safe.secure.web.mobile.activity;
 
+import app.storage.prefs.core.PrefsStore;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -349,8 +350,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // built.
             activity.scratchTimer = Integer.parseInt(activity.homeData.getScratchCard().getTimerText());
             activity.scratchDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
-            ColorDrawable colorDrawable = new ColorDrawable(PrefsManager.getInstance().store.c("theme_color", 0));
-            activity.scratchDialog.getWindow().setStatusBarColor(PrefsManager.getInstance().store.c("theme_color", 0));
+            ColorDrawable colorDrawable = new ColorDrawable(PrefsManager.getInstance().store.getInt("theme_color", 0));
+            activity.scratchDialog.getWindow().setStatusBarColor(PrefsManager.getInstance().store.getInt("theme_color", 0));
             activity.scratchDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.scratchDialog.getWindow().setBackgroundDrawable(colorDrawable);
             activity.scratchDialog.setContentView(R.layout.dialog_ad_scratch_card);
@@ -463,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static void addSpeedDial(MainActivity activity, String bookTitle, String bookAddress) {
         // The address is passed as a LIKE pattern with no wildcards. It matches the same text,
         // case-insensitive for ASCII, unless the address itself contains % or _.
-        Cursor c = activity.siteDatabase.database.query("sites", new String[]{"title", "url"}, "url LIKE ?", new String[]{bookAddress}, null, null, null);
+        Cursor c = activity.siteDatabase.db.query("sites", new String[]{"title", "url"}, "url LIKE ?", new String[]{bookAddress}, null, null, null);
         boolean flag;
         if (c != null && c.getCount() > 0) {
             c.close();
@@ -516,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             activity.exitInterstitialDialog.setOnDismissListener(new HandlerCleanupDismissListener(activity));
             activity.exitInterstitialDialog.setOnKeyListener(new BackKeyDismissListener(activity));
             ImageView ivFace = activity.exitInterstitialDialog.findViewById(R.id.ivFace);
-            ivFace.getDrawable().setTint(PrefsManager.getInstance().store.c("theme_color", 0));
+            ivFace.getDrawable().setTint(PrefsManager.getInstance().store.getInt("theme_color", 0));
             Button btnOk = activity.exitInterstitialDialog.findViewById(R.id.btnOk);
             LocaleHelper.applyThemeTint(activity, btnOk);
             btnOk.setOnClickListener(new ExitAdClickListener(activity));
@@ -633,10 +634,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // happens only while the stored value is empty.
         if (PrefsManager.getInstance().getString("userAgent").length() == 0) {
             String ua = new WebView(this).getSettings().getUserAgentString();
-            f.g.a.a.a store = PrefsManager.getInstance().store;
-            f.g.a.a.a.a_2 editor = store.new a_2();
+            PrefsStore store = PrefsManager.getInstance().store;
+            PrefsStore.Editor editor = store.new Editor();
             editor.putString("userAgent", ua);
-            editor.b.apply();
+            editor.apply();
         }
         try {
             WebView homeNoteView = findViewById(R.id.webviewHomeNote);
@@ -882,7 +883,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (AppUtils.isLListAdEnabled()) {
             // Nothing is loaded once "isPurchased" is set.
-            if (!PrefsManager.getInstance().store.a("isPurchased", false)) {
+            if (!PrefsManager.getInstance().store.getBoolean("isPurchased", false)) {
 
                 mainNativeAdLoader = new AdLoader.Builder(this, AppUtils.getAdUnitId(homeData.getGoogoleNativeID()))
                         .forNativeAd(new MainNativeAdLoadedListener(this))
@@ -895,7 +896,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if (AppUtils.isFAdEnabled()) {
             try {
-                if (!PrefsManager.getInstance().store.a("isPurchased", false)) {
+                if (!PrefsManager.getInstance().store.getBoolean("isPurchased", false)) {
                     maxTopAdLoader = new MaxNativeAdLoader(homeData.getLovinNativeID(), this);
                     maxTopAdLoader.setNativeAdListener(new NativeAdListener(this));
                     maxTopAdLoader.loadAd();
@@ -961,7 +962,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // speedDialList itself.
         ArrayList<MediaEntry> items = speedDialList;
         ArrayList<MediaEntry> temp = new ArrayList<>();
-        Cursor c = siteDatabase.database.query("sites", new String[]{"id", "title", "url", "dialpad"}, null, null, null, null, null);
+        Cursor c = siteDatabase.db.query("sites", new String[]{"id", "title", "url", "dialpad"}, null, null, null, null, null);
         while (c.moveToNext()) {
             MediaEntry entry = new MediaEntry();
             entry.name = c.getString(c.getColumnIndex("title"));
@@ -1198,7 +1199,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 goForward();
             }
         });
-        bottomHomeButton.setImageTintList(ColorStateList.valueOf(PrefsManager.getInstance().store.c("theme_color", 0)));
+        bottomHomeButton.setImageTintList(ColorStateList.valueOf(PrefsManager.getInstance().store.getInt("theme_color", 0)));
         bottomHomeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1220,7 +1221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 // Opening downloads sets "ShouldAskPin", and records choice 2 with
                 // downloadTabSelected so restoreBrowserFragments does not replay the click.
-                PrefsManager.getInstance().setFlag("ShouldAskPin", Boolean.TRUE);
+                PrefsManager.getInstance().putBoolean("ShouldAskPin", Boolean.TRUE);
                 homeNavActive = false;
                 openDownloadsFragment();
                 pendingNavId = 2;
@@ -1345,7 +1346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The spin wheel shows at most once per day per spin id, and only after the showcase has
         // finished. Before that, the showcase's last dismiss callback shows it instead.
-        if (PrefsManager.getInstance().store.a("IS_SHOWCASE_SHOWN", false) && homeData.getSpinData() != null) {
+        if (PrefsManager.getInstance().store.getBoolean("IS_SHOWCASE_SHOWN", false) && homeData.getSpinData() != null) {
             if (PrefsManager.getInstance().getString("spinShownDate" + homeData.getSpinData().getId()).length() == 0 || !PrefsManager.getInstance().getString("spinShownDate" + homeData.getSpinData().getId()).equals(AppUtils.getCurrentDate())) {
                 showSpinWheelDialog();
 
@@ -1549,7 +1550,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (languageCode.length() == 0) {
                 languageCode = "en";
             }
-            context = LocaleHelper.attachLocale(newBase, languageCode);
+            context = LocaleHelper.setLocale(newBase, languageCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1707,7 +1708,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         // The date is saved before spinning, so the wheel counts as shown for
                         // today even if the spin itself fails.
-                        PrefsManager.getInstance().setString("spinShownDate" + homeData.getSpinData().getId(), AppUtils.getCurrentDate());
+                        PrefsManager.getInstance().putString("spinShownDate" + homeData.getSpinData().getId(), AppUtils.getCurrentDate());
                         int targetIndex = Integer.parseInt(homeData.getSpinData().getTargetIndex());
                         luckyWheel.f.a(targetIndex);
                     } catch (NumberFormatException e) {
@@ -1920,7 +1921,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void loadMaxNativeAd() {
         try {
-            if (!PrefsManager.getInstance().store.a("isPurchased", false)) {
+            if (!PrefsManager.getInstance().store.getBoolean("isPurchased", false)) {
                 maxExitAdLoader = new MaxNativeAdLoader(homeData.getLovinNativeID(), this);
                 maxExitAdLoader.setNativeAdListener(new MaxNativeAdListener() {
                     @Override
@@ -1968,7 +1969,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * this ad source is enabled.
      */
     public final void loadAdmobNativeAd() {
-        if (!PrefsManager.getInstance().store.a("isPurchased", false) && AppUtils.isLListAdEnabled()) {
+        if (!PrefsManager.getInstance().store.getBoolean("isPurchased", false) && AppUtils.isLListAdEnabled()) {
             exitAdLoader = new AdLoader.Builder(this, AppUtils.getAdUnitId(homeData.getGoogoleNativeID()))
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
@@ -2190,14 +2191,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Each tab's links are read in "time ASC" order. The list position therefore equals the
         // back/forward step, and selectedLinkPos is the cursor position of the link flagged
         // is_url_selected.
-        Cursor c = tabDatabase.database.query("browser_tabs", new String[]{"id", "is_tab_selected"}, null, null, null, null, null);
+        Cursor c = tabDatabase.db.query("browser_tabs", new String[]{"id", "is_tab_selected"}, null, null, null, null, null);
         ArrayList<BrowserTabs> items = new ArrayList<>();
         while (c.moveToNext()) {
             ArrayList<TabLink> temp = new ArrayList<>();
             BrowserTabs linkModel = new BrowserTabs();
             linkModel.id = c.getInt(c.getColumnIndex("id"));
             linkModel.isTabSelected = c.getInt(c.getColumnIndex("is_tab_selected")) != 0;
-            Cursor tabLinksCursor = tabDatabase.database.query("tab_links", new String[]{"id", "icon", "title", "link", "tab_id", "is_url_selected"},
+            Cursor tabLinksCursor = tabDatabase.db.query("tab_links", new String[]{"id", "icon", "title", "link", "tab_id", "is_url_selected"},
                     "tab_id = " + c.getInt(c.getColumnIndex("id")), null, null, null, "time ASC");
             while (tabLinksCursor.moveToNext()) {
                 TabLink tabLink = new TabLink();
@@ -2345,7 +2346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // The selected link is updated in the database and the whole tab is then reloaded from
             // it, so the in-memory links and selectedLinkPos match the stored rows.
-            tabDatabase.updateLink(tabList.get(selectedTabPos).id, tabList.get(selectedTabPos).links.get(tabList.get(selectedTabPos).selectedLinkPos).id);
+            tabDatabase.deleteLinksAfter(tabList.get(selectedTabPos).id, tabList.get(selectedTabPos).links.get(tabList.get(selectedTabPos).selectedLinkPos).id);
             if (tabList.get(selectedTabPos).selectedTab.title.equals("Home Page")) {
                 currentBrowser().release();
             }
@@ -2379,7 +2380,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ResolveInfo resolveInfo = getPackageManager().resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
             final String currentDefaultBrowserPackage = resolveInfo.activityInfo.packageName;
             if (!currentDefaultBrowserPackage.equals(getPackageName())) {
-                if (PrefsManager.getInstance().store.a("defaultBrowserShow", true)) {
+                if (PrefsManager.getInstance().store.getBoolean("defaultBrowserShow", true)) {
                     final Dialog b = new Dialog(this, android.R.style.Theme_Light);
                     b.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     b.getWindow().setBackgroundDrawableResource(R.color.black_transparent);
@@ -2391,8 +2392,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View view) {
                             b.dismiss();
-                            f.g.a.a.a store = PrefsManager.getInstance().store;
-                            f.g.a.a.a.a_2 editor = store.new a_2();
+                            PrefsStore store = PrefsManager.getInstance().store;
+                            PrefsStore.Editor editor = store.new Editor();
                             // Cancel stops the prompt for good. Checking the box opens the
                             // default-apps settings and closes the dialog.
                             editor.putBoolean("defaultBrowserShow", false);
@@ -2650,9 +2651,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         try {
-            ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#aaaaaa"), PrefsManager.getInstance().store.c("theme_color", 0)});
-            ColorStateList colorStateList2 = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#aaaaaa"), PrefsManager.getInstance().store.c("theme_color", 0)});
-            LocaleHelper.applyThemeBackground(this, findViewById(R.id.head));
+            ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#aaaaaa"), PrefsManager.getInstance().store.getInt("theme_color", 0)});
+            ColorStateList colorStateList2 = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#aaaaaa"), PrefsManager.getInstance().store.getInt("theme_color", 0)});
+            LocaleHelper.applyHeaderStyle(this, findViewById(R.id.head));
             LocaleHelper.applyThemeTint(this, headerSearchButton);
             LocaleHelper.applyThemeTint(this, searchButton);
             LocaleHelper.applyThemeTint(this, headerCancelButton);
@@ -2665,14 +2666,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             LocaleHelper.applyThemeTint(this, nightModeButton);
             int[][] states = new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}};
 
-            int[] thumbColors = new int[]{Color.parseColor("#aaaaaa"), PrefsManager.getInstance().store.c("theme_color", 0)};
+            int[] thumbColors = new int[]{Color.parseColor("#aaaaaa"), PrefsManager.getInstance().store.getInt("theme_color", 0)};
 
-            int alpha = Color.alpha(PrefsManager.getInstance().store.c("theme_color", 0));
+            int alpha = Color.alpha(PrefsManager.getInstance().store.getInt("theme_color", 0));
             // The switch track is the theme color darkened to 80 % per channel, alpha kept.
             // Example: theme 0xFF3366CC gives red 51 to 41, green 102 to 82, blue 204 to 163.
-            int red = Math.round(Color.red(PrefsManager.getInstance().store.c("theme_color", 0)) * 0.8f);
-            int green = Math.round(Color.green(PrefsManager.getInstance().store.c("theme_color", 0)) * 0.8f);
-            int blue = Math.round(Color.blue(PrefsManager.getInstance().store.c("theme_color", 0)) * 0.8f);
+            int red = Math.round(Color.red(PrefsManager.getInstance().store.getInt("theme_color", 0)) * 0.8f);
+            int green = Math.round(Color.green(PrefsManager.getInstance().store.getInt("theme_color", 0)) * 0.8f);
+            int blue = Math.round(Color.blue(PrefsManager.getInstance().store.getInt("theme_color", 0)) * 0.8f);
             int trackColor = Color.argb(alpha, Math.min(red, 255), Math.min(green, 255), Math.min(blue, 255));
             int[] trackColors = new int[]{Color.parseColor("#a2a2a2"), trackColor};
 
@@ -2685,14 +2686,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             DrawableCompat.setTintList(wrappedDrawable2, trackList);
 
             Drawable filledStar = getDrawable(R.drawable.ic_filled);
-            filledStar.setTint(PrefsManager.getInstance().store.c("theme_color", 0));
+            filledStar.setTint(PrefsManager.getInstance().store.getInt("theme_color", 0));
             ratingBar.setFilledDrawable(filledStar);
 
             if (fragmentManager.findFragmentByTag("Downloads") == null) {
                 bottomDownloadsButton.setImageTintList(ColorStateList.valueOf(getColor(R.color.text_color)));
-                bottomHomeButton.setImageTintList(ColorStateList.valueOf(PrefsManager.getInstance().store.c("theme_color", 0)));
+                bottomHomeButton.setImageTintList(ColorStateList.valueOf(PrefsManager.getInstance().store.getInt("theme_color", 0)));
             } else {
-                bottomDownloadsButton.setImageTintList(ColorStateList.valueOf(PrefsManager.getInstance().store.c("theme_color", 0)));
+                bottomDownloadsButton.setImageTintList(ColorStateList.valueOf(PrefsManager.getInstance().store.getInt("theme_color", 0)));
                 bottomHomeButton.setImageTintList(ColorStateList.valueOf(getColor(R.color.text_color)));
             }
 
@@ -2727,7 +2728,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             // The reminder receiver is registered only while the shown count is below 3. Example:
             // after the third popup it is no longer registered.
-            if (rateUsReceiver == null && PrefsManager.getInstance().store.c("RateUsPopupCount", 0) < 3) {
+            if (rateUsReceiver == null && PrefsManager.getInstance().store.getInt("RateUsPopupCount", 0) < 3) {
                 rateUsReceiver = new RateUsReminderReceiver(this);
                 rateUsFilter = new IntentFilter();
                 rateUsFilter.addAction("SHOW_RATE_POPUP");
@@ -2765,8 +2766,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void setNightMode(boolean z) {
         try {
-            f.g.a.a.a store = PrefsManager.getInstance().store;
-            f.g.a.a.a.a_2 editor = store.new a_2();
+            PrefsStore store = PrefsManager.getInstance().store;
+            PrefsStore.Editor editor = store.new Editor();
             editor.putString("NightMode", z ? "yes" : "no");
             editor.apply();
             if (PrefsManager.getInstance().getString("NightMode").equals("no")) {
@@ -2841,7 +2842,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * actions call this before changing the page.
      */
     public final void resetBottomNavTint() {
-        bottomHomeButton.setImageTintList(ColorStateList.valueOf(PrefsManager.getInstance().store.c("theme_color", 0)));
+        bottomHomeButton.setImageTintList(ColorStateList.valueOf(PrefsManager.getInstance().store.getInt("theme_color", 0)));
         bottomDownloadsButton.setImageTintList(ColorStateList.valueOf(getColor(R.color.text_color)));
         if (fragmentManager.findFragmentByTag("Downloads") != null) {
             closeDownloadsFragment();
@@ -2877,9 +2878,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void openDownloadsFragment() {
         try {
             closeHistoryFragment();
-            bottomDownloadsButton.setImageTintList(ColorStateList.valueOf(PrefsManager.getInstance().store.c("theme_color", 0)));
+            bottomDownloadsButton.setImageTintList(ColorStateList.valueOf(PrefsManager.getInstance().store.getInt("theme_color", 0)));
             bottomHomeButton.setImageTintList(ColorStateList.valueOf(getColor(R.color.text_color)));
-            PrefsManager.getInstance().setFlag("ShouldAskPin", Boolean.TRUE);
+            PrefsManager.getInstance().putBoolean("ShouldAskPin", Boolean.TRUE);
             // The browser state is saved before the Downloads overlay is added. The overlay is
             // added only when absent, so repeated taps do not stack copies.
             if (fragmentManager.findFragmentByTag("Downloads") == null) {
@@ -2992,7 +2993,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         public void onDismiss() {
                             // The showcase counts as done only after both tooltips are dismissed.
                             // The spin wheel check then matches the one in onCreate.
-                            PrefsManager.getInstance().setFlag("IS_SHOWCASE_SHOWN", Boolean.TRUE);
+                            PrefsManager.getInstance().putBoolean("IS_SHOWCASE_SHOWN", Boolean.TRUE);
                             if (homeData.getSpinData() != null && (PrefsManager.getInstance().getString("spinShownDate" + homeData.getSpinData().getId()).length() == 0 || !PrefsManager.getInstance().getString("spinShownDate" + homeData.getSpinData().getId()).equals(AppUtils.getCurrentDate()))) {
                                 showSpinWheelDialog();
                             }
@@ -3079,10 +3080,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The database is updated first. All tabs are cleared as selected, then the new tab
             // row is inserted as selected. Its id becomes the tab_id of its first link, the Home
             // Page entry.
-            database.database.execSQL("UPDATE browser_tabs SET is_tab_selected = 0");
+            database.db.execSQL("UPDATE browser_tabs SET is_tab_selected = 0");
             ContentValues tabValues = new ContentValues();
             tabValues.put("is_tab_selected", "1");
-            long id = database.database.insert("browser_tabs", null, tabValues);
+            long id = database.db.insert("browser_tabs", null, tabValues);
             ContentValues linkValues = new ContentValues();
             linkValues.put("title", newTab.selectedTab.title);
             linkValues.put("link", newTab.selectedTab.link);
@@ -3092,7 +3093,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // month, day, hour, minute, second and millisecond. Sorting these strings as text
             // gives time order, which loadTabs relies on with "time ASC".
             linkValues.put("time", new SimpleDateFormat("yyyy MM dd HH mm ss SSS", Locale.getDefault()).format(currentTime));
-            long linkId = database.database.insert("tab_links", null, linkValues);
+            long linkId = database.db.insert("tab_links", null, linkValues);
             newTab.id = id;
             TabLink selectedLink = newTab.selectedTab;
             selectedLink.tabId = id;
@@ -3138,7 +3139,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // already at home is left as is.
             if (!tabList.get(selectedTabPos).selectedTab.title.equals("Home Page")) {
                 browserManagers.get(selectedTabPos).saveState();
-                tabDatabase.updateLink(tabList.get(selectedTabPos).id, tabList.get(selectedTabPos).links.get(tabList.get(selectedTabPos).selectedLinkPos).id);
+                tabDatabase.deleteLinksAfter(tabList.get(selectedTabPos).id, tabList.get(selectedTabPos).links.get(tabList.get(selectedTabPos).selectedLinkPos).id);
                 TabLink link = new TabLink();
                 link.isUrlSelected = true;
                 link.link = "Home Page";
@@ -3184,8 +3185,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void setPrivateMode(boolean privateMode) {
         try {
-            f.g.a.a.a store = PrefsManager.getInstance().store;
-            f.g.a.a.a.a_2 editor = store.new a_2();
+            PrefsStore store = PrefsManager.getInstance().store;
+            PrefsStore.Editor editor = store.new Editor();
             editor.putString("PrivateMode", privateMode ? "yes" : "no");
             editor.apply();
         } catch (Exception e) {
@@ -3196,7 +3197,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void loadVisitedPages() {
         visitedPagesList.clear();
         // The order clause carries "limit 5", so only the five most recent visits are read.
-        Cursor c = historyDatabase.database.query("visited_pages", new String[]{"title", "link"}, null, null, null, null, "time DESC limit 5");
+        Cursor c = historyDatabase.db.query("visited_pages", new String[]{"title", "link"}, null, null, null, null, "time DESC limit 5");
         ArrayList<LinkPair> temp = new ArrayList<>();
         while (c.moveToNext()) {
             LinkPair pair = new LinkPair();
@@ -3216,7 +3217,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void loadBookmarks() {
         bookmarkList.clear();
-        Cursor c = bookmarkDatabase.database.query("bookmarks", new String[]{"icon", "title", "link"}, null, null, null, null, "time DESC");
+        Cursor c = bookmarkDatabase.db.query("bookmarks", new String[]{"icon", "title", "link"}, null, null, null, null, "time DESC");
         ArrayList<NamePair> temp = new ArrayList<>();
         while (c.moveToNext()) {
             NamePair pair = new NamePair();

@@ -139,7 +139,7 @@ public class SetPinActivity extends AppCompatActivity implements CompoundButton.
         LocaleHelper.applyHeaderStyle(this, findViewById(R.id.head));
 
         continueButton = findViewById(R.id.btnContinue);
-        LocaleHelper.styleButton(this, continueButton);
+        LocaleHelper.applyThemeTint(this, continueButton);
         continueButton.setOnClickListener(view -> submitPin(SetPinActivity.this, true));
 
         forgotPinLabel = findViewById(R.id.lblForgotPIN);

@@ -26,7 +26,7 @@ import app.common.helpers.AppUtils;
 import app.common.helpers.LocaleHelper;
 import app.common.helpers.PrefsManager;
 
-import common.storage.preferences.core.PrefsStore;
+import app.storage.prefs.core.PrefsStore;
 
 public class SetSecurityQuestionsActivity extends AppCompatActivity {
 
@@ -53,7 +53,7 @@ public class SetSecurityQuestionsActivity extends AppCompatActivity {
 
         AppUtils.applyTheme(this);
         setContentView(R.layout.activity_security_questions);
-        LocaleHelper.applyHeaderColor(this,findViewById(R.id.head));
+        LocaleHelper.applyHeaderStyle(this,findViewById(R.id.head));
 
         AppUtils.loadBannerAd(this, findViewById(R.id.layoutBannerAd), findViewById(R.id.lblAdSpace));
 
@@ -105,7 +105,7 @@ public class SetSecurityQuestionsActivity extends AppCompatActivity {
         });
 
         doneButton = findViewById(R.id.btnDone);
-        LocaleHelper.applyButtonColor(this,doneButton);
+        LocaleHelper.applyThemeTint(this,doneButton);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

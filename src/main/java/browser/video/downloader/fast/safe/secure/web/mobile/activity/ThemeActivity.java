@@ -93,7 +93,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         AppUtils.applyTheme(ThemeActivity.this);
         setContentView(R.layout.theme_activity);
-        LocaleHelper.styleHeader(this,findViewById(R.id.head));
+        LocaleHelper.applyHeaderStyle(this,findViewById(R.id.head));
         ((ImageView) findViewById(R.id.imBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -179,7 +179,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
 
         // The stored value is matched against the palette by value. If it equals no entry, no
         // swatch starts checked and selectedButton stays null until a tap.
-        themeColor = PrefsManager.getInstance().prefs.c("theme_color", 0);
+        themeColor = PrefsManager.getInstance().prefs.getInt("theme_color", 0);
         for (int i = 0; i < 20; i++) {
             ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
             drawable.setBounds(58, 58, 58, 58);
@@ -197,7 +197,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
 
             buttonList.get(i).setOnClickListener(this);
         }
-        LocaleHelper.styleButton(this,findViewById(R.id.okBtn));
+        LocaleHelper.applyThemeTint(this,findViewById(R.id.okBtn));
     }
 
     @Override

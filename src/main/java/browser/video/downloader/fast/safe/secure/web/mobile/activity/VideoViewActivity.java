@@ -1,5 +1,6 @@
 package browser.video.downloader.fast.safe.secure.web.mobile.activity;
 
+import app.storage.prefs.core.PrefsStore;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ import app.common.helpers.PrefsManager;
 
 import f.d.a.b;
 import f.d.a.k.s.c.j_2;
-import f.g.a.a.a;
+import app.storage.prefs.core.PrefsStore;
 
 import java.io.File;
 
@@ -90,10 +91,10 @@ public class VideoViewActivity extends AppCompatActivity {
             }
             if (getIntent().getExtras().containsKey("isFromVault")) {
                 AppUtils.deleteFile(videoUrl);
-                a prefs = PrefsManager.getInstance().prefs;
-                a.a_2 editor = prefs.new a_2();
+                PrefsStore prefs = PrefsManager.getInstance().prefs;
+                PrefsStore.Editor editor = prefs.new Editor();
                 editor.putString("VaultLastPlayedFile", "");
-                editor.b.apply();
+                editor.apply();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -142,13 +143,13 @@ public class VideoViewActivity extends AppCompatActivity {
         // At most one ad path runs: a random id from HomeData's native id list, or else the Max
         // native unit id. Each is gated on the "isPurchased" preference.
         if (AppUtils.isLListAdEnabled()) {
-            if (!Boolean.valueOf(PrefsManager.getInstance().prefs.a("isPurchased", false))) {
+            if (!Boolean.valueOf(PrefsManager.getInstance().prefs.getBoolean("isPurchased", false))) {
                 adLoader = new AdLoader.Builder((Context) this, AppUtils.getRandomItem(new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getNativeAdIds())).forNativeAd(new VideoViewNativeAdLoadedListener(this)).withAdListener(new VideoViewAdFailureListener(this)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
         } else if (AppUtils.isFAdEnabled()) {
             try {
-                if (!Boolean.valueOf(PrefsManager.getInstance().prefs.a("isPurchased", false))) {
+                if (!Boolean.valueOf(PrefsManager.getInstance().prefs.getBoolean("isPurchased", false))) {
                     maxNativeAdLoader = new MaxNativeAdLoader(homeData.getMaxNativeAdUnitId(), this);
                     maxNativeAdLoader.setNativeAdListener(new VideoViewAdListener(this));
                     maxNativeAdLoader.loadAd();
@@ -199,7 +200,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 }
             });
 
-            LocaleHelper.styleHeader(this,findViewById(R.id.head));
+            LocaleHelper.applyHeaderStyle(this,findViewById(R.id.head));
 
             videoView = findViewById(R.id.videoFoundView);
             if (!videoUrl.toLowerCase().endsWith(".jpg")) {

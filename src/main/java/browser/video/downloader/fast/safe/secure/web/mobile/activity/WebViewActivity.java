@@ -51,7 +51,7 @@ public class WebViewActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         AppUtils.applyTheme(WebViewActivity.this);
         setContentView(R.layout.activity_webview);
-        LocaleHelper.styleHeader(this,findViewById(R.id.head));
+        LocaleHelper.applyHeaderStyle(this,findViewById(R.id.head));
         url = getIntent().getStringExtra("URL");
         title = getIntent().getStringExtra("Title");
         titleView = findViewById(R.id.tvTitle);

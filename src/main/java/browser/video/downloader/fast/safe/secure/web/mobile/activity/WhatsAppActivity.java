@@ -118,7 +118,7 @@ public class WhatsAppActivity extends AppCompatActivity {
 
 
         activityRef = WhatsAppActivity.this;
-        LocaleHelper.setupHeader(this, findViewById(R.id.head));
+        LocaleHelper.applyHeaderStyle(this, findViewById(R.id.head));
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabs);
         // The tab strip is hidden because the pager holds only one page.

@@ -422,7 +422,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                 @Override
                 public void run() {
                     try {
-                        BrowserWindow.this.downloadFab.setBackgroundTintList(ColorStateList.valueOf(PrefsManager.getInstance().prefsStore.c("theme_color", 0)));
+                        BrowserWindow.this.downloadFab.setBackgroundTintList(ColorStateList.valueOf(PrefsManager.getInstance().prefsStore.getInt("theme_color", 0)));
                         if (animate) {
                             BrowserWindow.this.downloadFab.startAnimation(AnimationUtils.loadAnimation(BrowserWindow.this.hostActivity.getApplicationContext(), R.anim.expand_in));
                         }
@@ -466,7 +466,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
             Dialog dialog = new Dialog(getContext());
             dialog.setContentView(R.layout.dialog_guide);
             Button button = (Button) dialog.findViewById(R.id.btn_ok);
-            LocaleHelper.applyLocaleToButton(getActivity(), button);
+            LocaleHelper.applyThemeTint(getActivity(), button);
             button.setOnClickListener(new DismissClickListener(this, dialog));
             dialog.show();
             VideoDetector videoDetector = this.videoDetector;

@@ -1,5 +1,6 @@
 package browser.video.downloader.fast.safe.secure.web.mobile.browser;
 
+import app.storage.prefs.core.PrefsStore;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -264,14 +265,14 @@ public class PageClient extends WebViewClient {
                 dialog.setContentView(R.layout.dialog_youtube);
                 Button button = (Button) dialog.findViewById(R.id.btn_ok);
                 CheckBox checkBox = (AppCompatCheckBox) dialog.findViewById(R.id.dialogCheckBox);
-                LocaleHelper.applyLocaleToButton(this.window.getActivity(), button);
+                LocaleHelper.applyThemeTint(this.window.getActivity(), button);
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (((AppCompatCheckBox) view).isChecked()) {
-                            PrefsManager.getInstance().put("AppShowYoutubeDialog", Boolean.TRUE);
+                            PrefsManager.getInstance().putBoolean("AppShowYoutubeDialog", Boolean.TRUE);
                         } else {
-                            PrefsManager.getInstance().put("AppShowYoutubeDialog", Boolean.FALSE);
+                            PrefsManager.getInstance().putBoolean("AppShowYoutubeDialog", Boolean.FALSE);
                         }
                     }
                 });
@@ -285,8 +286,8 @@ public class PageClient extends WebViewClient {
                 dialog.show();
                 PrefsManager prefsManager = PrefsManager.getInstance();
                 String currentDateTime = AppUtils.getCurrentDateTime();
-                f.g.a.a.a prefsStore = prefsManager.prefsStore;
-                f.g.a.a.a.a_2 prefsEditor = prefsStore.new a_2();
+                PrefsStore prefsStore = prefsManager.prefsStore;
+                PrefsStore.Editor prefsEditor = prefsStore.new Editor();
                 // The time the dialog was shown is stored under this key.
                 prefsEditor.putString("AppYoutubeDialogShownDateTime", currentDateTime);
                 prefsEditor.apply();

@@ -56,7 +56,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks, 
         startedCount--;
         if (startedCount == 0) {
             inForeground = false;
-            if (!(activity instanceof SetPinActivity)) PrefsManager.getInstance().put("ShouldAskPin", true);
+            if (!(activity instanceof SetPinActivity)) PrefsManager.getInstance().putBoolean("ShouldAskPin", true);
         }
     }
 

@@ -143,6 +143,9 @@ public class ResponseModel implements Serializable {
 	@SerializedName("spinData")
 	private SpinData spinData;
 
+	@SerializedName("spinAdData")
+	private SpinAdData spinAdData;
+
 	@SerializedName("status")
 	private String status;
 
@@ -197,6 +200,10 @@ public class ResponseModel implements Serializable {
 
 	public SpinData getSpinData(){
 		return spinData;
+	}
+
+	public SpinAdData getSpinAdData(){
+		return spinAdData;
 	}
 
 	public String getStatus(){

@@ -36,8 +36,8 @@ import com.google.gson.Gson;
 import com.safedk.android.utils.Logger;
 
 import app.common.helpers.AppUtils;
-import browser.video.downloader.fast.safe.secure.web.mobile.utils.UiUtils;
-import browser.video.downloader.fast.safe.secure.web.mobile.utils.PrefManager;
+import app.common.helpers.LocaleHelper;
+import app.common.helpers.PrefsManager;
 
 public class DownloadsFragment extends MainFragment implements MainActivity.BackHandler {
     public Activity hostActivity;
@@ -140,7 +140,7 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
     public boolean isPinRequired() {
         // A PIN is required only when the stored VaultPin is non-empty and ShouldAskPin is true.
         // ShouldAskPin defaults to false when unset.
-        return PrefManager.getInstance().getString("VaultPin").length() > 0 && (Boolean.valueOf(PrefManager.getInstance().preferences.getBoolean("ShouldAskPin", false))).booleanValue();
+        return PrefsManager.getInstance().getString("VaultPin").length() > 0 && (Boolean.valueOf(PrefsManager.getInstance().preferences.getBoolean("ShouldAskPin", false))).booleanValue();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == pinRequestCode && resultCode == Activity.RESULT_OK) {
             // PIN verified: open the vault tab
-            PrefManager.getInstance().save("ShouldAskPin", false);
+            PrefsManager.getInstance().putBoolean("ShouldAskPin", false);
             tabLayout.getTabAt(2).select();
         }
     }
@@ -215,27 +215,27 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        responseModel = new Gson().fromJson(PrefManager.getInstance().getString("HomeData"), ResponseModel.class);
+        responseModel = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
         completedFragment = new DownloadsCompleted();
         progressFragment = new DownloadsInProgress(this.hostActivity);
         vaultFragment = new VaultFragment();
         fragmentManager = getChildFragmentManager();
         // All three children share one container. Vault and Progress are hidden and only Finished
         // is shown, which matches tab 1 being selected below.
-        UiUtils.addFragment(fragmentManager, progressFragment, R.id.fragmentContainer, "Progress");
-        UiUtils.addFragment(fragmentManager, completedFragment, R.id.fragmentContainer, "Finished");
-        UiUtils.addFragment(fragmentManager, vaultFragment, R.id.fragmentContainer, "Vault");
-        UiUtils.hideFragment(fragmentManager, vaultFragment);
-        UiUtils.hideFragment(fragmentManager, progressFragment);
-        UiUtils.showFragment(fragmentManager, completedFragment);
+        LocaleHelper.addFragment(fragmentManager, progressFragment, R.id.fragmentContainer, "Progress");
+        LocaleHelper.addFragment(fragmentManager, completedFragment, R.id.fragmentContainer, "Finished");
+        LocaleHelper.addFragment(fragmentManager, vaultFragment, R.id.fragmentContainer, "Vault");
+        LocaleHelper.hideFragment(fragmentManager, vaultFragment);
+        LocaleHelper.hideFragment(fragmentManager, progressFragment);
+        LocaleHelper.showFragment(fragmentManager, completedFragment);
         selectAllButton = getView().findViewById(R.id.ivSelectAll);
         selectAllButton.setOnClickListener(new SelectAllListener(this));
         gridTileButton = getView().findViewById(R.id.ivGridTileView);
         gridTileButton.setOnClickListener(new GridListToggleListener(this));
         // GridOrList 0, also the default when unset, shows ic_list; any other value shows
         // ic_photo_grid.
-        gridTileButton.setImageResource((PrefManager.getInstance().preferences.getInt("GridOrList", 0) == 0) ? R.drawable.ic_list : R.drawable.ic_photo_grid);
-        UiUtils.setupHeader(getActivity(), getView().findViewById(R.id.head));
+        gridTileButton.setImageResource((PrefsManager.getInstance().preferences.getInt("GridOrList", 0) == 0) ? R.drawable.ic_list : R.drawable.ic_photo_grid);
+        LocaleHelper.applyHeaderStyle(getActivity(), getView().findViewById(R.id.head));
         ((ImageView) getView().findViewById(R.id.imBack)).setVisibility(View.INVISIBLE);
         titleView = getView().findViewById(R.id.tvTitle);
         titleView.setText(getString(R.string.downloads));
@@ -245,7 +245,7 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
         deleteButton.setOnClickListener(new DeleteToggleListener(this));
         // This fragment is registered as the back handler, so back presses reach onBackPressed3.
         getAppController().instance.backHandler = this;
-        this.getView().findViewById(R.id.viewSep).setBackgroundColor(PrefManager.getInstance().preferences.getInt("theme_color", 0));
+        this.getView().findViewById(R.id.viewSep).setBackgroundColor(PrefsManager.getInstance().preferences.getInt("theme_color", 0));
         tabLayout = getView().findViewById(R.id.tabLayout);
         // Old tabs are cleared so that a re-created view does not add a second set of
         // Progress/Finished/Vault tabs. Their indexes 0, 1 and 2 are relied on elsewhere.
@@ -260,11 +260,11 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
 
         int[] colors = {
                 Color.parseColor("#aaaaaa"),
-                PrefManager.getInstance().preferences.getInt("theme_color", 0)
+                PrefsManager.getInstance().preferences.getInt("theme_color", 0)
         };
 
         ColorStateList myColorStateList = new ColorStateList(states, colors);
-        tabLayout.setSelectedTabIndicatorColor(PrefManager.getInstance().preferences.getInt("theme_color", 0));
+        tabLayout.setSelectedTabIndicatorColor(PrefsManager.getInstance().preferences.getInt("theme_color", 0));
         tabLayout.setTabTextColors(myColorStateList);
         TabLayout.Tab tabOne = tabLayout.newTab(), tabTwo = tabLayout.newTab(), tabThree = tabLayout.newTab();
         tabOne.setText(getString(R.string.progress));
@@ -285,7 +285,7 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
         // no ad is shown.
         if (AppUtils.isAdMobEnabled()) {
             try {
-                if (!(Boolean.valueOf(PrefManager.getInstance().preferences.getBoolean("isPurchased", false))).booleanValue()) {
+                if (!(Boolean.valueOf(PrefsManager.getInstance().preferences.getBoolean("isPurchased", false))).booleanValue()) {
                     this.adLoader = new AdLoader.Builder(getActivity(), AppUtils.getAdUnitId(responseModel.getGoogoleNativeID()))
                             .forNativeAd(new NativeAdLoadedListener(DownloadsFragment.this)).withAdListener(new AdMobFailureListener(DownloadsFragment.this))
                             .withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
@@ -296,7 +296,7 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
             }
         } else if (AppUtils.isAppLovinEnabled()) {
             try {
-                if (!(Boolean) PrefManager.getInstance().preferences.getBoolean("isPurchased", false)) {
+                if (!(Boolean) PrefsManager.getInstance().preferences.getBoolean("isPurchased", false)) {
                     maxNativeAdLoader = new MaxNativeAdLoader(responseModel.getLovinSmallNativeID(), getActivity());
                     maxNativeAdLoader.setNativeAdListener(new NativeAdListener(this));
                     maxNativeAdLoader.loadAd();

@@ -276,7 +276,7 @@ public class DownloadsInProgressContent extends MainFragment implements Download
                             // it.
                             renameDialog = new RenameDialog(activity, nameView.getText().toString()) {
                                 @Override
-                                public void onRenamed(String newName) {
+                                public void onRename(String newName) {
                                     downloadQueues.rename(position, newName);
 
                                     // Move the file stored under the old displayed name to the new name
@@ -395,7 +395,7 @@ public class DownloadsInProgressContent extends MainFragment implements Download
                             public void runWhenPermitted() {
                                 startDownload();
                             }
-                        }.request("android.permission.WRITE_EXTERNAL_STORAGE", 4444);
+                        }.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 4444);
                     }
                 }
             });

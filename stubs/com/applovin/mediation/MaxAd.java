@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin MAX SDK, which no registry serves: no ad is ever filled.
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getAdUnitId();
+}
