@@ -29,6 +29,10 @@ public class AppLovinSdk {
         new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(configuration));
     }
 
+    public static void initializeSdk(Context context, SdkInitializationListener listener) {
+        getInstance(context).initializeSdk(listener);
+    }
+
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
     }

@@ -48,7 +48,11 @@ public class AdManager {
     public static AdCloseListener appOpenCallback;
 
     public interface AdCloseListener {
-        void onClosed();
+        void onAdClosed();
+
+        default void onClosed() {
+            onAdClosed();
+        }
     }
 
     public static void loadInterstitial() {
@@ -223,12 +227,12 @@ public class AdManager {
     public static void showInterstitialIfReady() {
         boolean booleanValue = Boolean.valueOf(PrefsManager.getInstance().store.getBoolean("isPurchased", false));
         try {
-            if (!booleanValue && interstitialAd != null && !isShowing && activity != null && !activity.isFinishing() && ActivityManager.inForeground && AppUtils.isInterstitialShowEnabled()) {
+            if (!booleanValue && interstitialAd != null && !isShowing && activity != null && !activity.isFinishing() && ActivityManager.inForeground && AppUtils.isGoogleInterstitialEnabled()) {
                 isShowing = true;
                 interstitialAd.show(activity);
                 return;
             }
-            if (!booleanValue && maxInterstitialAd != null && maxInterstitialAd.isReady() && !isShowing && activity != null && !activity.isFinishing() && ActivityManager.inForeground && AppUtils.isMaxInterstitialShowEnabled()) {
+            if (!booleanValue && maxInterstitialAd != null && maxInterstitialAd.isReady() && !isShowing && activity != null && !activity.isFinishing() && ActivityManager.inForeground && AppUtils.isLovinInterstitialEnabled()) {
                 isShowing = true;
                 maxInterstitialAd.showAd();
             } else if ((interstitialAd == null && AppUtils.isAdEnabledTypeOne()) || (maxInterstitialAd == null && AppUtils.isSecondaryAdEnabledAny())) {
@@ -247,10 +251,10 @@ public class AdManager {
         activity = currentActivity;
         boolean booleanValue = Boolean.valueOf(PrefsManager.getInstance().store.getBoolean("isPurchased", false));
         try {
-            if (!booleanValue && interstitialAd != null && !isShowing && currentActivity != null && !currentActivity.isFinishing() && ActivityManager.inForeground && AppUtils.isInterstitialShowEnabled()) {
+            if (!booleanValue && interstitialAd != null && !isShowing && currentActivity != null && !currentActivity.isFinishing() && ActivityManager.inForeground && AppUtils.isGoogleInterstitialEnabled()) {
                 isShowing = true;
                 interstitialAd.show(currentActivity);
-            } else if (!booleanValue && maxInterstitialAd != null && maxInterstitialAd.isReady() && !isShowing && activity != null && !activity.isFinishing() && ActivityManager.inForeground && AppUtils.isMaxInterstitialShowEnabled()) {
+            } else if (!booleanValue && maxInterstitialAd != null && maxInterstitialAd.isReady() && !isShowing && activity != null && !activity.isFinishing() && ActivityManager.inForeground && AppUtils.isLovinInterstitialEnabled()) {
                 isShowing = true;
                 maxInterstitialAd.showAd();
             } else if ((interstitialAd == null && AppUtils.isAdEnabledTypeOne()) || (maxInterstitialAd == null && AppUtils.isSecondaryAdEnabledAny())) {

@@ -1,5 +1,9 @@
 package app.common.helpers;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -66,11 +70,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.safedk.android.utils.Logger;
+import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.RotationRatingBar;
 
-import q.a.a.a.e_2;
-import q.a.a.a.f_2;
-import q.a.a.a.i_2;
+import guide.overlay.showcase.view.ShowcaseView;
 
 import app.storage.prefs.core.PrefsStore;
 
@@ -370,7 +373,7 @@ public class AppUtils {
                 case ".mp2":
                 case ".flv":
                 case ".avi":
-                case ".wmw":
+                case ".wmv":
                 case ".m4p":
                 case ".m4v":
                 case ".ogg":
@@ -582,51 +585,31 @@ public class AppUtils {
 
     public static void showTooltip(Activity activity, boolean b, int themeColor, String str, View btnCustomTabs, String contentText, String titleText, String dismissText, MainActivity.DismissCallback callback) {
         try {
-            f_2 toolTipView = new f_2(activity);
+            ShowcaseView toolTipView = new ShowcaseView(activity);
 
-            toolTipView.setTarget(new q.a.a.a.m.b(btnCustomTabs));
-            f_2.l(toolTipView, titleText);
-            f_2.m(toolTipView, contentText);
-            f_2.d(toolTipView, activity.getColor(R.color.button_text));
-            f_2.j(toolTipView, dismissText);
-            f_2.f(toolTipView, PrefsManager.getInstance().preferences.getInt("theme_color", 0));
-            f_2.b(toolTipView, false);
-            f_2.a(toolTipView, b);
-            e_2 dismissListener = new e_2() {
-                @Override // q.a.a.a.e_2
-                public void a(f_2 toolTipView) {
-                }
-
-                @Override // q.a.a.a.e_2
-                public void b(f_2 toolTipView) {
+            toolTipView.setTarget(btnCustomTabs);
+            toolTipView.setTitleText(titleText);
+            toolTipView.setContentText(contentText);
+            toolTipView.setContentTextColor(activity.getColor(R.color.button_text));
+            toolTipView.setDismissText(dismissText);
+            toolTipView.setTitleTextColor(PrefsManager.getInstance().preferences.getInt("theme_color", 0));
+            toolTipView.setDismissOnTouch(false);
+            toolTipView.setTargetTouchable(b);
+            toolTipView.setListener(new ShowcaseView.ShowcaseListener() {
+                @Override
+                public void onShowcaseDismissed(ShowcaseView toolTipView) {
                     if (callback != null) {
                         callback.onDismiss();
                     }
                 }
-            };
-            if (toolTipView.L != null) {
-                toolTipView.L.add(dismissListener);
-            }
-            f_2.h(toolTipView, activity.getResources().getDimensionPixelSize(R.dimen.dim_5));
-            f_2.k(toolTipView, ResourcesCompat.getFont(activity, R.font.roboto_bold));
-            f_2.e(toolTipView, activity.getColor(R.color.button_text));
-            f_2.c(toolTipView, activity.getColor(R.color.black_transparent_tooltip));
-            f_2.g(toolTipView, themeColor);
-            toolTipView.J = true;
-            i_2 showcasePrefs = new i_2(toolTipView.getContext(), str);
-            toolTipView.K = showcasePrefs;
-            if (toolTipView.i == null) {
-                toolTipView.setShape(new q.a.a.a.l.a(toolTipView.h));
-            }
-            if (toolTipView.C == null) {
-                if (!toolTipView.E) {
-                    toolTipView.setAnimationFactory(new q.a.a.a.a());
-                } else {
-                    toolTipView.setAnimationFactory(new q.a.a.a.b());
-                }
-            }
-            toolTipView.i.b(toolTipView.n);
-            toolTipView.r(activity);
+            });
+            toolTipView.setShapePadding(activity.getResources().getDimensionPixelSize(R.dimen.dim_5));
+            toolTipView.setTypeface(ResourcesCompat.getFont(activity, R.font.roboto_bold));
+            toolTipView.setDismissTextColor(activity.getColor(R.color.button_text));
+            toolTipView.setMaskColour(activity.getColor(R.color.black_transparent_tooltip));
+            toolTipView.setDelay(themeColor);
+            toolTipView.singleUse(str);
+            toolTipView.show(activity);
         } catch (Exception er) {
             er.printStackTrace();
         }
@@ -719,7 +702,7 @@ public class AppUtils {
         if (!AppUtils.isBlank(str.getImageUrl())) {
             imageView.setVisibility(View.VISIBLE);
             loadingTextView.setVisibility(View.GONE);
-            f.d.a.b.b(activity).g.b(activity).l(str.getImageUrl()).a(f.d.a.o.e_2.s(f.d.a.k.q.i_2.b)).z(imageView);
+            Glide.with(activity).load(str.getImageUrl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -742,7 +725,7 @@ public class AppUtils {
         if (!AppUtils.isBlank(str.getImageUrl())) {
             imageView.setVisibility(View.VISIBLE);
             loadingTextView.setVisibility(View.GONE);
-            f.d.a.b.b(activity).g.b(activity).l(str.getImageUrl()).a(f.d.a.o.e_2.s(f.d.a.k.q.i_2.b)).z(imageView);
+            Glide.with(activity).load(str.getImageUrl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -848,9 +831,9 @@ public class AppUtils {
                 ivArrow.startAnimation(anim);
                 RotationRatingBar ratingBar = (RotationRatingBar) rateDialog.findViewById(R.id.ratingBar);
 
-                ratingBar.setOnRatingChangeListener(new f.p.a.b.a() {
+                ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
                     @Override
-                    public void a(f.p.a.b ratingBar, float rating, boolean fromUser) {
+                    public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
                         tvMessage.setVisibility(rating < 4 ? View.VISIBLE : View.INVISIBLE);
                         tvRateUs.setVisibility(rating < 4 ? View.INVISIBLE : View.VISIBLE);
                         ivClose.setVisibility(rating < 4 ? View.VISIBLE : View.INVISIBLE);
@@ -1273,7 +1256,7 @@ public class AppUtils {
 
         String path = PrefsManager.getInstance().getString("Path");
         if (path.isEmpty()) {
-            path = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + AppController.instance.getString(com.onesignal.R.string.app_name) + "/";
+            path = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + AppController.instance.getString(R.string.app_name) + "/";
         }
         try {
             File dir = new File(path);

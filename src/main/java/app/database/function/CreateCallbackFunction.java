@@ -5,7 +5,8 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
- * Forwards the database passed to apply to the stored RoomDatabase. It always returns null.
+ * Begins a transaction on the stored RoomDatabase; the database passed to apply is not used. It
+ * always returns null.
  */
 public final class CreateCallbackFunction implements Function {
   public final RoomDatabase database;
@@ -16,7 +17,7 @@ public final class CreateCallbackFunction implements Function {
 
   @Override
   public final Object apply(Object db) {
-    database.a((SupportSQLiteDatabase) db);
+    database.beginTransaction();
     return null;
   }
 }

@@ -5,7 +5,8 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
- * Forwards the database passed to apply to the stored RoomDatabase. The result is always null.
+ * Ends the stored RoomDatabase's transaction; the database passed to apply is not used. The
+ * result is always null.
  */
 public final class OpenCallbackFunction implements Function {
   public final RoomDatabase database;
@@ -16,7 +17,7 @@ public final class OpenCallbackFunction implements Function {
 
   @Override
   public final Object apply(Object db) {
-    database.b((SupportSQLiteDatabase) db);
+    database.endTransaction();
     return null;
   }
 }

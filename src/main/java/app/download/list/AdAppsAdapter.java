@@ -1,5 +1,9 @@
 package app.download.list;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity$AdAppClickHandler;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivityCallback;
 import browser.video.downloader.fast.safe.secure.web.mobile.async.models.AdAppListItem;
 
 import app.common.helpers.AppUtils;
@@ -52,10 +56,9 @@ public class AdAppsAdapter extends RecyclerView.Adapter {
             // A blank label is hidden with GONE rather than shown empty, so it takes no space in
             // the row.
             vm.label.setVisibility(AppUtils.isBlank(item.getLabel()) ? View.GONE : View.VISIBLE);
-            ((f.d.a.f_2) f.d.a.b.d(context).l(item.getIconUrl()).a(f.d.a.o.e_2
-                    .s(f.d.a.k.q.i_2.b))
-                    .h(context.getResources().getDimensionPixelSize(R.dimen.dim_80),
-                            context.getResources().getDimensionPixelSize(R.dimen.dim_80))).z(vm.icon);
+            (Glide.with(context).load(item.getIconUrl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .override(context.getResources().getDimensionPixelSize(R.dimen.dim_80),
+                            context.getResources().getDimensionPixelSize(R.dimen.dim_80))).into(vm.icon);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,8 +91,8 @@ public class AdAppsAdapter extends RecyclerView.Adapter {
             int layoutPosition = getLayoutPosition();
             // The listener must be MainActivity's handler. The link is read from
             // activity.adAppResponse, not from items, so both lists must keep the same order.
-            MainActivity activity = ((MainActivity$AdAppClickHandler) clickListener).this$0;
-            AppUtils.openLink(activity, ((AdAppListItem) activity.adAppResponse.getApps().get(layoutPosition)).getLink());
+            MainActivity activity = ((MainActivityCallback) clickListener).mainActivity;
+            AppUtils.openPlayStoreLink(activity, activity.homeData.getAdAppList().get(layoutPosition).getLink());
         }
     }
 

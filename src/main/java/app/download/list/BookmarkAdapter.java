@@ -53,10 +53,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
                     // block.
                     MainActivityCallback callback = (MainActivityCallback) listener;
                     try {
-                        AlertDialog dialog = new AlertDialog.Builder(callback.this$0)
-                                .setMessage(callback.this$0.getString(R.string.are_you_sure_delete_bookmark))
-                                .setPositiveButton(callback.this$0.getString(R.string.yes), new BookmarkDeleteListener(callback, adapterPosition))
-                                .setNegativeButton(callback.this$0.getString(R.string.no), new DismissDialogListener(callback)).create();
+                        AlertDialog dialog = new AlertDialog.Builder(callback.mainActivity)
+                                .setMessage(callback.mainActivity.getString(R.string.are_you_sure_delete_bookmark))
+                                .setPositiveButton(callback.mainActivity.getString(R.string.yes), new BookmarkDeleteListener(callback, adapterPosition))
+                                .setNegativeButton(callback.mainActivity.getString(R.string.no), new DismissDialogListener(callback)).create();
                         // Registered before show() so that it runs when the dialog appears.
                         dialog.setOnShowListener(new DialogColorListener(callback, dialog));
                         dialog.show();
@@ -71,14 +71,14 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
             int layoutPosition = getLayoutPosition();
             MainActivityCallback callback = (MainActivityCallback) listener;
             // The drawer closes before the try, so it closes even if loading the bookmark fails.
-            callback.this$0.drawerLayout.closeDrawers();
+            callback.mainActivity.drawerLayout.closeDrawers();
             try {
-                callback.this$0.showBrowser();
-                callback.this$0.refreshAddressBar();
+                callback.mainActivity.saveCurrentPageToHistory();
+                callback.mainActivity.syncUrlBar();
                 // The URL is read from the activity's bookmarkAdapter list, not from this
                 // adapter's field.
-                callback.this$0.getCurrentBrowser().loadUrl(callback.this$0.bookmarkAdapter.bookmarks.get(layoutPosition).url);
-                callback.this$0.browserButton.callOnClick();
+                callback.mainActivity.currentBrowser().loadUrl(callback.mainActivity.bookmarkAdapter.bookmarks.get(layoutPosition).link);
+                callback.mainActivity.bottomHomeButton.callOnClick();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,8 +99,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
         BookmarkViewHolder historyViewHolder = (BookmarkViewHolder) holder;
         // If binding throws, the row keeps whatever a recycled view last showed.
         try {
-            ((BookmarkViewHolder) historyViewHolder).titleView.setText(this.bookmarks.get(position).title);
-            ((BookmarkViewHolder) historyViewHolder).iconView.setImageResource(AppUtils.getSiteIconResource(this.bookmarks.get(position).url));
+            ((BookmarkViewHolder) historyViewHolder).titleView.setText(this.bookmarks.get(position).name);
+            ((BookmarkViewHolder) historyViewHolder).iconView.setImageResource(AppUtils.getSiteIconResource(this.bookmarks.get(position).link));
         } catch (Exception e) {
             e.printStackTrace();
         }

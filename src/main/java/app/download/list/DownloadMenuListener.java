@@ -249,7 +249,7 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
                         // Assumes the listener's fragment sits inside a DownloadsFragment. If it
                         // does not, the cast fails, the exception is logged and nothing moves.
                         try {
-                            ((DownloadsFragment) ((CompletedContentCallback) adapter.listener).fragment.getParentFragment()).completedFragment.addSelectedToVault();
+                            ((DownloadsFragment) ((CompletedContentCallback) adapter.listener).fragment.getParentFragment()).completedFragment.addToVault();
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }

@@ -1,5 +1,10 @@
 package app.download.list;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
@@ -148,15 +153,15 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             ListItemHolder listItemHolder = (ListItemHolder) viewHolder;
             listItemHolder.name.setText(mediaDetails.getName());
 
-            f.d.a.o.a<f.d.a.o.e_2> options = new f.d.a.o.e_2();
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
             if (!mediaDetails.getName().endsWith(".jpg")) {
-                options.e(1000L);
+                options.frame(1000L);
             }
-            ((f.d.a.f_2) ((f.d.a.f_2) f.d.a.b.d(context).i().A(mediaDetails.getPath())
-                    .m(new f.d.a.p.b(mediaDetails.getCacheKey())))
-                    .h((int) context.getResources().getDimension(R.dimen.dim_80),
+            ((Glide.with(context).asBitmap().load(mediaDetails.getPath())
+                    .signature(new ObjectKey(mediaDetails.getCacheKey())))
+                    .override((int) context.getResources().getDimension(R.dimen.dim_80),
                             (int) context.getResources().getDimension(R.dimen.dim_80)))
-                    .a(options).z(listItemHolder.thumbnail);
+                    .apply(options).into(listItemHolder.thumbnail);
 
             listItemHolder.size.setText(mediaDetails.getSize());
             listItemHolder.duration.setText(mediaDetails.getDuration());
@@ -188,14 +193,14 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         CompletedItemHolder completedItemHolder = (CompletedItemHolder) viewHolder;
         completedItemHolder.name.setText(mediaDetails.getName());
 
-        f.d.a.o.a<f.d.a.o.e_2> options2 = new f.d.a.o.e_2();
+        BaseRequestOptions<RequestOptions> options2 = new RequestOptions();
         if (!mediaDetails.getName().endsWith(".jpg")) {
-            options2.e(1000L);
+            options2.frame(1000L);
         }
-        ((f.d.a.f_2) ((f.d.a.f_2) f.d.a.b.d(context).i().A(mediaDetails.getPath())
-                .h((int) context.getResources().getDimension(R.dimen.dim_100),
+        ((Glide.with(context).asBitmap().load(mediaDetails.getPath())
+                .override((int) context.getResources().getDimension(R.dimen.dim_100),
                         (int) context.getResources().getDimension(R.dimen.dim_100)))
-                .a(options2).m(new f.d.a.p.b(mediaDetails.getCacheKey()))).z(completedItemHolder.thumbnail);
+                .apply(options2).signature(new ObjectKey(mediaDetails.getCacheKey()))).into(completedItemHolder.thumbnail);
 
         // The play button is hidden for .jpg images.
         completedItemHolder.playButton.setVisibility(items.get(position).getName().endsWith(".jpg") ? 8 : 0);
@@ -254,7 +259,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             this.name = (TextView) view.findViewById(R.id.tvName);
             this.duration = (TextView) view.findViewById(R.id.tvDuration);
             this.size = (TextView) view.findViewById(R.id.tvSize);
-            this.checkBox = (CheckBox) view.findViewById(com.onesignal.R.id.checkbox);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
             this.thumbnail = (ImageView) view.findViewById(R.id.ivThumbnail);
             this.menuButton = (ImageView) view.findViewById(R.id.ivMenu);
             this.menuButton.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +296,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         public CompletedItemHolder(View view) {
             super(view);
             this.name = (TextView) view.findViewById(R.id.tvName);
-            this.checkBox = (CheckBox) view.findViewById(com.onesignal.R.id.checkbox);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
             this.thumbnail = (ImageView) view.findViewById(R.id.ivThumbnail);
             this.menuButton = (ImageView) view.findViewById(R.id.ivMenu);
             this.menuButton.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity$HistoryClickHandler;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivityCallback;
 
 import app.browser.model.LinkPair;
 import app.common.helpers.AppUtils;
@@ -77,16 +77,16 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             int layoutPosition = getLayoutPosition();
             // The listener must be MainActivity's handler. The clicked link is read from the
             // activity's historyAdapter.items, which should be this same adapter's list.
-            MainActivity$HistoryClickHandler handler = (MainActivity$HistoryClickHandler) clickListener;
+            MainActivityCallback handler = (MainActivityCallback) clickListener;
             try {
                 // Without a network the browser is not opened and a message is shown instead.
-                if (AppUtils.isNetworkAvailable(handler.this$0)) {
+                if (AppUtils.isNetworkConnected(handler.mainActivity)) {
                     // The browser is shown before the URL is loaded into it.
-                    handler.this$0.showBrowser();
-                    handler.this$0.getBrowser().loadUrl(handler.this$0.historyAdapter.items.get(layoutPosition).link);
+                    handler.mainActivity.saveCurrentPageToHistory();
+                    handler.mainActivity.currentBrowser().loadUrl(handler.mainActivity.visitedPagesAdapter.items.get(layoutPosition).link);
                 } else {
-                    Activity activity = handler.this$0;
-                    AppUtils.showMessage(activity, activity.getString(R.string.no_internet_connection));
+                    Activity activity = handler.mainActivity;
+                    AppUtils.showToast(activity, activity.getString(R.string.no_internet_connection));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.LanguageSelectionActivity;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.LanguageSelectionActivity$LanguageClickHandler;
 
 import app.browser.model.LanguageItem;
 import app.common.helpers.LocaleHelper;
@@ -81,17 +80,17 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             LanguageClickListener clickListener = LanguageAdapter.this.listener;
             int layoutPosition = getLayoutPosition();
-            LanguageSelectionActivity$LanguageClickHandler handler = (LanguageSelectionActivity$LanguageClickHandler) clickListener;
+            LanguageSelectionActivity.LanguageClickHandler handler = (LanguageSelectionActivity.LanguageClickHandler) clickListener;
             try {
                 // This iterates the activity's languages list, which must be the list this adapter
                 // shows. Every flag is cleared first so only the clicked row stays selected.
-                for (int i = 0; i < handler.this$0.languages.size(); i++) {
-                    handler.this$0.languages.get(i).selected = false;
+                for (int i = 0; i < handler.activity.languages.size(); i++) {
+                    handler.activity.languages.get(i).selected = false;
                 }
-                handler.this$0.languages.get(layoutPosition).selected = true;
+                handler.activity.languages.get(layoutPosition).selected = true;
                 // Rebind every row so the previously checked row loses its checked icon.
-                handler.this$0.languageAdapter.notifyDataSetChanged();
-                LanguageSelectionActivity activity = handler.this$0;
+                handler.activity.languageAdapter.notifyDataSetChanged();
+                LanguageSelectionActivity activity = handler.activity;
                 activity.selectedLanguageCode = activity.languages.get(layoutPosition).code;
                 activity.selectedLanguageName = activity.languages.get(layoutPosition).name;
                 // This field is static, so it outlives this activity instance. The chosen code is

@@ -2,7 +2,7 @@ package app.download.list;
 
 import android.widget.CompoundButton;
 
-import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsCompletedContent$CompletedContentCallback;
+import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.CompletedContentCallback;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsFragment;
 import browser.video.downloader.fast.safe.secure.web.mobile.model.MediaDetails;
 
@@ -33,8 +33,8 @@ public final class MediaCheckListener implements CompoundButton.OnCheckedChangeL
         }
         // The owner's listener must be the completed-content callback whose fragment sits inside a
         // DownloadsFragment, or these casts throw ClassCastException.
-        DownloadsAdapter.SelectionListener listener = owner.selectionListener;
+        DownloadsAdapter.AdapterListener listener = owner.listener;
         int size = owner.selectedItems.size();
-        ((DownloadsFragment) ((DownloadsCompletedContent$CompletedContentCallback) listener).this$0.getParentFragment()).updateSelectedCount(size);
+        ((DownloadsFragment) ((CompletedContentCallback) listener).fragment.getParentFragment()).updateTitle(size);
     }
 }

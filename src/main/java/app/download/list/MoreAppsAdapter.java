@@ -1,5 +1,7 @@
 package app.download.list;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,14 +18,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.MoreAppsActivity$MoreAppsClickHandler;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MoreAppsActivity;
 import browser.video.downloader.fast.safe.secure.web.mobile.async.models.MoreAppsItem;
 
 import app.common.helpers.AppUtils;
 
 import com.safedk.android.utils.Logger;
 
-import f.d.a.k.s.c.v;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.List;
 
@@ -34,7 +39,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
 
     public List<MoreAppsItem> items;
     public Context context;
-    public f.d.a.o.e_2 requestOptions = new f.d.a.o.e_2();
+    public RequestOptions requestOptions = new RequestOptions();
     public MoreAppsClickListener listener;
 
     public MoreAppsAdapter(List<MoreAppsItem> items, Context context, MoreAppsClickListener listener) {
@@ -43,8 +48,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         // The options are built once, using dim_5 converted to pixels, and shared by every image
         // load below.
-        requestOptions = requestOptions.o(new f.d.a.k.j_2<>(new f.d.a.k.o_2[]{
-                new f.d.a.k.s.c.i_2(), new v(context.getResources().getDimensionPixelSize(R.dimen.dim_5))}), true);
+        requestOptions = requestOptions.transform(new MultiTransformation<>(
+                new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.dim_5))));
     }
 
     @Override
@@ -60,19 +65,19 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
             // A blank URL skips the load, so a recycled row keeps the previous image. Width and
             // height read 0 until the view has been laid out.
             if (!AppUtils.isBlank(items.get(position).getBgImage())) {
-                ((f.d.a.f_2) f.d.a.b.d(context)
-                        .i()
-                        .A(items.get(position).getBgImage())
-                        .h(vm.background.getWidth(), vm.background.getHeight()))
-                        .a(requestOptions).z(vm.background);
+                (Glide.with(context)
+                        .asBitmap()
+                        .load(items.get(position).getBgImage())
+                        .override(vm.background.getWidth(), vm.background.getHeight()))
+                        .apply(requestOptions).into(vm.background);
             }
 
             if (!AppUtils.isBlank(items.get(position).getIcone())) {
-                ((f.d.a.f_2) f.d.a.b.d(context)
-                        .i()
-                        .A(items.get(position).getIcone())
-                        .h(vm.icon.getWidth(), vm.icon.getHeight()))
-                        .a(requestOptions).z(vm.icon);
+                (Glide.with(context)
+                        .asBitmap()
+                        .load(items.get(position).getIcone())
+                        .override(vm.icon.getWidth(), vm.icon.getHeight()))
+                        .apply(requestOptions).into(vm.icon);
             }
 
             vm.title.setText(items.get(position).getTitle());
@@ -114,11 +119,11 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             MoreAppsClickListener clickListener = MoreAppsAdapter.this.listener;
             int layoutPosition = getLayoutPosition();
-            MoreAppsActivity$MoreAppsClickHandler handler = (MoreAppsActivity$MoreAppsClickHandler) clickListener;
+            MoreAppsActivity.MoreAppsClickHandler handler = (MoreAppsActivity.MoreAppsClickHandler) clickListener;
             // The link is read from the activity's moreApps list, which must match items by
             // position. A blank link ignores the click.
-            if (!AppUtils.isBlank(handler.this$0.moreApps.get(layoutPosition).getLink())) {
-                Uri uri = Uri.parse(handler.this$0.moreApps.get(layoutPosition).getLink());
+            if (!AppUtils.isBlank(handler.activity.moreApps.get(layoutPosition).getUrl())) {
+                Uri uri = Uri.parse(handler.activity.moreApps.get(layoutPosition).getUrl());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // NO_HISTORY keeps the opened page out of the history stack. MULTIPLE_TASK with
                 // NEW_DOCUMENT opens it in a new task on each click.
@@ -126,7 +131,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
                         | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 // A failed start, such as no app to handle the link, is only logged.
                 try {
-                    safedkStartActivity(handler.this$0, intent);
+                    safedkStartActivity(handler.activity, intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

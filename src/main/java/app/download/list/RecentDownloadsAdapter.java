@@ -1,5 +1,10 @@
 package app.download.list;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity$RecentDownloadClickHandler;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivityCallback;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.VideoViewActivity;
 
 import app.common.helpers.LocaleHelper;
@@ -49,16 +54,16 @@ public class RecentDownloadsAdapter extends RecyclerView.Adapter {
         RecentViewHolder vm = (RecentViewHolder) holder;
         // Any failure is only logged, so a recycled row can keep another file's thumbnail.
         try {
-            f.d.a.o.a<f.d.a.o.e_2> options = new f.d.a.o.e_2();
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
             // The match is case-sensitive and suffix-only: "a.JPG" or "a.jpeg" is treated as a
             // video.
             if (!files.get(position).getName().endsWith(".jpg"))
-                options.e(1000L);
-            ((f.d.a.f_2) ((f.d.a.f_2) f.d.a.b.d(context).i().A(files.get(position))
-                    .h((int) context.getResources().getDimension(R.dimen.dim_80),
+                options.frame(1000L);
+            ((Glide.with(context).asBitmap().load(files.get(position))
+                    .override((int) context.getResources().getDimension(R.dimen.dim_80),
                             (int) context.getResources().getDimension(R.dimen.dim_100)))
-                    .m(new f.d.a.p.b(LocaleHelper.formatDate(files.get(position).lastModified()))))
-                    .a(options).z(vm.thumbnail);
+                    .signature(new ObjectKey(LocaleHelper.formatDate(files.get(position).lastModified()))))
+                    .apply(options).into(vm.thumbnail);
             // This uses the same ".jpg" rule as above. Keep both checks in step.
             vm.playIcon.setVisibility(files.get(position).getName().endsWith(".jpg") ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
@@ -89,14 +94,14 @@ public class RecentDownloadsAdapter extends RecyclerView.Adapter {
             RecentClickListener clickListener = RecentDownloadsAdapter.this.listener;
             // The layout position can lag the adapter position while updates are pending.
             int layoutPosition = getLayoutPosition();
-            MainActivity$RecentDownloadClickHandler handler = (MainActivity$RecentDownloadClickHandler) clickListener;
+            MainActivityCallback handler = (MainActivityCallback) clickListener;
             // Every file, images included, opens in VideoViewActivity. Its absolute path goes in
             // the "url" extra.
-            Intent intent = new Intent(handler.this$0, VideoViewActivity.class);
+            Intent intent = new Intent(handler.mainActivity, VideoViewActivity.class);
             // The path is read from the activity's recentDownloadsAdapter, which should be this
             // adapter.
-            intent.putExtra("url", handler.this$0.recentDownloadsAdapter.files.get(layoutPosition).getAbsolutePath());
-            safedkStartActivity(handler.this$0, intent);
+            intent.putExtra("url", handler.mainActivity.recentDownloadsAdapter.files.get(layoutPosition).getAbsolutePath());
+            safedkStartActivity(handler.mainActivity, intent);
         }
 
         // Logs the call for SafeDK before starting the activity

@@ -199,15 +199,15 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
                     // any other type throws here.
                     ActivityCallback callback = (ActivityCallback) listener;
                     try {
-                        callback.activity.searchEditText.setText(item);
-                        callback.activity.addressEditText.setText(item);
+                        callback.activity.searchBar.setText(item);
+                        callback.activity.headerSearchBar.setText(item);
                         MainActivity activity = callback.activity;
                         // Only reload when the entered text differs from the current tab's url
-                        if (!activity.tabs.get(activity.currentTab).selectedTab.url.equals(callback.activity.addressEditText.getText().toString().trim())
-                                && callback.activity.addressEditText.getText().toString().trim().length() > 0) {
-                            MainActivity.hideSearchSuggestions(callback.activity);
-                            callback.activity.showBrowser();
-                            callback.activity.loadAddressBarUrl();
+                        if (!activity.tabList.get(activity.selectedTabPos).selectedTab.link.equals(callback.activity.headerSearchBar.getText().toString().trim())
+                                && callback.activity.headerSearchBar.getText().toString().trim().length() > 0) {
+                            MainActivity.hideKeyboard(callback.activity);
+                            callback.activity.saveCurrentPageToHistory();
+                            callback.activity.searchFromHeader();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.TabCallback;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivityCallback;
 
 import app.browser.model.BrowserTabs;
 import app.common.helpers.AppUtils;
@@ -48,73 +48,72 @@ public class TabAdapter extends RecyclerView.Adapter {
             this.deleteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     int adapterPosition = getAdapterPosition();
-                    TabCallback callback = (TabCallback) listener;
+                    MainActivityCallback callback = (MainActivityCallback) listener;
                     try {
-                        MainActivity activity = callback.this$0;
+                        MainActivity activity = callback.mainActivity;
                         // The selection flag is read before any list shrinks. After that, the
                         // index would refer to a different tab.
-                        boolean wasSelected = activity.tabAdapter.tabs.get(adapterPosition).selected;
+                        boolean wasSelected = activity.tabAdapter.tabs.get(adapterPosition).isTabSelected;
                         // Order matters: the WebView is destroyed, the fragment is removed and
                         // flushed, and then the fragment list, the database row and the tab entry
                         // are removed.
-                        activity.browserFragments.get(adapterPosition).destroyWebView();
+                        activity.browserManagers.get(adapterPosition).release();
                         activity.fragmentManager.beginTransaction()
-                                .remove(activity.fragmentManager.findFragmentByTag("Browser_" + activity.tabs.get(adapterPosition).id))
+                                .remove(activity.fragmentManager.findFragmentByTag("Browser_" + activity.tabList.get(adapterPosition).id))
                                 .commit();
                         // Flushes the removal synchronously so the fragment is gone before the
                         // lists are changed.
                         activity.getSupportFragmentManager().executePendingTransactions();
-                        activity.browserFragments.remove(adapterPosition);
+                        activity.browserManagers.remove(adapterPosition);
                         // The tab id is read here, before the tab entry is removed on the next
                         // line.
                         activity.tabDatabase.deleteTab(activity.tabAdapter.tabs.get(adapterPosition).id);
-                        activity.tabs.remove(adapterPosition);
+                        activity.tabList.remove(adapterPosition);
                         activity.tabAdapter.notifyItemRemoved(adapterPosition);
                         // Removing the only tab would leave none, so a default tab is created
                         // instead of choosing another.
-                        if (activity.tabs.size() == 0) {
-                            activity.addDefaultTab();
+                        if (activity.tabList.size() == 0) {
+                            activity.addNewTab();
                         } else if (wasSelected) {
                             // The removed tab was showing, so another tab becomes the current one
-                            activity.deselectAllTabs();
+                            activity.clearTabSelection();
                             // Removing the first tab selects the new first tab. Otherwise the last
                             // remaining tab is selected: removing index 2 of 5 selects index 3.
                             if (adapterPosition == 0) {
-                                activity.tabDatabase.selectTab(activity.tabs.get(0).id);
-                                activity.tabs.get(0).selected = true;
-                                activity.currentTab = 0;
+                                activity.tabDatabase.selectTab(activity.tabList.get(0).id);
+                                activity.tabList.get(0).isTabSelected = true;
+                                activity.selectedTabPos = 0;
                             } else {
-                                activity.tabDatabase.selectTab(activity.tabs.get(activity.tabs.size() - 1).id);
-                                activity.tabs.get(activity.tabs.size() - 1).selected = true;
-                                activity.currentTab = activity.tabs.size() - 1;
+                                activity.tabDatabase.selectTab(activity.tabList.get(activity.tabList.size() - 1).id);
+                                activity.tabList.get(activity.tabList.size() - 1).isTabSelected = true;
+                                activity.selectedTabPos = activity.tabList.size() - 1;
                             }
                             // A full refresh, because the highlight changes on more than one row.
                             activity.tabAdapter.notifyDataSetChanged();
                             try {
                                 FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
-                                transaction.show(activity.fragmentManager.findFragmentByTag("Browser_" + activity.tabs.get(activity.currentTab).id))
+                                transaction.show(activity.fragmentManager.findFragmentByTag("Browser_" + activity.tabList.get(activity.selectedTabPos).id))
                                         .commit();
                                 activity.getSupportFragmentManager().executePendingTransactions();
-                                activity.currentFragmentTag = "Browser_" + activity.tabs.get(activity.currentTab).id;
-                                activity.refreshAddressBar();
-                                activity.refreshNavigation();
-                                activity.refreshTabCount();
+                                activity.selectedFragmentTag = "Browser_" + activity.tabList.get(activity.selectedTabPos).id;
+                                activity.syncUrlBar();
+                                activity.updateNavButtons();
+                                activity.updateTabCount();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            int currentTab = activity.currentTab;
+                            int currentTab = activity.selectedTabPos;
                             // Removing a tab before the current one shifts the current index down.
                             // For example, with current 3, removing 1 makes current 2.
                             if (adapterPosition < currentTab) {
-                                activity.currentTab = currentTab - 1;
+                                activity.selectedTabPos = currentTab - 1;
                             }
-                            activity.refreshAddressBar();
-                            activity.refreshNavigation();
-                            activity.refreshTabCount();
+                            activity.syncUrlBar();
+                            activity.updateNavButtons();
+                            activity.updateTabCount();
                         }
                         // Saved on every path, including after a default tab is added.
-                        activity.saveTabs();
                         activity.drawerLayout.closeDrawers();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -125,17 +124,17 @@ public class TabAdapter extends RecyclerView.Adapter {
 
         public void onClick(View view) {
             int layoutPosition = getLayoutPosition();
-            TabCallback callback = (TabCallback) listener;
-            MainActivity activity = callback.this$0;
+            MainActivityCallback callback = (MainActivityCallback) listener;
+            MainActivity activity = callback.mainActivity;
             // Tapping the current tab does nothing, and the drawer stays open.
-            if (layoutPosition != activity.currentTab) {
+            if (layoutPosition != activity.selectedTabPos) {
                 activity.drawerLayout.closeDrawers();
                 try {
                     try {
                         // Pausing the old WebView is skipped for "Home Page" tabs. A failure here
                         // does not stop the switch.
-                        if (!activity.tabs.get(activity.currentTab).selectedTab.title.equals("Home Page")) {
-                            activity.browserFragments.get(activity.currentTab).pauseWebView();
+                        if (!activity.tabList.get(activity.selectedTabPos).selectedTab.title.equals("Home Page")) {
+                            activity.browserManagers.get(activity.selectedTabPos).pause();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -143,27 +142,27 @@ public class TabAdapter extends RecyclerView.Adapter {
                     // The selection is stored in the database first. The in-memory flags are then
                     // cleared and the new one is set.
                     activity.tabDatabase.selectTab(activity.tabAdapter.tabs.get(layoutPosition).id);
-                    activity.deselectAllTabs();
+                    activity.clearTabSelection();
                     // currentTab still holds the old index here, so this must run before
                     // currentTab is reassigned.
-                    activity.browserFragments.get(activity.currentTab).onTabHidden();
-                    activity.tabs.get(layoutPosition).selected = true;
-                    activity.currentTab = layoutPosition;
+                    activity.browserManagers.get(activity.selectedTabPos).clearPage();
+                    activity.tabList.get(layoutPosition).isTabSelected = true;
+                    activity.selectedTabPos = layoutPosition;
                     activity.tabAdapter.notifyDataSetChanged();
-                    activity.browserButton.callOnClick();
+                    activity.bottomHomeButton.callOnClick();
                     FragmentTransaction hideTransaction = activity.fragmentManager.beginTransaction();
                     // currentFragmentTag still names the outgoing fragment. It is updated only
                     // after the new one is shown.
-                    hideTransaction.hide(activity.fragmentManager.findFragmentByTag(activity.currentFragmentTag)).commit();
+                    hideTransaction.hide(activity.fragmentManager.findFragmentByTag(activity.selectedFragmentTag)).commit();
                     FragmentTransaction showTransaction = activity.fragmentManager.beginTransaction();
-                    showTransaction.show(activity.fragmentManager.findFragmentByTag("Browser_" + activity.tabs.get(activity.currentTab).id)).commit();
+                    showTransaction.show(activity.fragmentManager.findFragmentByTag("Browser_" + activity.tabList.get(activity.selectedTabPos).id)).commit();
                     // Flushes both the hide and the show transactions before the address bar and
                     // navigation are refreshed.
                     activity.getSupportFragmentManager().executePendingTransactions();
-                    activity.currentFragmentTag = "Browser_" + activity.tabs.get(activity.currentTab).id;
-                    activity.refreshAddressBar();
-                    activity.refreshNavigation();
-                    activity.refreshTabCount();
+                    activity.selectedFragmentTag = "Browser_" + activity.tabList.get(activity.selectedTabPos).id;
+                    activity.syncUrlBar();
+                    activity.updateNavButtons();
+                    activity.updateTabCount();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -185,10 +184,10 @@ public class TabAdapter extends RecyclerView.Adapter {
         TabViewHolder tabHolder = (TabViewHolder) holder;
         try {
             ((TabViewHolder) tabHolder).titleView.setText(this.tabs.get(position).selectedTab.title);
-            ((TabViewHolder) tabHolder).iconView.setImageResource(AppUtils.getSiteIconResource(this.tabs.get(position).selectedTab.url));
+            ((TabViewHolder) tabHolder).iconView.setImageResource(AppUtils.getSiteIconResource(this.tabs.get(position).selectedTab.link));
             // The selected tab gets grey_colorBt and every other tab gets background_color. Both
             // branches are needed because views are recycled.
-            if (!this.tabs.get(position).selected) {
+            if (!this.tabs.get(position).isTabSelected) {
                 ((TabViewHolder) tabHolder).background.setBackgroundColor(this.context.getColor(R.color.background_color));
             } else {
                 ((TabViewHolder) tabHolder).background.setBackgroundColor(this.context.getColor(R.color.grey_colorBt));

@@ -1,5 +1,8 @@
 package app.download.list;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -108,7 +111,7 @@ public class VaultAdapter extends RecyclerView.Adapter {
         VaultViewHolder viewHolder = (VaultViewHolder) holder;
         DownloadRecord model = items.get(position);
         viewHolder.title.setText(model.link);
-        f.d.a.b.d(context).i().A(model.size).m(new f.d.a.p.b(model.type)).z(viewHolder.thumbnail);
+        Glide.with(context).asBitmap().load(model.size).signature(new ObjectKey(model.type)).into(viewHolder.thumbnail);
         // Only a lowercase ".jpg" link hides the play button; "x.JPG" still shows it.
         viewHolder.playButton.setVisibility(items.get(position).link.endsWith(".jpg") ?
                 View.GONE : View.VISIBLE);
@@ -120,7 +123,7 @@ public class VaultAdapter extends RecyclerView.Adapter {
         viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setButtonTintList(tintList);
         viewHolder.checkBox.setChecked(selectedItems.containsKey(position));
-        viewHolder.checkBox.setOnCheckedChangeListener(new VaultCheckedChangeListener(this, position, model));
+        viewHolder.checkBox.setOnCheckedChangeListener(new VaultCheckListener(this, position, model));
     }
 
     @Override
@@ -179,7 +182,7 @@ public class VaultAdapter extends RecyclerView.Adapter {
                 // The path is saved before playback starts, so it is on record even if play fails.
                 editor.putString("VaultLastPlayedFile", tempPath);
                 editor.apply();
-                adapterCallback.fragment.play(layoutPosition, tempPath);
+                adapterCallback.fragment.playFromVault(layoutPosition, tempPath);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

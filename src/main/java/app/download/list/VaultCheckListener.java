@@ -3,7 +3,7 @@ package app.download.list;
 import android.widget.CompoundButton;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsFragment;
-import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.VaultFragment$VaultContentCallback;
+import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.VaultFragment;
 import app.browser.model.DownloadRecord;
 
 /**
@@ -33,8 +33,8 @@ public final class VaultCheckListener implements CompoundButton.OnCheckedChangeL
         }
         // The listener must be the vault callback whose fragment sits inside a DownloadsFragment,
         // or the casts throw.
-        VaultAdapter.SelectionListener listener = owner.selectionListener;
+        VaultAdapter.VaultCallback listener = owner.callback;
         int size = owner.selectedItems.size();
-        ((DownloadsFragment) ((VaultFragment$VaultContentCallback) listener).this$0.getParentFragment()).updateSelectedCount(size);
+        ((DownloadsFragment) ((VaultFragment.AdapterCallback) listener).fragment.getParentFragment()).updateTitle(size);
     }
 }

@@ -99,7 +99,7 @@ public class VaultMenuListener implements PopupMenu.OnMenuItemClickListener {
                 public void run() {
                     try {
                         VaultFragment fragment = ((VaultFragment.AdapterCallback) adapter.callback).fragment;
-                        ((DownloadsFragment) fragment.getParentFragment()).vaultFragment.removeSelectedFromVault();
+                        ((DownloadsFragment) fragment.getParentFragment()).vaultFragment.removeSelected();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

@@ -1,5 +1,9 @@
 package app.download.list;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -13,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.VideoSiteCallback;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivityCallback;
 
 import app.ui.listeners.ScratchCardNavigator;
 import browser.storage.SitesDatabase;
@@ -60,7 +64,7 @@ public class VideoSiteAdapter extends RecyclerView.Adapter {
                     if (position != RecyclerView.NO_POSITION) {
                         // The database row is deleted by URL before the list entry is removed,
                         // which is why the URL is read first. Every row with that URL is deleted.
-                        dbHelper.db.delete("sites", "url = ?", new String[]{sites.get(position).url});
+                        dbHelper.db.delete("sites", "url = ?", new String[]{sites.get(position).link});
                         sites.remove(position);
                         notifyItemRemoved(position);
                     }
@@ -72,36 +76,36 @@ public class VideoSiteAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             int layoutPosition = getLayoutPosition();
-            VideoSiteCallback callback = (VideoSiteCallback) listener;
+            MainActivityCallback callback = (MainActivityCallback) listener;
             try {
-                MainActivity activity = callback.this$0;
+                MainActivity activity = callback.mainActivity;
                 activity.selectedSitePosition = layoutPosition;
                 // The WhatsApp check matches the name case-insensitively and comes before the
                 // last-position check. It requests WRITE_EXTERNAL_STORAGE with request code 4444.
-                if (activity.videoSiteAdapter.sites.get(layoutPosition).name.equalsIgnoreCase("WhatsApp")) {
-                    new ScratchCardNavigator(callback, callback.this$0).requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 4444);
-                } else if (layoutPosition == callback.this$0.videoSiteAdapter.sites.size() - 1) {
-                    MainActivity.showAddSiteDialog(callback.this$0);
-                } else if (AppUtils.isNetworkAvailable(callback.this$0)) {
+                if (activity.speedDialAdapter.sites.get(layoutPosition).name.equalsIgnoreCase("WhatsApp")) {
+                    new ScratchCardNavigator(callback, callback.mainActivity).requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 4444);
+                } else if (layoutPosition == callback.mainActivity.speedDialAdapter.sites.size() - 1) {
+                    MainActivity.showAddSiteDialog(callback.mainActivity);
+                } else if (AppUtils.isNetworkConnected(callback.mainActivity)) {
                     // Sponsored entries open through openInBrowser and never show the scratch
                     // card.
-                    if (callback.this$0.videoSiteAdapter.sites.get(layoutPosition).sponsored) {
-                        MainActivity siteActivity = callback.this$0;
-                        AppUtils.openInBrowser(siteActivity, siteActivity.videoSiteAdapter.sites.get(layoutPosition).url);
-                    } else if (callback.this$0.accountManager.getCurrentUser() != null && (PrefsManager.getInstance()
-                            .getString("scratchCardShownDate" + callback.this$0.accountManager.getCurrentUser().getId()).length() == 0
-                            || !PrefsManager.getInstance().getString("scratchCardShownDate" + callback.this$0.accountManager.getCurrentUser().getId())
+                    if (callback.mainActivity.speedDialAdapter.sites.get(layoutPosition).selected) {
+                        MainActivity siteActivity = callback.mainActivity;
+                        AppUtils.openInChrome(siteActivity, siteActivity.speedDialAdapter.sites.get(layoutPosition).link);
+                    } else if (callback.mainActivity.homeData.getScratchCard() != null && (PrefsManager.getInstance()
+                            .getString("scratchCardShownDate" + callback.mainActivity.homeData.getScratchCard().getId()).length() == 0
+                            || !PrefsManager.getInstance().getString("scratchCardShownDate" + callback.mainActivity.homeData.getScratchCard().getId())
                             .equals(AppUtils.getCurrentDate()))) {
                         // The scratch card is shown at most once a day per user
-                        MainActivity.showScratchCard(callback.this$0);
+                        MainActivity.showScratchCardDialog(callback.mainActivity);
                     } else {
                         // Reached when no user is signed in or the card was already shown today.
                         // The site loads in the current tab.
-                        callback.this$0.showBrowser();
-                        callback.this$0.getCurrentBrowser().loadUrl(callback.this$0.videoSiteAdapter.sites.get(layoutPosition).url);
+                        callback.mainActivity.saveCurrentPageToHistory();
+                        callback.mainActivity.currentBrowser().loadUrl(callback.mainActivity.speedDialAdapter.sites.get(layoutPosition).link);
                     }
                 } else {
-                    Activity toastActivity = callback.this$0;
+                    Activity toastActivity = callback.mainActivity;
                     AppUtils.showToast(toastActivity, toastActivity.getString(R.string.no_internet_connection));
                 }
             } catch (Exception e) {
@@ -132,23 +136,23 @@ public class VideoSiteAdapter extends RecyclerView.Adapter {
             videoSiteViewHolder.nameView.setText(sites.get(position).name);
             // Sponsored rows load their icon from iconUrl and show the ad label. Other rows use
             // iconRes and hide both labels.
-            if (sites.get(position).sponsored) {
-                ((f.d.a.f_2) f.d.a.b.d(context).l(sites.get(position).iconUrl)
-                        .h((int) context.getResources().getDimension(R.dimen.dim_40),
-                        (int) context.getResources().getDimension(R.dimen.dim_40))).a(f.d.a.o.e_2.s(f.d.a.k.q.i_2.b))
-                        .z(videoSiteViewHolder.siteIcon);
+            if (sites.get(position).selected) {
+                (Glide.with(context).load(sites.get(position).type)
+                        .override((int) context.getResources().getDimension(R.dimen.dim_40),
+                        (int) context.getResources().getDimension(R.dimen.dim_40))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .into(videoSiteViewHolder.siteIcon);
 
                 videoSiteViewHolder.adLabel.setVisibility(View.VISIBLE);
-                videoSiteViewHolder.labelView.setText(sites.get(position).label);
+                videoSiteViewHolder.labelView.setText(sites.get(position).page);
                 // The label is shown only when it is non-null and non-empty.
-                videoSiteViewHolder.labelView.setVisibility((sites.get(position).label != null && sites.get(position).label.length() > 0) ? View.VISIBLE : View.GONE);
+                videoSiteViewHolder.labelView.setVisibility((sites.get(position).page != null && sites.get(position).page.length() > 0) ? View.VISIBLE : View.GONE);
             } else {
-                videoSiteViewHolder.siteIcon.setImageResource(sites.get(position).iconRes);
+                videoSiteViewHolder.siteIcon.setImageResource(sites.get(position).size);
                 videoSiteViewHolder.labelView.setVisibility(View.GONE);
                 videoSiteViewHolder.adLabel.setVisibility(View.GONE);
             }
             // Set on every bind, because a recycled holder may come from a deletable row.
-            videoSiteViewHolder.deleteButton.setVisibility(sites.get(position).deletable ? View.VISIBLE : View.GONE);
+            videoSiteViewHolder.deleteButton.setVisibility(sites.get(position).isDone ? View.VISIBLE : View.GONE);
 
         } catch (Exception e) {
             e.printStackTrace();

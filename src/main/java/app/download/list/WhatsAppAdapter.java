@@ -1,5 +1,8 @@
 package app.download.list;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +50,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter {
             viewHolder.playIcon.setVisibility(View.VISIBLE);
         else
             viewHolder.playIcon.setVisibility(View.GONE);
-        f.d.a.b.d(context).j().A(model.uri).d(f.d.a.k.q.i_2.a).z(viewHolder.thumbnail);
+        Glide.with(context).asDrawable().load(model.uri).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
         // Re-set on every bind so a recycled view saves its current item.
         viewHolder.title.setOnClickListener(new SaveClickListener(this, model));
     }

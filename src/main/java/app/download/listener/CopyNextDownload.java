@@ -23,14 +23,14 @@ public class CopyNextDownload implements Runnable {
         // Any exception is printed and dropped, so the steps after it never run.
         try {
             DownloadsInProgressContent downloadsInProgressContent = this.content;
-            downloadsInProgressContent.playPauseButton.setImageDrawable(downloadsInProgressContent.getResources().getDrawable(R.drawable.ic_play));
-            if (this.content.parentListener != null) {
-                ((DownloadsInProgress) this.content.parentListener).refreshPlayState();
+            downloadsInProgressContent.startPauseButton.setImageDrawable(downloadsInProgressContent.getResources().getDrawable(R.drawable.ic_play));
+            if (this.content.permissionCallback != null) {
+                ((DownloadsInProgress) this.content.permissionCallback).showPausedState();
             }
-            if (!this.content.queue.isEmpty()) {
+            if (!this.content.videos.isEmpty()) {
                 // Name, link, page, size and type are copied out before the entry is removed, so
                 // they outlive the removal.
-                DownloadVideo video = this.content.queue.get(0);
+                DownloadVideo video = this.content.videos.get(0);
                 DownloadVideo copy = new DownloadVideo();
                 copy.name = video.name;
                 copy.link = video.link;
@@ -38,12 +38,12 @@ public class CopyNextDownload implements Runnable {
                 copy.size = video.size;
                 copy.type = video.type;
                 // The shortened queue is saved right after the removal.
-                this.content.queue.remove(0);
-                this.content.saveQueue();
+                this.content.videos.remove(0);
+                this.content.refreshQueue();
                 Objects.requireNonNull(this.content);
                 throw null;
             }
-            this.content.updateState();
+            this.content.startDownload();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public class DeleteToggleListener implements View.OnClickListener {
                 try {
                     // leaving selection mode deletes the items picked so far
                     if (!selectionMode && vaultFragment.adapter.selectedItems.size() > 0) {
-                        vaultFragment.deleteSelected();
+                        vaultFragment.removeMissingFiles();
                     }
                     // Set after deletion so the list redraws without selection. With nothing
                     // picked, the tap only leaves the mode.

@@ -25,7 +25,7 @@ public class GridListToggleListener implements View.OnClickListener {
                     .getInt("GridOrList", 0) == 0 ? R.drawable.ic_list : R.drawable.ic_photo_grid);
             // A refresh failure is caught on its own so the pref and icon change still stand.
             try {
-                fragment.completedFragment.content.refreshContent();
+                fragment.completedFragment.content.updateLayoutMode();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -23,27 +23,27 @@ public class PlayNextDownload implements Runnable {
                 this.content.renameDialog.dialog.dismiss();
             }
             DownloadsInProgressContent downloadsInProgressContent = this.content;
-            downloadsInProgressContent.playPauseButton.setImageDrawable(downloadsInProgressContent.getResources().getDrawable(R.drawable.ic_play));
+            downloadsInProgressContent.startPauseButton.setImageDrawable(downloadsInProgressContent.getResources().getDrawable(R.drawable.ic_play));
             // A listener that is not a DownloadsInProgress throws ClassCastException; the catch
             // below prints it and the remaining steps never run.
-            if (this.content.parentListener != null) {
-                ((DownloadsInProgress) this.content.parentListener).refreshPlayState();
+            if (this.content.permissionCallback != null) {
+                ((DownloadsInProgress) this.content.permissionCallback).showPausedState();
             }
-            if (!this.content.queue.isEmpty()) {
-                String name = this.content.queue.get(0).name;
-                String type = this.content.queue.get(0).type;
+            if (!this.content.videos.isEmpty()) {
+                String name = this.content.videos.get(0).name;
+                String type = this.content.videos.get(0).type;
                 // The shortened queue is saved before the entry is added to the completed store.
-                this.content.queue.remove(0);
-                this.content.saveQueue();
-                this.content.completedStore.addCompleted(name, type);
-                if (this.content.getQueueAdapter() != null) {
+                this.content.videos.remove(0);
+                this.content.refreshQueue();
+                this.content.progressCallback.onDownloadFinished(name, type);
+                if (this.content.getDownloadsAdapter() != null) {
                     // Position 0 is the entry just removed.
-                    this.content.getQueueAdapter().notifyItemRemoved(0);
+                    this.content.getDownloadsAdapter().notifyItemRemoved(0);
                 }
-                this.content.queueListener.onQueueChanged();
+                this.content.refresher.refresh();
             }
             // Runs even when the queue was already empty.
-            this.content.updateState();
+            this.content.startDownload();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,16 +19,16 @@ public class ProgressRefreshTask implements Runnable {
     @Override
     public void run() {
         try {
-            content.playIcon.setImageDrawable(content.getResources().getDrawable(R.drawable.ic_play));
+            content.startPauseButton.setImageDrawable(content.getResources().getDrawable(R.drawable.ic_play));
             // The marker callback is cast to DownloadsInProgress. Any other type throws, which the
             // catch below logs.
-            PermissionCallback callback = content.callback;
+            PermissionCallback callback = content.permissionCallback;
             if (callback != null)
-                ((DownloadsInProgress) callback).refreshList();
+                ((DownloadsInProgress) callback).showPausedState();
 
             // Skipped when there is no current download.
-            if (content.getCurrentDownload() != null)
-                content.getCurrentDownload().paused = true;
+            if (content.getDownloadsAdapter() != null)
+                content.getDownloadsAdapter().paused = true;
         }catch (Exception ex){
             ex.printStackTrace();
         }

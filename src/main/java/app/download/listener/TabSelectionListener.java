@@ -16,7 +16,7 @@ import com.safedk.android.utils.Logger;
 /**
  * Switches the visible child fragment when a tab is chosen. Only b acts; a and c are empty.
  */
-public class TabSelectionListener implements TabLayout.d_2 {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final DownloadsFragment fragment;
 
     public TabSelectionListener(DownloadsFragment fragment) {
@@ -24,15 +24,15 @@ public class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Case 0 shows in-progress, 1 shows completed, and 2 shows the vault. Each case hides the
         // other two fragments before showing its own.
-        switch (tab.d) {
+        switch (tab.getPosition()) {
             case 0:
                 try {
                     // pinState records the last tab actually shown; case 2 uses it to step back
@@ -69,7 +69,7 @@ public class TabSelectionListener implements TabLayout.d_2 {
                     if (fragment.isPinRequired()) {
                         // The vault is not shown here. The tab at pinState is reselected and
                         // SetPinActivity is started with isVerify, under pinRequestCode.
-                        fragment.tabLayout.g(fragment.pinState).a();
+                        fragment.tabLayout.getTabAt(fragment.pinState).select();
                         startActivityForResultSafely(fragment, new Intent(fragment.getActivity(),
                                 SetPinActivity.class).putExtra("isVerify", true), fragment.pinRequestCode);
                     } else {
@@ -98,7 +98,7 @@ public class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 

@@ -55,7 +55,7 @@ public class VaultToggleListener implements View.OnClickListener {
                     try {
                         // leaving selection mode acts on the items picked so far
                         if (!selectionMode && vaultFragment.adapter.selectedItems.size() > 0) {
-                            vaultFragment.moveSelectedOutOfVault();
+                            vaultFragment.removeSelected();
                         }
                         VaultAdapter adapter = vaultFragment.adapter;
                         // The adapter flag is set after the move so the list redraws in normal
@@ -73,7 +73,7 @@ public class VaultToggleListener implements View.OnClickListener {
                     try {
                         // leaving selection mode acts on the items picked so far
                         if (!selectionMode && completedFragment.content.adapter.selectedItems.size() > 0) {
-                            completedFragment.moveSelectedToVault();
+                            completedFragment.addToVault();
                         }
                         DownloadsAdapter adapter = completedFragment.content.adapter;
                         adapter.selectionMode = selectionMode;

@@ -8,6 +8,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import browser.video.downloader.fast.safe.secure.web.mobile.AppController;
+import browser.video.downloader.fast.safe.secure.web.mobile.R;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -32,7 +35,7 @@ public class ApiClient {
         if (retrofit == null) {
             // Lenient parsing accepts JSON that strict Gson rejects, such as unquoted names.
             Gson gson = new GsonBuilder().setLenient().create();
-            retrofit = new Retrofit.Builder().client(httpClient).addConverterFactory(GsonConverterFactory.create(gson)).baseUrl("https://apps.example/api100/").build();
+            retrofit = new Retrofit.Builder().client(httpClient).addConverterFactory(GsonConverterFactory.create(gson)).baseUrl(System.getProperty("api.base.url", AppController.instance.getString(R.string.api_base_url))).build();
         }
         return retrofit;
     }

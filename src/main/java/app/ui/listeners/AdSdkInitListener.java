@@ -26,7 +26,7 @@ public class AdSdkInitListener implements OnInitializationCompleteListener {
 
         // When the flag is on, AppLovin is set to MAX mediation and initialized first, and loading
         // waits for its callback. Otherwise loading starts at once.
-        if (AppUtils.isAdEnabledFlagP()) {
+        if (AppUtils.isAppLovinEnabled()) {
             AppLovinSdk.getInstance(AppController.instance).setMediationProvider("max");
             AppLovinSdk.initializeSdk(AppController.instance, new AppLovinSdk.SdkInitializationListener() {
                 @Override

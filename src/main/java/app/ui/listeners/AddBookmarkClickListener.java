@@ -64,7 +64,7 @@ public class AddBookmarkClickListener implements View.OnClickListener {
                 try {
                     BookmarkDatabase db = new BookmarkDatabase(this.activity);
                     // The duplicate check looks up the trimmed URL bar text.
-                    if (!db.hasBookmark(this.activity.urlBar.getText().toString().trim())) {
+                    if (!db.hasBookmark(this.activity.headerSearchBar.getText().toString().trim())) {
                         NamePair namePair = new NamePair();
                         namePair.name = this.nameLayout.getEditText().getText().toString();
                         namePair.link = this.urlLayout.getEditText().getText().toString();
@@ -86,7 +86,7 @@ public class AddBookmarkClickListener implements View.OnClickListener {
         } else {
             try {
                 BookmarkDatabase db2 = new BookmarkDatabase(this.activity);
-                if (!db2.hasBookmark(this.activity.urlBar.getText().toString().trim())) {
+                if (!db2.hasBookmark(this.activity.headerSearchBar.getText().toString().trim())) {
                     NamePair namePair2 = new NamePair();
                     namePair2.name = this.nameLayout.getEditText().getText().toString();
                     namePair2.link = "https://" + this.urlLayout.getEditText().getText().toString();

@@ -22,23 +22,23 @@ public class BookmarkCurrentPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.blockerDialog.dismiss();
+        activity.bottomSheetDialog.dismiss();
         try {
             // browserManagers and tabList are both indexed by selectedTabPos and must stay
             // aligned; an out-of-range index throws and is caught below.
-            if (activity.browserManagers.get(activity.selectedTabPos).windows.size() > 0 &&
-                    !activity.tabList.get(activity.selectedTabPos).info.title.equals("Home Page")) {
+            if (activity.browserManagers.get(activity.selectedTabPos).pages.size() > 0 &&
+                    !activity.tabList.get(activity.selectedTabPos).selectedTab.title.equals("Home Page")) {
                 BookmarkDatabase db = new BookmarkDatabase(activity);
                 // Duplicates are detected by the trimmed URL bar text.
-                if (!db.hasBookmark(activity.urlBar.getText().toString().trim())) {
+                if (!db.hasBookmark(activity.headerSearchBar.getText().toString().trim())) {
                     NamePair namePair = new NamePair();
                     // Name and link both come from the WebView of the last window in the tab's
                     // list.
                     namePair.name = activity.browserManagers.get(activity.selectedTabPos)
-                            .windows.get(activity.browserManagers.get(activity.selectedTabPos).windows.size() - 1).webView
+                            .pages.get(activity.browserManagers.get(activity.selectedTabPos).pages.size() - 1).webView
                             .getTitle();
                     namePair.link = activity.browserManagers.get(activity.selectedTabPos)
-                            .windows.get(activity.browserManagers.get(activity.selectedTabPos).windows.size() - 1).webView
+                            .pages.get(activity.browserManagers.get(activity.selectedTabPos).pages.size() - 1).webView
                             .getUrl();
 
                     db.addBookmark(namePair);

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.DialogInterface;
 
 import browser.storage.BookmarkDatabase;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity.MainActivityCallback;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivityCallback;
 
 /**
  * Deletes the bookmark at a fixed position from the table, then from the list and the adapter.
@@ -25,7 +25,7 @@ public class BookmarkDeleteListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         BookmarkDatabase bookmarkDatabase = this.outerHolder.mainActivity.bookmarkDatabase;
         // The row is matched by link, so every stored bookmark sharing that link is deleted.
-        String urlToDelete = this.outerHolder.mainActivity.bookmarkAdapter.items.get(this.bookmarkIndex).link;
+        String urlToDelete = this.outerHolder.mainActivity.bookmarkAdapter.bookmarks.get(this.bookmarkIndex).link;
         bookmarkDatabase.db.delete("bookmarks", "link = ?", new String[]{String.valueOf(urlToDelete)});
         this.outerHolder.mainActivity.bookmarkList.remove(this.bookmarkIndex);
         this.outerHolder.mainActivity.bookmarkAdapter.notifyItemRemoved(this.bookmarkIndex);

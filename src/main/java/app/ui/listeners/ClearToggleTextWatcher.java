@@ -24,13 +24,13 @@ public class ClearToggleTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
         // Whitespace-only text counts as empty, so "   " hides the clear button and shows the home
         // icon.
-        if (this.activity.urlInput.getText().toString().trim().length() == 0) {
-            this.activity.urlClearButton.setVisibility(View.GONE);
-            this.activity.homeIcon.setVisibility(View.VISIBLE);
+        if (this.activity.searchBar.getText().toString().trim().length() == 0) {
+            this.activity.searchCancelButton.setVisibility(View.GONE);
+            this.activity.searchButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.urlClearButton.setVisibility(View.VISIBLE);
-        this.activity.homeIcon.setVisibility(View.GONE);
+        this.activity.searchCancelButton.setVisibility(View.VISIBLE);
+        this.activity.searchButton.setVisibility(View.GONE);
     }
 
     @Override

@@ -23,12 +23,12 @@ public class CopyUrlClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.addSiteDialog.dismiss();
+        activity.bottomSheetDialog.dismiss();
 
-        if (activity.addSiteUrlInput.getText().toString().trim().length() > 0) {
+        if (activity.headerSearchBar.getText().toString().trim().length() > 0) {
             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             // The trimmed text is copied, not the raw input.
-            ClipData clip = ClipData.newPlainText("Copied URL", activity.addSiteUrlInput.getText().toString().trim());
+            ClipData clip = ClipData.newPlainText("Copied URL", activity.headerSearchBar.getText().toString().trim());
             cm.setPrimaryClip(clip);
             AppUtils.showToast(activity, activity.getString(R.string.copied));
         }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import app.common.helpers.PrefsManager;
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity.MainActivityCallback;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivityCallback;
 
 /**
  * Styles the buttons once the dialog is shown, because an AlertDialog's buttons are only available

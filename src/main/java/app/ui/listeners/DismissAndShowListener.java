@@ -17,7 +17,7 @@ public class DismissAndShowListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.addSiteDialog.dismiss();
+        activity.bottomSheetDialog.dismiss();
 
         MainActivity.showAddSiteDialog(activity);
     }

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity.MainActivityCallback;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivityCallback;
 
 /**
  * Closes the dialog whichever button was pressed. The callback argument is not stored.

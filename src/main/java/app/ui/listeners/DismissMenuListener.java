@@ -16,6 +16,6 @@ public class DismissMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.menuDialog.dismiss();
+        this.activity.bottomSheetDialog.dismiss();
     }
 }

@@ -18,12 +18,12 @@ public class DownloadButtonClickListener implements View.OnClickListener {
         // blank URL does nothing.
         if (!activity.scratchCardShown) {
             AppUtils.showToast(activity, "Please scratch above view first.");
-        } else if (!AppUtils.isBlank(activity.homeData.currentItem().getUrl())) {
+        } else if (!AppUtils.isBlank(activity.homeData.getScratchCard().getUrl())) {
             // The dialog is closed before leaving for the store link.
             if (activity.scratchDialog != null && activity.scratchDialog.isShowing()) {
                 activity.scratchDialog.dismiss();
             }
-            AppUtils.openPlayStoreLink(activity, activity.homeData.currentItem().getUrl());
+            AppUtils.openPlayStoreLink(activity, activity.homeData.getScratchCard().getUrl());
         }
     }
 }

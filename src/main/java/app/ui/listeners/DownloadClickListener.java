@@ -16,11 +16,11 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Does nothing before the scratch card is revealed or when the item has no URL. The
         // scratch dialog is closed before the store link opens.
-        if (activity.scratchCardShown && !AppUtils.isBlank(activity.homeData.currentItem().getUrl())) {
+        if (activity.scratchCardShown && !AppUtils.isBlank(activity.homeData.getScratchCard().getUrl())) {
             if (activity.scratchDialog != null && activity.scratchDialog.isShowing()) {
                 activity.scratchDialog.dismiss();
             }
-            AppUtils.openPlayStoreLink(activity, activity.homeData.currentItem().getUrl());
+            AppUtils.openPlayStoreLink(activity, activity.homeData.getScratchCard().getUrl());
         }
     }
 }

@@ -22,16 +22,17 @@ public class DownloadClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.blockerDialog.dismiss();
-        if (!AppUtils.isBlank(activity.homeData.getUrl())) {
+        activity.bottomSheetDialog.dismiss();
+        if (!AppUtils.isBlank(activity.homeData.getShareImage())) {
             new PermissionRequester(activity) {
                 @Override
                 public void runWhenPermitted() {
-                    activity.shareContent(activity, activity.homeData.getUrl(), activity.homeData.getTitle());
+                    MainActivity host = DownloadClickListener2.this.activity;
+                    host.shareContent(host, host.homeData.getShareImage(), host.homeData.getShareMessage());
                 }
             }.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4444);
         } else {
-            activity.shareContent(activity, "", activity.homeData.getTitle());
+            activity.shareContent(activity, "", activity.homeData.getShareMessage());
         }
 
     }

@@ -19,7 +19,7 @@ public class DrawerToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.blockerDialog.dismiss();
+        activity.bottomSheetDialog.dismiss();
         if (activity.drawerLayout.isDrawerOpen(Gravity.END)) {
             activity.drawerLayout.closeDrawer(Gravity.END);
         } else {

@@ -17,7 +17,7 @@ public class ExitMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.menuDialog.dismiss();
+        this.activity.bottomSheetDialog.dismiss();
         try {
             // If logging throws, exitApp is skipped and the app stays open.
             AppUtils.logAnalyticsEvent(this.activity, "FeatureUsabilityItemId", "FeatureUsabilityEvent", "Home", "Bottom Menu -> Exit");

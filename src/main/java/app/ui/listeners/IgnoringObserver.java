@@ -1,11 +1,13 @@
 package app.ui.listeners;
 
+import io.reactivex.observers.DisposableObserver;
+
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
 
 /**
  * Accepts every value, error and completion signal and takes no action on any of them.
  */
-public class IgnoringObserver extends k.c.f0.c_2 {
+public class IgnoringObserver extends DisposableObserver<Object> {
     public IgnoringObserver (MainActivity activity) {
     }
 

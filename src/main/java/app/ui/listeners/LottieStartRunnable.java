@@ -19,6 +19,6 @@ public class LottieStartRunnable implements Runnable {
     @Override
     public void run() {
         this.lottieView.setVisibility(View.VISIBLE);
-        this.lottieView.e();
+        this.lottieView.playAnimation();
     }
 }

@@ -23,8 +23,8 @@ public class MainNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedList
             // ad. An error in this check is printed, and handling goes on.
             if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
                 nativeAd.destroy();
-                if (activity.nativeAd != null) {
-                    activity.nativeAd.destroy();
+                if (activity.mainNativeAd != null) {
+                    activity.mainNativeAd.destroy();
                 }
                 return;
             }
@@ -34,18 +34,18 @@ public class MainNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedList
 
         try {
             // The previous ad is destroyed even when the new one ends up not shown.
-            if (activity.nativeAd != null) {
-                activity.nativeAd.destroy();
+            if (activity.mainNativeAd != null) {
+                activity.mainNativeAd.destroy();
             }
 
             // The new ad is stored and shown only once the loader has stopped loading. An ad
             // delivered mid-load is dropped from view.
-            if (!activity.adLoader.isLoading()) {
-                activity.nativeAd = nativeAd;
-                activity.adPlaceholder = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
-                activity.nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_simple_custom_template, null);
-                MainActivity.showBannerNativeAd(activity, activity.adPlaceholder, activity.nativeAd);
-                activity.adPlaceholder.setVisibility(View.VISIBLE);
+            if (!activity.mainNativeAdLoader.isLoading()) {
+                activity.mainNativeAd = nativeAd;
+                activity.bannerAdContainer = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+                activity.bannerNativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_simple_custom_template, null);
+                MainActivity.showBannerNativeAd(activity, activity.bannerAdContainer, activity.mainNativeAd);
+                activity.bannerAdContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,35 +30,35 @@ public class NativeAdListener extends MaxNativeAdListener {
     @Override
     public void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd maxAd) {
         // Retrieve the ad placeholder FrameLayout from the layout resource
-        this.activity.adPlaceholder = (FrameLayout) this.activity.findViewById(R.id.fl_adplaceholder);
+        this.activity.bannerAdContainer = (FrameLayout) this.activity.findViewById(R.id.fl_adplaceholder);
 
         // The previous ad is destroyed through the loader before its reference is overwritten, so
         // only the current ad is held.
-        if (this.activity.maxNativeAd != null) {
-            this.activity.maxNativeAdLoader.destroy(this.activity.maxNativeAd);
+        if (this.activity.maxTopAd != null) {
+            this.activity.maxTopAdLoader.destroy(this.activity.maxTopAd);
         }
-        this.activity.maxNativeAd = maxAd;
+        this.activity.maxTopAd = maxAd;
 
         // Old views are cleared so the placeholder never holds two ad views.
-        this.activity.adPlaceholder.removeAllViews();
+        this.activity.bannerAdContainer.removeAllViews();
 
         // This cast requires the placeholder's parent to be a LinearLayout; any other parent
         // throws ClassCastException.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.activity.adPlaceholder.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.activity.bannerAdContainer.getLayoutParams();
         layoutParams.height = this.activity.getResources().getDimensionPixelSize(R.dimen.dim_300);
         // The ad gets full width, a height of dim_300 and dim_10 padding on all sides.
         layoutParams.width = -1; // MATCH_PARENT
-        this.activity.adPlaceholder.setLayoutParams(layoutParams);
+        this.activity.bannerAdContainer.setLayoutParams(layoutParams);
 
-        this.activity.adPlaceholder.setPadding(
+        this.activity.bannerAdContainer.setPadding(
                 (int) this.activity.getResources().getDimension(R.dimen.dim_10),
                 (int) this.activity.getResources().getDimension(R.dimen.dim_10),
                 (int) this.activity.getResources().getDimension(R.dimen.dim_10),
                 (int) this.activity.getResources().getDimension(R.dimen.dim_10)
         );
 
-        this.activity.adPlaceholder.addView(maxNativeAdView);
-        this.activity.adPlaceholder.setVisibility(View.VISIBLE);
+        this.activity.bannerAdContainer.addView(maxNativeAdView);
+        this.activity.bannerAdContainer.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class NightModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.nightModeDialog.dismiss();
+        activity.bottomSheetDialog.dismiss();
         // Only a stored "yes" turns night mode off. "no", or any other stored value, turns it on.
         if (PrefsManager.getInstance().getString("NightMode").equals("no")) {
             activity.setNightMode(true);

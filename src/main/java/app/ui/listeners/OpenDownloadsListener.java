@@ -22,7 +22,7 @@ public class OpenDownloadsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.menuDialog.dismiss();
+        this.activity.bottomSheetDialog.dismiss();
         this.activity.openHomePage();
         ((NestedScrollView) this.activity.findViewById(R.id.scroll)).scrollTo(0, 0);
         MainActivity activity = this.activity;

@@ -19,7 +19,7 @@ public class RateAppClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.blockerDialog.dismiss();
+        activity.bottomSheetDialog.dismiss();
         AppUtils.showRateDialog(activity, "");
     }
 

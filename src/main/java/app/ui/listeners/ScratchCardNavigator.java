@@ -9,6 +9,7 @@ import app.common.helpers.PrefsManager;
 import app.permission.PermissionRequester;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.AllowFolderPermissionActivity;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivityCallback;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.WhatsAppActivity;
 
 import com.safedk.android.utils.Logger;
@@ -18,9 +19,9 @@ import com.safedk.android.utils.Logger;
  * screens.
  */
 public class ScratchCardNavigator extends PermissionRequester {
-    public final MainActivity.ScratchCardHost owner;
+    public final MainActivityCallback owner;
 
-    public ScratchCardNavigator(MainActivity.ScratchCardHost owner, Activity activity) {
+    public ScratchCardNavigator(MainActivityCallback owner, Activity activity) {
         super(activity);
         this.owner = owner;
     }
@@ -32,20 +33,20 @@ public class ScratchCardNavigator extends PermissionRequester {
     @Override
     public void runWhenPermitted() {
         // Show the scratch card once per day for the current item, otherwise open the status screen
-        if (owner.activity.homeData.currentItem() != null && (PrefsManager.getInstance().getString("scratchCardShownDate" + owner.activity.homeData.currentItem().getId()).length() == 0 || !PrefsManager.getInstance().getString("scratchCardShownDate" + owner.activity.homeData.currentItem().getId()).equals(AppUtils.getCurrentDate()))) {
-            MainActivity.showScratchCardDialog(owner.activity);
+        if (owner.mainActivity.homeData.getScratchCard() != null && (PrefsManager.getInstance().getString("scratchCardShownDate" + owner.mainActivity.homeData.getScratchCard().getId()).length() == 0 || !PrefsManager.getInstance().getString("scratchCardShownDate" + owner.mainActivity.homeData.getScratchCard().getId()).equals(AppUtils.getCurrentDate()))) {
+            MainActivity.showScratchCardDialog(owner.mainActivity);
         } else if (Build.VERSION.SDK_INT >= 30) {
             // On API 30 and above, an empty stored folder URI sends the user to grant folder
             // access before the status screen can open.
             if (PrefsManager.getInstance().getString("STATUS_FOLDER_URI_PATH_ANDROID_11").length() == 0) {
-                startActivitySafely(owner.activity, new Intent(owner.activity, AllowFolderPermissionActivity.class));
+                startActivitySafely(owner.mainActivity, new Intent(owner.mainActivity, AllowFolderPermissionActivity.class));
             } else {
-                Intent intent = new Intent(owner.activity, WhatsAppActivity.class);
-                startActivitySafely(owner.activity, intent);
+                Intent intent = new Intent(owner.mainActivity, WhatsAppActivity.class);
+                startActivitySafely(owner.mainActivity, intent);
             }
         } else {
-            Intent intent = new Intent(owner.activity, WhatsAppActivity.class);
-            startActivitySafely(owner.activity, intent);
+            Intent intent = new Intent(owner.mainActivity, WhatsAppActivity.class);
+            startActivitySafely(owner.mainActivity, intent);
         }
     }
 

@@ -10,9 +10,12 @@ import androidx.annotation.Nullable;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import in.myinnos.androidscratchcard.ScratchCard;
 
-public class ScratchImageTarget extends f.d.a.o.h.c_2 {
+public class ScratchImageTarget extends CustomTarget<Bitmap> {
     public final MainActivity activity;
     public final ProgressDialog dialog;
     public final ScratchCard card;
@@ -27,7 +30,7 @@ public class ScratchImageTarget extends f.d.a.o.h.c_2 {
      * obj must be a Bitmap. The cast happens before the try block.
      */
     @Override
-    public void b(@NonNull Object obj, @Nullable f.d.a.o.i.b transition) {
+    public void onResourceReady(@NonNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         try {
             // The progress dialog closes first. The scratch dialog is shown only after its
@@ -40,11 +43,15 @@ public class ScratchImageTarget extends f.d.a.o.h.c_2 {
         }
     }
 
+    /**
+     * Without its card image the scratch card is not shown, and the wait ends.
+     */
     @Override
-    public void d(@Nullable Drawable drawable) {
+    public void onLoadFailed(@Nullable Drawable drawable) {
+        this.dialog.dismiss();
     }
 
     @Override
-    public void g(@Nullable Drawable drawable) {
+    public void onLoadCleared(@Nullable Drawable drawable) {
     }
 }

@@ -19,8 +19,8 @@ public class ScratchRevealListener implements View.OnClickListener {
         try {
             // Storing today's date under this item's id makes the navigator skip the card for the
             // rest of the day. The click on the tile at scratchCardPos is then replayed.
-            PrefsManager.getInstance().putString("scratchCardShownDate" + activity.homeData.currentItem().getId(), AppUtils.getCurrentDate());
-            activity.rvSites.findViewHolderForAdapterPosition(activity.scratchCardPos).itemView.performClick();
+            PrefsManager.getInstance().putString("scratchCardShownDate" + activity.homeData.getScratchCard().getId(), AppUtils.getCurrentDate());
+            activity.rvSites.findViewHolderForAdapterPosition(activity.selectedSitePosition).itemView.performClick();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,8 +19,8 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
             try {
                 // Skips empty input and input equal to the selected tab's URL. The URL field is
                 // synced to the query before the search runs.
-                if (!activity.tabList.get(activity.selectedTabPos).info.url.equals(activity.searchField.getText().toString().trim()) && activity.searchField.getText().toString().trim().length() > 0) {
-                    activity.urlField.setText(activity.searchField.getText().toString().trim());
+                if (!activity.tabList.get(activity.selectedTabPos).selectedTab.link.equals(activity.headerSearchBar.getText().toString().trim()) && activity.headerSearchBar.getText().toString().trim().length() > 0) {
+                    activity.searchBar.setText(activity.headerSearchBar.getText().toString().trim());
                     MainActivity.hideKeyboard(activity);
                     activity.saveCurrentPageToHistory();
                     activity.searchFromHeader();

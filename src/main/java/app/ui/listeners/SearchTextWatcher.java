@@ -25,26 +25,26 @@ public class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
         // Whitespace-only input counts as empty, so "  " shows the hint rather than the clear
         // button.
-        if (this.activity.searchInput.getText().toString().trim().length() == 0) {
-            this.activity.searchClearButton.setVisibility(View.GONE);
-            this.activity.searchHint.setVisibility(View.VISIBLE);
+        if (this.activity.headerSearchBar.getText().toString().trim().length() == 0) {
+            this.activity.headerCancelButton.setVisibility(View.GONE);
+            this.activity.headerSearchButton.setVisibility(View.VISIBLE);
             MainActivity activity = this.activity;
             // On the home screen the home icon is left as it was when the field empties.
-            if (!activity.isHome) {
-                activity.homeIcon.setVisibility(View.VISIBLE);
+            if (!activity.tabList.get(activity.selectedTabPos).selectedTab.title.equals("Home Page")) {
+                activity.toolbarHomeButton.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        this.activity.searchClearButton.setVisibility(View.VISIBLE);
-        this.activity.searchHint.setVisibility(View.GONE);
-        this.activity.homeIcon.setVisibility(View.GONE);
+        this.activity.headerCancelButton.setVisibility(View.VISIBLE);
+        this.activity.headerSearchButton.setVisibility(View.GONE);
+        this.activity.toolbarHomeButton.setVisibility(View.GONE);
         // The private-mode icon shows only when the stored PrivateMode value is exactly "yes",
         // case-sensitive.
         if (!PrefsManager.getInstance().getString("PrivateMode").equals("yes")) {
-            this.activity.privateModeIcon.setVisibility(View.GONE);
+            this.activity.privateBrowsingButton.setVisibility(View.GONE);
         } else {
-            this.activity.privateModeIcon.setVisibility(View.VISIBLE);
+            this.activity.privateBrowsingButton.setVisibility(View.VISIBLE);
         }
     }
 

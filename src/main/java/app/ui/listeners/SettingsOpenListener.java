@@ -20,15 +20,15 @@ public class SettingsOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.menuDialog.dismiss();
+        this.activity.bottomSheetDialog.dismiss();
         MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         try {
             // The tag lookup stops repeated clicks from stacking a second settings fragment.
             if (activity.fragmentManager.findFragmentByTag("Settings") == null) {
-                activity.browserManagers.get(activity.selectedTabPos).hide();
-                activity.bottomBar.setVisibility(View.GONE);
-                activity.bottomBarShadow.setVisibility(View.GONE);
+                activity.browserManagers.get(activity.selectedTabPos).clearPage();
+                activity.bottomNavLayout.setVisibility(View.GONE);
+                activity.bottomBannerLayout.setVisibility(View.GONE);
                 activity.fragmentManager.beginTransaction()
                         .add(R.id.main_content, new Settings(), "Settings")
                         .commit();

@@ -38,10 +38,10 @@ public class SpinAdDialogRunnable implements Runnable {
     public void run() {
         // Only one dialog stays on screen: a showing active dialog is dismissed before the new one
         // is built.
-        if (holder.wheelActivity.mainActivity.activeDialog != null && holder.wheelActivity.mainActivity.activeDialog.isShowing()) {
-            holder.wheelActivity.mainActivity.activeDialog.dismiss();
+        if (holder.mainActivity.spinDialog != null && holder.mainActivity.spinDialog.isShowing()) {
+            holder.mainActivity.spinDialog.dismiss();
         }
-        MainActivity activity = holder.wheelActivity.mainActivity;
+        MainActivity activity = holder.mainActivity;
         Objects.requireNonNull(activity);
 
         // Any failure while building is printed and the dialog is not shown. This includes a color
@@ -90,7 +90,7 @@ public class SpinAdDialogRunnable implements Runnable {
             LottieAnimationListener animatorListener = new LottieAnimationListener(activity, lottieAnimationView, scaleAnim);
             // The listener added here starts the button pulse when the animation starts and hides
             // the Lottie view when it ends.
-            lottieAnimationView.f_3.d.c.add(animatorListener);
+            lottieAnimationView.addAnimatorListener(animatorListener);
 
             TextView tvTimerText = (TextView) activity.scratchCardDialog.findViewById(R.id.tvTimerText);
             tvTimerText.setText(activity.homeData.getSpinAdData().getTimer());

@@ -1,16 +1,24 @@
 package app.ui.listeners;
 
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity.SpinWheelActivity;
+import android.os.Handler;
+import android.os.Looper;
+
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
 
 import rubikstudio.library.LuckyWheelView;
 
 /**
- * Holds the wheel activity so the spin ad dialog can reach its main activity.
+ * When the wheel stops, shows the spin ad dialog on the main activity.
  */
-public class SpinWheelListener implements LuckyWheelView.a {
-    public final SpinWheelActivity wheelActivity;
+public class SpinWheelListener implements LuckyWheelView.LuckyRoundItemSelectedListener {
+    public final MainActivity mainActivity;
 
-    public SpinWheelListener(SpinWheelActivity wheelActivity) {
-        this.wheelActivity = wheelActivity;
+    public SpinWheelListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void LuckyRoundItemSelected(int index) {
+        new Handler(Looper.getMainLooper()).post(new SpinAdDialogRunnable(this));
     }
 }

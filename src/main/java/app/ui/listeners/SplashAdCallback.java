@@ -1,9 +1,9 @@
 package app.ui.listeners;
 
-import app.common.helpers.AppManager;
+import app.common.helpers.AdManager;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.SplashActivity;
 
-public class SplashAdCallback implements AppManager.AdCloseListener {
+public class SplashAdCallback implements AdManager.AdCloseListener {
     public final SplashActivity activity;
 
     public SplashAdCallback(SplashActivity activity) {

@@ -22,11 +22,11 @@ public class SuggestionItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
 		try {
-			this.activity.urlField.setText(this.adapter.suggestions.get(i));
+			this.activity.searchBar.setText(this.adapter.suggestions.get(i));
 			// The text must be non-empty and differ from the selected tab's URL. Otherwise only
 			// urlField changes.
-			if (!this.activity.tabList.get(this.activity.selectedTabPos).info.url.equals(this.activity.urlField.getText().toString().trim()) && this.activity.urlField.getText().toString().trim().length() > 0) {
-				this.activity.searchField.setText(this.activity.urlField.getText().toString().trim());
+			if (!this.activity.tabList.get(this.activity.selectedTabPos).selectedTab.link.equals(this.activity.searchBar.getText().toString().trim()) && this.activity.searchBar.getText().toString().trim().length() > 0) {
+				this.activity.headerSearchBar.setText(this.activity.searchBar.getText().toString().trim());
 				MainActivity.hideKeyboard(this.activity);
 				this.activity.saveCurrentPageToHistory();
 				this.activity.searchFromHeader();

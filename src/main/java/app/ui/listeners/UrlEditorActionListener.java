@@ -19,8 +19,8 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
             try {
                 // Uses the same guard as the search field: non-empty and different from the
                 // selected tab's URL. Unlike that path, the keyboard is not hidden.
-                if (!activity.tabList.get(activity.selectedTabPos).info.url.equals(activity.urlField.getText().toString().trim()) && activity.urlField.getText().toString().trim().length() > 0) {
-                    activity.searchField.setText(activity.urlField.getText().toString().trim());
+                if (!activity.tabList.get(activity.selectedTabPos).selectedTab.link.equals(activity.searchBar.getText().toString().trim()) && activity.searchBar.getText().toString().trim().length() > 0) {
+                    activity.headerSearchBar.setText(activity.searchBar.getText().toString().trim());
                     activity.saveCurrentPageToHistory();
                     activity.searchFromHeader();
                 }

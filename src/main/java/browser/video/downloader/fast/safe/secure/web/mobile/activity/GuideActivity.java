@@ -66,7 +66,7 @@ public class GuideActivity extends AppCompatActivity {
             // Back type "1" needs the top-ad flag and "2" needs the other flag. Any other value,
             // or a null type, goes straight back.
             if (AppUtils.isTopAdEnabled() &&
-                    model.getBackAdType() != null && model.getBackAdType().equals("1")) {
+                    model.getIsBackAdsInterstitial() != null && model.getIsBackAdsInterstitial().equals("1")) {
                 AdManager.showInterstitialOrCallback(this, new AdManager.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
@@ -75,8 +75,8 @@ public class GuideActivity extends AppCompatActivity {
                         GuideActivity.super.onBackPressed();
                     }
                 });
-            } else if (AppUtils.isAdEnabledFlagP() &&
-                    model.getBackAdType() != null && model.getBackAdType().equals("2")) {
+            } else if (AppUtils.isAppLovinEnabled() &&
+                    model.getIsBackAdsInterstitial() != null && model.getIsBackAdsInterstitial().equals("2")) {
                 AdManager.showInterstitialThenCallback(this, new AdManager.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
@@ -183,7 +183,7 @@ public class GuideActivity extends AppCompatActivity {
         findViewById(R.id.viewSep).setBackgroundColor(PrefsManager.getInstance().prefs.getInt("theme_color", 0));
 
         tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.j();
+        tabLayout.removeAllTabs();
 
         // Unselected tabs use grey #aaaaaa and the selected tab uses theme_color. The two state
         // specs are mutually exclusive, so their order does not change the result.
@@ -204,22 +204,22 @@ public class GuideActivity extends AppCompatActivity {
         TabLayout.Tab first = tabLayout.newTab();
         TabLayout.Tab second = tabLayout.newTab();
 
-        first.b("From Feed");
+        first.setText("From Feed");
         // The third argument is true only for the first tab added, since the list is empty at that
         // point.
-        tabLayout.addTab(first, 0, tabLayout.tabs.isEmpty());
+        tabLayout.addTab(first, 0, tabLayout.getTabCount() == 0);
 
-        second.b("From Other");
-        tabLayout.addTab(second, 1, tabLayout.tabs.isEmpty());
+        second.setText("From Other");
+        tabLayout.addTab(second, 1, tabLayout.getTabCount() == 0);
 
         // Switches which player is shown and playing when a tab is selected
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 shows the first player and 1 the second; other positions are ignored.
                 // The hidden player is paused before the visible one plays, so only one plays at a
                 // time.
-                switch (tab.d) {
+                switch (tab.getPosition()) {
                     case 0:
                         try {
                             feedPlayer.setVisibility(View.VISIBLE);
@@ -248,20 +248,18 @@ public class GuideActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
         // Register the listener only once
-        if (!tabLayout.selectedListeners.contains(tabListener)) {
-            tabLayout.selectedListeners.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
-        tabLayout.getTabAt(0).a();
+        tabLayout.getTabAt(0).select();
     }
 }

@@ -31,11 +31,11 @@ import java.util.ArrayList;
 
 public class LanguageSelectionActivity extends AppCompatActivity {
     public RecyclerView languageList;
-    public LanguageAdapter adapter;
+    public LanguageAdapter languageAdapter;
     public ArrayList<LanguageItem> languages = new ArrayList<>();
-    public static int selectedIndex = 0;
-    public String selectedCode, selectedName;
-    public ImageView btnDone;
+    public static int selectedPosition = 0;
+    public String selectedLanguageCode, selectedLanguageName;
+    public ImageView applyButton;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -70,7 +70,7 @@ public class LanguageSelectionActivity extends AppCompatActivity {
             AdManager.showInterstitialThenCallback(this, null);
         }
 
-        AppUtils.addBannerAd(this, findViewById(R.id.layoutBannerAd), findViewById(R.id.lblAdSpace));
+        AppUtils.loadBannerAd(this, findViewById(R.id.layoutBannerAd), findViewById(R.id.lblAdSpace));
 
 
         languageList = findViewById(R.id.recyclerView);
@@ -93,33 +93,32 @@ public class LanguageSelectionActivity extends AppCompatActivity {
 
         for (int i = 0; i < languages.size(); i++) {
             if (languages.get(i).selected) {
-                selectedCode = languages.get(i).code;
-                selectedName = languages.get(i).name;
-                selectedIndex = i;
+                selectedLanguageCode = languages.get(i).code;
+                selectedLanguageName = languages.get(i).name;
+                selectedPosition = i;
             }
         }
         languageList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        adapter = new LanguageAdapter(this, languages, new LanguageAdapter.Callback() {
-        });
-        languageList.setAdapter(adapter);
+        languageAdapter = new LanguageAdapter(this, languages, new LanguageClickHandler());
+        languageList.setAdapter(languageAdapter);
         ((TextView) findViewById(R.id.tvTitle)).setText(getResources().getString(R.string.select_language));
         ((ImageView) findViewById(R.id.imBack)).setOnClickListener(view -> onBackPressed());
-        btnDone = findViewById(R.id.btn_delete_history);
-        btnDone.setVisibility(View.VISIBLE);
-        btnDone.setImageResource(R.drawable.ic_done);
-        btnDone.setImageTintList(ColorStateList.valueOf(Color.GRAY));
-        btnDone.setOnClickListener(view -> {
+        applyButton = findViewById(R.id.btn_delete_history);
+        applyButton.setVisibility(View.VISIBLE);
+        applyButton.setImageResource(R.drawable.ic_done);
+        applyButton.setImageTintList(ColorStateList.valueOf(Color.GRAY));
+        applyButton.setOnClickListener(view -> {
             try {
                 String languageCode = PrefsManager.getInstance().getString("selectedLanguageCode");
-                if (!languageCode.equals(languages.get(selectedIndex).code)) {
-                    AppUtils.logAnalyticsEvent(LanguageSelectionActivity.this, "SelectLanguage", "select_item", "SelectLanguage", PrefsManager.getInstance().getString("selectedLanguageName") + " -> " + languages.get(selectedIndex).name);
+                if (!languageCode.equals(languages.get(selectedPosition).code)) {
+                    AppUtils.logAnalyticsEvent(LanguageSelectionActivity.this, "SelectLanguage", "select_item", "SelectLanguage", PrefsManager.getInstance().getString("selectedLanguageName") + " -> " + languages.get(selectedPosition).name);
                     PrefsStore.Editor codeEditor = PrefsManager.getInstance().prefs.new Editor();
-                    codeEditor.putString("selectedLanguageCode", selectedCode);
+                    codeEditor.putString("selectedLanguageCode", selectedLanguageCode);
                     codeEditor.apply();
                     PrefsStore.Editor nameEditor = PrefsManager.getInstance().prefs.new Editor();
-                    nameEditor.putString("selectedLanguageName", selectedName);
+                    nameEditor.putString("selectedLanguageName", selectedLanguageName);
                     nameEditor.apply();
-                    if (languageCode.length() > 0 || !languages.get(selectedIndex).code.equals("en")) {
+                    if (languageCode.length() > 0 || !languages.get(selectedPosition).code.equals("en")) {
                         PrefsManager.getInstance().putBoolean("isLanguageSelectionPopupShown", Boolean.TRUE);
                         Intent intent = new Intent(LanguageSelectionActivity.this, MainActivity.class);
                         intent.putExtra("isLanguageChanged", true);
@@ -135,5 +134,10 @@ public class LanguageSelectionActivity extends AppCompatActivity {
             }
         });
         LocaleHelper.applyHeaderStyle(this, findViewById(R.id.head));
+    }
+
+    /** Hands the adapter's clicks to this screen. */
+    public class LanguageClickHandler implements LanguageAdapter.LanguageClickListener {
+        public final LanguageSelectionActivity activity = LanguageSelectionActivity.this;
     }
 }

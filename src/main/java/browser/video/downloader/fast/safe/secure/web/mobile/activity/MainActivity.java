@@ -75,6 +75,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.AppController;
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
+import browser.video.downloader.fast.safe.secure.web.mobile.async.models.BlockItem;
 import browser.video.downloader.fast.safe.secure.web.mobile.async.models.ResponseModel;
 import browser.video.downloader.fast.safe.secure.web.mobile.browser.BrowserManager;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsFragment;
@@ -144,23 +145,22 @@ import app.ui.listeners.DialogDismissClickListener2;
 import app.ui.listeners.RateAppClickListener;
 import app.ui.listeners.AddBookmarkClickListener;
 import browser.video.downloader.fast.safe.secure.web.mobile.listeners.MoreAppsClickListener;
-import browser.video.downloader.fast.safe.secure.web.mobile.listeners.ScanClickListener;
-import browser.video.downloader.fast.safe.secure.web.mobile.listeners.HelpClickListener;
+import app.ui.listeners.OpenDownloadsListener;
 import browser.video.downloader.fast.safe.secure.web.mobile.listeners.LanguageClickListener;
 import browser.video.downloader.fast.safe.secure.web.mobile.listeners.HistoryClickListener;
-import browser.video.downloader.fast.safe.secure.web.mobile.listeners.AddToClickListener;
-import browser.video.downloader.fast.safe.secure.web.mobile.listeners.BookmarksClickListener;
-import browser.video.downloader.fast.safe.secure.web.mobile.listeners.ShareClickListener;
+import app.ui.listeners.DismissAndShowListener;
+import app.ui.listeners.DrawerToggleClickListener;
+import app.ui.listeners.DownloadClickListener2;
 import browser.video.downloader.fast.safe.secure.web.mobile.listeners.AssistiveHelpClickListener;
-import browser.video.downloader.fast.safe.secure.web.mobile.listeners.ExitAppClickListener;
-import browser.video.downloader.fast.safe.secure.web.mobile.listeners.DayNightClickListener;
+import app.ui.listeners.MainActivityMenuClickListener;
+import app.ui.listeners.NightModeClickListener;
 import app.download.list.SearchSuggestionAdapter;
 import app.download.list.BookmarkAdapter;
 import app.download.list.TabAdapter;
 import app.download.list.VideoSiteAdapter;
-import browser.video.downloader.fast.safe.secure.web.mobile.adapters.AdAppAdapter;
-import browser.video.downloader.fast.safe.secure.web.mobile.adapters.VisitedPagesAdapter;
-import browser.video.downloader.fast.safe.secure.web.mobile.adapters.RecentDownloadsAdapter;
+import app.download.list.AdAppsAdapter;
+import app.download.list.HistoryAdapter;
+import app.download.list.RecentDownloadsAdapter;
 import app.tracking.GidReporter;
 import app.share.ShareImageTask;
 import app.browser.BrowserChromeClient;
@@ -180,7 +180,23 @@ import app.common.helpers.LocaleHelper;
 import app.common.helpers.SpacingItemDecoration;
 import app.common.helpers.PrefsManager;
 
-import f.d.a.k.s.c.v;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.willy.ratingbar.BaseRatingBar;
+
+import io.reactivex.observers.DisposableObserver;
+
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
+
+import rubikstudio.library.model.LuckyItem;
 
 import in.myinnos.androidscratchcard.ScratchCard;
 
@@ -229,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public BookmarkAdapter bookmarkAdapter;
     public RecyclerView rvTabs, rvBookmarks, rvRecentDownloads, rvRecentSearch;
     public RecentDownloadsAdapter recentDownloadsAdapter;
-    public VisitedPagesAdapter visitedPagesAdapter;
+    public HistoryAdapter visitedPagesAdapter;
     public VideoSiteAdapter speedDialAdapter;
     public TabDatabase tabDatabase;
     public SitesDatabase siteDatabase;
@@ -250,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public RecyclerView rvSites;
     public RotationRatingBar ratingBar;
     public LinearLayout rateUsLayout;
-    public Dialog extraDialog;
+    public Dialog scratchCardDialog;
     public Dialog scratchDialog;
     public Dialog spinDialog;
     public BroadcastReceiver packageReceiver = new BroadcastReceiver() {
@@ -268,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // leaves the package name "com.example.app", which is what reportClick
                     // receives. GidReporter.instance is created on demand and given this context
                     // before the call.
-                    GidReporter.instance.reportClick(new k.c.f0.c_2() {
+                    GidReporter.instance.reportClick(new DisposableObserver<Object>() {
                         @Override
                         public void onComplete() {
 
@@ -311,8 +327,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean downloadTabSelected = false;
     public NativeAdView bannerNativeAdView;
     public FrameLayout bannerAdContainer, exitAdContainer;
-    public m.a.a.a.d_2 lifecycleProvider;
-    public m.a.a.a.b lifecycleListener = new m.a.a.a.b() {
+    public Unregistrar lifecycleProvider;
+    public KeyboardVisibilityEventListener lifecycleListener = new KeyboardVisibilityEventListener() {
+        @Override
+        public void onVisibilityChanged(boolean isOpen) {
+        }
     };
     public BroadcastReceiver downloadReceiver;
     public IntentFilter downloadFilter;
@@ -330,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public int lastNavAction = -1;
 
-    public f.h.b.c.g.d_2 bottomSheetDialog;
+    public BottomSheetDialog bottomSheetDialog;
 
 
     public static void showScratchCardDialog(MainActivity activity) {
@@ -376,23 +395,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             anim.setRepeatMode(ObjectAnimator.REVERSE);
             anim.setDuration(200);
             ImageView ivLogo = activity.scratchDialog.findViewById(R.id.ivLogo);
-            f.d.a.f_2<Drawable> logoRequest = f.d.a.b.e(activity).l(activity.homeData.getScratchCard().getLogoUrl());
-            f.d.a.k.q.i_2 diskCacheStrategy = f.d.a.k.q.i_2.b;
-            logoRequest.a(f.d.a.o.e_2.s(diskCacheStrategy)).z(ivLogo);
+            RequestBuilder<Drawable> logoRequest = Glide.with(activity).load(activity.homeData.getScratchCard().getLogoUrl());
+            DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.NONE;
+            logoRequest.apply(RequestOptions.diskCacheStrategyOf(diskCacheStrategy)).into(ivLogo);
             ImageView ivBackImage = activity.scratchDialog.findViewById(R.id.ivBackImage);
-            f.d.a.b.e(activity).l(activity.homeData.getScratchCard().getBackImageUrl()).a(f.d.a.o.e_2.s(diskCacheStrategy)).z(ivBackImage);
+            Glide.with(activity).load(activity.homeData.getScratchCard().getBackImageUrl()).apply(RequestOptions.diskCacheStrategyOf(diskCacheStrategy)).into(ivBackImage);
             ScratchCard scratchCard = activity.scratchDialog.findViewById(R.id.scratchCard);
             scratchCard.setScratchWidth(activity.getResources().getDimensionPixelSize(R.dimen.dim_25));
             scratchCard.setOnTouchListener(new ScrollViewTouchListener(scrollView));
             LottieAnimationView animationView = activity.scratchDialog.findViewById(R.id.animation_view);
             ScratchAnimationListener animationListener = new ScratchAnimationListener(activity, animationView, anim);
             // Listener goes straight onto the animation's listener list
-            animationView.f_3.d.c.add(animationListener);
+            animationView.addAnimatorListener(animationListener);
             scratchCard.setOnScratchListener(new ScratchCardListener(activity, animationView));
-            f.d.a.f_2 cardRequest = f.d.a.b.e(activity).i().A(activity.homeData.getScratchCard().getCardImageUrl());
-            v roundedCorners = new v(activity.getResources().getDimensionPixelSize(R.dimen.dim_10));
-            f.d.a.f_2 roundedCardRequest = cardRequest.a((f.d.a.o.e_2) new f.d.a.o.e_2().o(roundedCorners, true));
-            roundedCardRequest.y(new ScratchImageTarget(activity, progressDialog, scratchCard), null, roundedCardRequest, f.d.a.q.e_2.a);
+            RequestBuilder<Bitmap> cardRequest = Glide.with(activity).asBitmap().load(activity.homeData.getScratchCard().getCardImageUrl());
+            RoundedCorners roundedCorners = new RoundedCorners(activity.getResources().getDimensionPixelSize(R.dimen.dim_10));
+            RequestBuilder<Bitmap> roundedCardRequest = cardRequest.apply(RequestOptions.bitmapTransform(roundedCorners));
+            roundedCardRequest.into(new ScratchImageTarget(activity, progressDialog, scratchCard));
             TextView tvTimerText = activity.scratchDialog.findViewById(R.id.tvTimerText);
             tvTimerText.setText(activity.homeData.getScratchCard().getTimerText());
             TextView tvTitle = activity.scratchDialog.findViewById(R.id.tvTitle);
@@ -523,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             btnOk.setOnClickListener(new ExitAdClickListener(activity));
             activity.exitInterstitialDialog.show();
             ProgressView progressBar = activity.exitInterstitialDialog.findViewById(R.id.progressBar);
-            progressBar.f();
+            progressBar.progressAnimate();
             progressBar.setProgress(100.0f);
             // The handler is kept so onStop can remove the delayed runnable.
             activity.exitHandler = new Handler(Looper.getMainLooper());
@@ -540,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         activity.exitNativeAdView.setHeadlineView(activity.exitNativeAdView.findViewById(R.id.ad_headline));
         activity.exitNativeAdView.setBodyView(activity.exitNativeAdView.findViewById(R.id.ad_body));
         Button btnAction = activity.exitNativeAdView.findViewById(R.id.ad_call_to_action);
-        AppUtils.tintButton(btnAction, activity.homeData.getButtomeAdsColor());
+        AppUtils.tintButton(btnAction, activity.homeData.getAdBtncolor());
         activity.exitNativeAdView.setCallToActionView(btnAction);
         activity.exitNativeAdView.setIconView(activity.exitNativeAdView.findViewById(R.id.ad_app_icon));
 
@@ -583,7 +602,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         activity.bannerNativeAdView.setHeadlineView(activity.bannerNativeAdView.findViewById(R.id.ad_headline));
         activity.bannerNativeAdView.setBodyView(activity.bannerNativeAdView.findViewById(R.id.ad_body));
         Button btnAction = activity.bannerNativeAdView.findViewById(R.id.ad_call_to_action);
-        AppUtils.tintButton(btnAction, activity.homeData.getButtomeAdsColor());
+        AppUtils.tintButton(btnAction, activity.homeData.getAdBtncolor());
         activity.bannerNativeAdView.setCallToActionView(btnAction);
         activity.bannerNativeAdView.setIconView(activity.bannerNativeAdView.findViewById(R.id.ad_app_icon));
         activity.bannerNativeAdView.setStarRatingView(activity.bannerNativeAdView.findViewById(R.id.ad_stars));
@@ -684,7 +703,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // layout does not jump. It is hidden once the ad view is added.
                     bottomAdLabel.setHeight(adaptiveSize.getHeightInPixels(this));
                     bottomAdView.setAdSize(adaptiveSize);
-                    bottomAdView.setAdUnitId(AppUtils.getAdUnitId(homeData.getGoogoleBannerID()));
+                    bottomAdView.setAdUnitId(AppUtils.getRandomItem(homeData.getGoogoleBannerID()));
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
                     bottomAdView.setAdListener(new AdListener() {
@@ -791,7 +810,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     AdSize adaptiveSize = AppUtils.getAdaptiveBannerSize(this);
                     topAdLabel.setHeight(adaptiveSize.getHeightInPixels(this));
                     topAdView.setAdSize(adaptiveSize);
-                    topAdView.setAdUnitId(AppUtils.getAdUnitId(homeData.getGoogoleBannerID()));
+                    topAdView.setAdUnitId(AppUtils.getRandomItem(homeData.getGoogoleBannerID()));
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
                     topAdView.setAdListener(new AdListener() {
@@ -873,19 +892,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (homeData.getAdAppList() != null && homeData.getAdAppList().size() > 0) {
             rvAdAppList.setHasFixedSize(true);
             rvAdAppList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            AdAppAdapter iconListAdapter = new AdAppAdapter(this, (ArrayList) homeData.getAdAppList(), new AdAppAdapter.AdAppListener() {
-            });
+            AdAppsAdapter iconListAdapter = new AdAppsAdapter(this, (ArrayList) homeData.getAdAppList(), new MainActivityCallback(this));
             rvAdAppList.setAdapter(iconListAdapter);
         } else {
             RelativeLayout layoutAdAppList = findViewById(R.id.layoutAdAppList);
             layoutAdAppList.setVisibility(View.GONE);
         }
 
-        if (AppUtils.isLListAdEnabled()) {
+        if (AppUtils.isGoogleNativeEnabled()) {
             // Nothing is loaded once "isPurchased" is set.
             if (!PrefsManager.getInstance().store.getBoolean("isPurchased", false)) {
 
-                mainNativeAdLoader = new AdLoader.Builder(this, AppUtils.getAdUnitId(homeData.getGoogoleNativeID()))
+                mainNativeAdLoader = new AdLoader.Builder(this, AppUtils.getRandomItem(homeData.getGoogoleNativeID()))
                         .forNativeAd(new MainNativeAdLoadedListener(this))
                         .withAdListener(new BannerAdListener(this))
                         .withNativeAdOptions(new NativeAdOptions.Builder()
@@ -894,7 +912,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 mainNativeAdLoader.loadAd(new AdRequest.Builder().build());
             }
-        } else if (AppUtils.isFAdEnabled()) {
+        } else if (AppUtils.isLovinNativeEnabled()) {
             try {
                 if (!PrefsManager.getInstance().store.getBoolean("isPurchased", false)) {
                     maxTopAdLoader = new MaxNativeAdLoader(homeData.getLovinNativeID(), this);
@@ -1017,9 +1035,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tvRateUs = findViewById(R.id.tvRateUs);
         etFeedback = findViewById(R.id.etFeedback);
         ratingBar = findViewById(R.id.rotationratingbar_main);
-        ratingBar.setOnRatingChangeListener(new f.p.a.b.a() {
+        ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(f.p.a.b ratingBar, float rating, boolean fromUser) {
+            public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
                 // Ratings below 4 ask for written feedback.
                 etFeedback.setVisibility(rating < 4.0f ? View.VISIBLE : View.GONE);
             }
@@ -1089,8 +1107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         recentDownloadsLayout = findViewById(R.id.layoutRecentDownloads);
-        recentDownloadsAdapter = new RecentDownloadsAdapter(this, recentDownloadFiles, new RecentDownloadsAdapter.RecentDownloadListener() {
-        });
+        recentDownloadsAdapter = new RecentDownloadsAdapter(this, recentDownloadFiles, new MainActivityCallback(this));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
@@ -1118,8 +1135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        visitedPagesAdapter = new VisitedPagesAdapter(this, visitedPagesList, new VisitedPagesAdapter.VisitedPagesListener() {
-        });
+        visitedPagesAdapter = new HistoryAdapter(this, visitedPagesList, new MainActivityCallback(this));
         rvRecentSearch.setLayoutManager(new LinearLayoutManager(this));
         rvRecentSearch.setAdapter(visitedPagesAdapter);
         headerCardView = findViewById(R.id.cardViewHeader);
@@ -1232,7 +1248,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 MainActivity activity = MainActivity.this;
-                activity.bottomSheetDialog = new f.h.b.c.g.d_2(activity);
+                activity.bottomSheetDialog = new BottomSheetDialog(activity);
                 activity.bottomSheetDialog.setContentView(R.layout.actvity_bottom_sheet);
                 RelativeLayout relAddTo = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relAddTo);
                 RelativeLayout relHist = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relHist);
@@ -1267,21 +1283,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 activity.languageText.setText(PrefsManager.getInstance().getString("selectedLanguageName").length() == 0
                         ? activity.getString(R.string.english)
                         : PrefsManager.getInstance().getString("selectedLanguageName"));
-                relAddTo.setOnClickListener(new AddToClickListener(activity));
+                relAddTo.setOnClickListener(new DismissAndShowListener(activity));
                 relHist.setOnClickListener(new HistoryClickListener(activity));
                 relCopyLink.setOnClickListener(new CopyUrlClickListener(activity));
-                relBookmarks.setOnClickListener(new BookmarksClickListener(activity));
+                relBookmarks.setOnClickListener(new DrawerToggleClickListener(activity));
                 relAddBookmark.setOnClickListener(new BookmarkCurrentPageClickListener(activity));
-                relShare.setOnClickListener(new ShareClickListener(activity));
+                relShare.setOnClickListener(new DownloadClickListener2(activity));
                 relRateApp.setOnClickListener(new RateAppClickListener(activity));
                 relMoreApps.setOnClickListener(new MoreAppsClickListener(activity));
-                relScan.setOnClickListener(new ScanClickListener(activity));
                 relSetting.setOnClickListener(new SettingsOpenListener(activity));
-                relHelp.setOnClickListener(new HelpClickListener(activity));
+                relHelp.setOnClickListener(new OpenDownloadsListener(activity));
                 relClose.setOnClickListener(new DismissMenuListener(activity));
                 relAssistiveHelp.setOnClickListener(new AssistiveHelpClickListener(activity));
-                relExit.setOnClickListener(new ExitAppClickListener(activity));
-                relDayNight.setOnClickListener(new DayNightClickListener(activity));
+                relExit.setOnClickListener(new ExitMenuListener(activity));
+                relDayNight.setOnClickListener(new NightModeClickListener(activity));
                 relLanguage.setOnClickListener(new LanguageClickListener(activity));
                 activity.bottomSheetDialog.show();
             }
@@ -1388,12 +1403,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         // Vertical scrollbars are turned off in both drawers. btnClose is looked up inside the
         // first child of the left drawer.
-        View leftMenuView = leftNavigationView.h.c.getChildAt(0);
-        rightNavigationView.h.c.getChildAt(0).setVerticalScrollBarEnabled(false);
+        View leftMenuView = leftNavigationView.getChildAt(0);
+        rightNavigationView.getChildAt(0).setVerticalScrollBarEnabled(false);
         leftMenuView.setVerticalScrollBarEnabled(false);
         rvTabs = findViewById(R.id.rvTabs);
-        tabAdapter = new TabAdapter(tabList, this, new TabAdapter.TabListener() {
-        });
+        tabAdapter = new TabAdapter(tabList, this, new MainActivityCallback(this));
         rvTabs.setAdapter(tabAdapter);
         rvTabs.setLayoutManager(new LinearLayoutManager(this));
 
@@ -1401,7 +1415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bookmarkAdapter = new BookmarkAdapter(bookmarkList, this, new MainActivityCallback(this));
         rvBookmarks.setAdapter(bookmarkAdapter);
         rvBookmarks.setLayoutManager(new LinearLayoutManager(this));
-        ImageView ivClose = leftMenuView.findViewById(R.id.btnClose);
+        ImageView ivClose = leftNavigationView.findViewById(R.id.btnClose);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1560,6 +1574,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onStop() {
         super.onStop();
+        isAppVisible = false;
         // Cleanup runs only when the activity is really finishing. A stop for backgrounding or a
         // configuration change keeps receivers, handlers and ads. Fields are nulled after
         // unregistering so the null checks in onResume register again if the activity comes back.
@@ -1659,47 +1674,55 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // until it is tapped.
             anim.setDuration(400);
             LuckyWheelView luckyWheel = spinDialog.findViewById(R.id.luckyWheel);
-            List<p.a.b.a> data = new ArrayList<>();
-            // The wheel is built only after every block has added an entry to bitmaps. Blocks
-            // without an icon add null right away, and blocks with an icon add theirs when the
-            // image arrives.
-            final ArrayList<Bitmap> bitmaps = new ArrayList<>(homeData.getSpinData().getBlocks().size());
-            for (int j = 0; j < homeData.getSpinData().getBlocks().size(); j++) {
-                if (homeData.getSpinData().getBlocks().get(j).getIcon() != null && !AppUtils.isBlank(homeData.getSpinData().getBlocks().get(j).getIcon())) {
-                    f.d.a.f_2 iconRequest = f.d.a.b.e(this).i().A(homeData.getSpinData().getBlocks().get(j).getIcon());
-                    iconRequest.y(new f.d.a.o.h.c_2() {
+            List<LuckyItem> data = new ArrayList<>();
+            // The wheel is built once every block has its icon, or has none or failed to load
+            // one. Icons are kept by block index, so each stays with its own block.
+            final List<BlockItem> blocks = homeData.getSpinData().getBlocks();
+            final Bitmap[] bitmaps = new Bitmap[blocks.size()];
+            final int[] pending = {blocks.size()};
+            final Runnable showWheel = () -> {
+                if (--pending[0] > 0) {
+                    return;
+                }
+                for (int i = 0; i < blocks.size(); i++) {
+                    LuckyItem wheelItem = new LuckyItem();
+                    wheelItem.topText = blocks.get(i).getBlockPoints();
+                    wheelItem.color = Color.parseColor(blocks.get(i).getBlockBg());
+                    wheelItem.icon = bitmaps[i];
+                    data.add(wheelItem);
+                }
+                luckyWheel.setData(data);
+                luckyWheel.setRound(6);
+                luckyWheel.setLuckyRoundItemSelectedListener(new SpinWheelListener(MainActivity.this));
+                progressDialog.dismiss();
+                spinDialog.show();
+                anim.start();
+            };
+            pending[0]++;
+            for (int j = 0; j < blocks.size(); j++) {
+                final int index = j;
+                if (blocks.get(j).getIcon() != null && !AppUtils.isBlank(blocks.get(j).getIcon())) {
+                    Glide.with(this).asBitmap().load(blocks.get(j).getIcon()).into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void b(@NonNull Object resource, @Nullable f.d.a.o.i.b transition) {
-                            Bitmap bitmap = (Bitmap) resource;
-                            bitmaps.add(bitmap);
-                            if (bitmaps.size() == homeData.getSpinData().getBlocks().size()) {
-                                for (int i = 0; i < homeData.getSpinData().getBlocks().size(); i++) {
-                                    p.a.b.a wheelItem = new p.a.b.a();
-                                    wheelItem.a = homeData.getSpinData().getBlocks().get(i).getBlockPoints();
-                                    wheelItem.b = Color.parseColor(homeData.getSpinData().getBlocks().get(i).getBlockBg());
-                                    String blockId = homeData.getSpinData().getBlocks().get(i).getBlockId();
-                                    wheelItem.c = bitmaps.get(i);
-                                    data.add(wheelItem);
-                                    luckyWheel.setData(data);
-                                    luckyWheel.setRound(6);
-                                    luckyWheel.setLuckyRoundItemSelectedListener(new SpinWheelListener(this));
-                                    progressDialog.dismiss();
-                                    spinDialog.show();
-                                    anim.start();
-                                }
-
-                            }
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            bitmaps[index] = resource;
+                            showWheel.run();
                         }
 
                         @Override
-                        public void g(@Nullable Drawable placeholder) {
-
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            showWheel.run();
                         }
-                    }, null, iconRequest, f.d.a.q.e_2.a);
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                        }
+                    });
                 } else {
-                    bitmaps.add(null);
+                    showWheel.run();
                 }
             }
+            showWheel.run();
 
             btnAction.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1710,11 +1733,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // today even if the spin itself fails.
                         PrefsManager.getInstance().putString("spinShownDate" + homeData.getSpinData().getId(), AppUtils.getCurrentDate());
                         int targetIndex = Integer.parseInt(homeData.getSpinData().getTargetIndex());
-                        luckyWheel.f.a(targetIndex);
+                        luckyWheel.startLuckyWheelWithTargetIndex(targetIndex);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         // A targetIndex that is not a number passes 0 instead.
-                        luckyWheel.f.a(0);
+                        luckyWheel.startLuckyWheelWithTargetIndex(0);
                     }
                 }
             });
@@ -1734,7 +1757,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // arms exitDialogShown for 2000 ms. Example: back at 0 ms shows the toast, and a
             // second back before 2000 ms reaches the exitDialogShown branch of onBackPressed,
             // which shows the interstitial or exits.
-            if (isBackPressed && (AppUtils.isTopAdEnabled() || AppUtils.isAdEnabledFlagP()) && !(homeData.getIsBackAdsInterstitial() == null || homeData.getIsBackAdsInterstitial().equals("0"))) {
+            if (isBackPressed && (AppUtils.isTopAdEnabled() || AppUtils.isAppLovinEnabled()) && !(homeData.getIsBackAdsInterstitial() == null || homeData.getIsBackAdsInterstitial().equals("0"))) {
                 try {
                     exitDialogShown = true;
                     AppUtils.showToast(MainActivity.this, getString(R.string.tap_to_exit));
@@ -1752,7 +1775,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             // With no custom exit ad and no ads enabled, or after the exit ad failed to load, the
             // same double-back toast is used instead of a dialog with an empty ad slot.
-            if (isBackPressed && ((homeData.getExitDialoge() == null && !AppUtils.isTopAdEnabled() && !AppUtils.isAdEnabledFlagP()) || adFailed)) {
+            if (isBackPressed && ((homeData.getExitDialoge() == null && !AppUtils.isTopAdEnabled() && !AppUtils.isAppLovinEnabled()) || adFailed)) {
                 try {
                     exitDialogShown = true;
                     AppUtils.showToast(MainActivity.this, getString(R.string.tap_to_exit));
@@ -1787,24 +1810,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     View ad_exit_dialog_custom_ad = this.getLayoutInflater().inflate(R.layout.ad_exit_dialog_custom_ad,
                             null);
                     ImageView mediaView = ad_exit_dialog_custom_ad.findViewById(R.id.ad_media);
-                    if (!AppUtils.isBlank(homeData.getExitDialoge().getImageUrl())) {
-                        f.d.a.b.e(this).l(homeData.getExitDialoge().getImageUrl()).a(f.d.a.o.e_2.s(f.d.a.k.q.i_2.b)).z(mediaView);
+                    if (!AppUtils.isBlank(homeData.getExitDialoge().getImage())) {
+                        Glide.with(this).load(homeData.getExitDialoge().getImage()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(mediaView);
                     } else {
                         mediaView.setVisibility(View.GONE);
                     }
                     TextView headlineView = ad_exit_dialog_custom_ad.findViewById(R.id.ad_headline);
 
 
-                    if (!AppUtils.isBlank(homeData.getExitDialoge().getHeadline())) {
-                        headlineView.setText(homeData.getExitDialoge().getHeadline());
+                    if (!AppUtils.isBlank(homeData.getExitDialoge().getTitle())) {
+                        headlineView.setText(homeData.getExitDialoge().getTitle());
                     } else {
                         headlineView.setVisibility(View.GONE);
                     }
 
                     TextView bodyView = ad_exit_dialog_custom_ad.findViewById(R.id.ad_body);
 
-                    if (!AppUtils.isBlank(homeData.getExitDialoge().getBody())) {
-                        bodyView.setText(homeData.getExitDialoge().getBody());
+                    if (!AppUtils.isBlank(homeData.getExitDialoge().getDescription())) {
+                        bodyView.setText(homeData.getExitDialoge().getDescription());
                     } else {
                         bodyView.setVisibility(View.GONE);
                     }
@@ -1812,15 +1835,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     Button btnAction = ad_exit_dialog_custom_ad.findViewById(R.id.ad_call_to_action);
 
-                    AppUtils.tintButton(btnAction, homeData.getExitDialoge().getButtonColor());
-                    if (!AppUtils.isBlank(homeData.getExitDialoge().getButtonText())) {
-                        btnAction.setText(homeData.getExitDialoge().getButtonText());
+                    AppUtils.tintButton(btnAction, homeData.getExitDialoge().getBtnColor());
+                    if (!AppUtils.isBlank(homeData.getExitDialoge().getBtnName())) {
+                        btnAction.setText(homeData.getExitDialoge().getBtnName());
                     }
                     btnAction.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!AppUtils.isBlank(homeData.getExitDialoge().getClickUrl())) {
-                                Uri uri = Uri.parse(homeData.getExitDialoge().getClickUrl());
+                            if (!AppUtils.isBlank(homeData.getExitDialoge().getUrl())) {
+                                Uri uri = Uri.parse(homeData.getExitDialoge().getUrl());
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
                                 // NEW_DOCUMENT with MULTIPLE_TASK opens the link in its own task,
                                 // and NO_HISTORY keeps it out of the back stack once the user
@@ -1847,15 +1870,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     exitAdContainer.addView(ad_exit_dialog_custom_ad);
                     exitAdContainer.setVisibility(View.VISIBLE);
 
-                } else if (AppUtils.isLListAdEnabled()) {
+                } else if (AppUtils.isGoogleNativeEnabled()) {
                     loadAdmobNativeAd();
 
-                } else if (AppUtils.isFAdEnabled()) {
+                } else if (AppUtils.isLovinNativeEnabled()) {
                     loadMaxNativeAd();
                 } else {
                     adFailed = true;
                 }
-                tvTapAgainToExit.setOnClickListener(new ExitMenuListener(this));
+                tvTapAgainToExit.setOnClickListener(new MainActivityMenuClickListener(this));
                 layoutParent.setOnClickListener(new DismissSheetListener(this));
             }
             exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1969,8 +1992,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * this ad source is enabled.
      */
     public final void loadAdmobNativeAd() {
-        if (!PrefsManager.getInstance().store.getBoolean("isPurchased", false) && AppUtils.isLListAdEnabled()) {
-            exitAdLoader = new AdLoader.Builder(this, AppUtils.getAdUnitId(homeData.getGoogoleNativeID()))
+        if (!PrefsManager.getInstance().store.getBoolean("isPurchased", false) && AppUtils.isGoogleNativeEnabled()) {
+            exitAdLoader = new AdLoader.Builder(this, AppUtils.getRandomItem(homeData.getGoogoleNativeID()))
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -2050,7 +2073,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         textLink = textQueryOrLink;
                     }
                 } else {
-                    textLink = "https://google.com/search?q=" + textQueryOrLink;
+                    textLink = "https://google.com/search?q=" + Uri.encode(textQueryOrLink);
                 }
                 currentBrowser().loadUrl(textLink);
                 // The header card stays as it is for links containing "youtube".
@@ -2243,7 +2266,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             params.putString(FirebaseAnalytics.Param.ITEM_ID, "SITE_NAME");
             params.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
             params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, category.length() > 0 ? (AppUtils.getHostFromUrl(bookAddress) + " - " + category) : AppUtils.getHostFromUrl(bookAddress));
-            firebaseAnalytics.a.b(null, FirebaseAnalytics.Event.SELECT_CONTENT, params, false, true, null);
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2333,9 +2356,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (b) {
                 // true stores the provider returned for this activity and lifecycleListener. false
                 // calls a() on the stored provider, and does nothing when none is stored.
-                lifecycleProvider = k.c.g0.a.s(this, lifecycleListener);
+                lifecycleProvider = KeyboardVisibilityEvent.INSTANCE.registerEventListener(this, lifecycleListener);
             } else if (lifecycleProvider != null) {
-                ((m.a.a.a.c_2) lifecycleProvider).a();
+                lifecycleProvider.unregister();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2520,6 +2543,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public boolean exitDialogShown = false;
+    /** The speed-dial tile last tapped; the scratch card replays it when closed. */
+    public int selectedSitePosition;
+    public boolean isAppVisible;
 
     /**
      * Back is handled in this order: an open drawer, the armed exit (second back), the Downloads
@@ -2537,7 +2563,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // "1" uses the Google interstitial and "2" the AppLovin one, each only if the
                 // matching canShow check passes. Otherwise the app exits at once and the reason is
                 // logged.
-                if ((AppUtils.isAdEnabledFlagP() || AppUtils.isTopAdEnabled()) && !(homeData.getIsBackAdsInterstitial() == null)) {
+                if ((AppUtils.isAppLovinEnabled() || AppUtils.isTopAdEnabled()) && !(homeData.getIsBackAdsInterstitial() == null)) {
                     if (homeData.getIsBackAdsInterstitial().equals("1") && AdManager.canShowInterstitial(MainActivity.this)) {
                         AdManager.showInterstitialOrCallback(MainActivity.this, new AdManager.AdCloseListener() {
                             @Override
@@ -2608,7 +2634,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         tabAdapter.notifyItemChanged(selectedTabPos);
                         if (!tabList.get(selectedTabPos).selectedTab.title.equals("Home Page")) {
                             searchBar.setText(tabList.get(selectedTabPos).selectedTab.link);
-                            currentBrowser().openUrl(tabList.get(selectedTabPos).selectedTab.link);
+                            currentBrowser().loadUrl(tabList.get(selectedTabPos).selectedTab.link);
                         } else {
                             openHomePage();
                         }
@@ -2650,6 +2676,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+        isAppVisible = true;
         try {
             ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#aaaaaa"), PrefsManager.getInstance().store.getInt("theme_color", 0)});
             ColorStateList colorStateList2 = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#aaaaaa"), PrefsManager.getInstance().store.getInt("theme_color", 0)});
@@ -2856,7 +2883,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             Fragment fragmentSettings = fragmentManager.findFragmentByTag("Settings");
             if (fragmentSettings != null) {
-                AppController.instance.mainActivityState.onBackPressed3();
+                if (AppController.instance.mainActivityState != null) AppController.instance.mainActivityState.onBackPressed3();
                 tabList.get(selectedTabPos).selectedTab.title.equals("Home Page");
                 if (!tabList.get(selectedTabPos).selectedTab.title.equals("Home Page")) {
                     browserManagers.get(selectedTabPos).showPage();
@@ -3050,7 +3077,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         browserManagers.get(selectedTabPos).showPage();
                         browserManagers.get(selectedTabPos).resumePage();
                     } else {
-                        currentBrowser().openUrl(tabList.get(selectedTabPos).selectedTab.link);
+                        currentBrowser().loadUrl(tabList.get(selectedTabPos).selectedTab.link);
                     }
                 } else {
                     openHomePage();

@@ -29,7 +29,7 @@ public class MoreAppsActivity extends AppCompatActivity {
 
     public RecyclerView appsList;
     public TextView noDataText;
-    public List<MoreAppsItem> items = new ArrayList<>();
+    public List<MoreAppsItem> moreApps = new ArrayList<>();
     public ResponseModel responseModel;
 
     @Override
@@ -71,15 +71,19 @@ public class MoreAppsActivity extends AppCompatActivity {
         LocaleHelper.applyHeaderStyle(this, findViewById(R.id.head));
 
         if (responseModel.getMoreApps() != null && responseModel.getMoreApps().size() > 0) {
-            items.addAll(responseModel.getMoreApps());
-            MoreAppsAdapter adapter = new MoreAppsAdapter(items, this, new MoreAppsAdapter.Callback() {
-            });
+            moreApps.addAll(responseModel.getMoreApps());
+            MoreAppsAdapter adapter = new MoreAppsAdapter(moreApps, this, new MoreAppsClickHandler());
             appsList.setAdapter(adapter);
             appsList.setLayoutManager(new LinearLayoutManager(this));
         }
-        noDataText.setVisibility(items.isEmpty() ? View.VISIBLE : View.INVISIBLE);
-        appsList.setVisibility(items.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+        noDataText.setVisibility(moreApps.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+        appsList.setVisibility(moreApps.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 
         ((ImageView) findViewById(R.id.imBack)).setOnClickListener(view -> onBackPressed());
+    }
+
+    /** Hands the adapter's clicks to this screen. */
+    public class MoreAppsClickHandler implements MoreAppsAdapter.MoreAppsClickListener {
+        public final MoreAppsActivity activity = MoreAppsActivity.this;
     }
 }

@@ -84,7 +84,7 @@ public class SetPinActivity extends AppCompatActivity implements CompoundButton.
 
         setContentView(R.layout.activity_pinview);
 
-        AppUtils.addBannerAd(this, findViewById(R.id.layoutBannerAd), findViewById(R.id.lblAdSpace));
+        AppUtils.loadBannerAd(this, findViewById(R.id.layoutBannerAd), findViewById(R.id.lblAdSpace));
         buttonLayout = findViewById(R.id.layoutButton);
         titleLabel = findViewById(R.id.tvTitle);
 

@@ -51,7 +51,7 @@ public class SetSecurityQuestionsActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.applyTheme(this);
+        AppUtils.applyNightMode(this);
         setContentView(R.layout.activity_security_questions);
         LocaleHelper.applyHeaderStyle(this,findViewById(R.id.head));
 
@@ -289,14 +289,14 @@ public class SetSecurityQuestionsActivity extends AppCompatActivity {
                 AdManager.interstitialCallback = callback;
 
                 boolean isPurchased = Boolean.valueOf(PrefsManager.getInstance().prefs.getBoolean("isPurchased", false));
-                if (!isPurchased && AdManager.interstitialAd != null && !AdManager.isShowing && !this.isFinishing() && ActivityManager.inForeground && AppUtils.canShowInterstitial()) {
+                if (!isPurchased && AdManager.interstitialAd != null && !AdManager.isShowing && !this.isFinishing() && ActivityManager.inForeground && AppUtils.isGoogleInterstitialEnabled()) {
                     AdManager.isShowing = true;
                     AdManager.interstitialAd.show(this);
-                } else if (!isPurchased && AdManager.maxInterstitialAd != null && AdManager.maxInterstitialAd.isReady() && !AdManager.isShowing && AdManager.activity != null && !AdManager.activity.isFinishing() && ActivityManager.inForeground && AppUtils.canShowMaxInterstitial()) {
+                } else if (!isPurchased && AdManager.maxInterstitialAd != null && AdManager.maxInterstitialAd.isReady() && !AdManager.isShowing && AdManager.activity != null && !AdManager.activity.isFinishing() && ActivityManager.inForeground && AppUtils.isLovinInterstitialEnabled()) {
                     AdManager.isShowing = true;
                     AdManager.maxInterstitialAd.showAd();
                 } else {
-                    if (AdManager.interstitialAd == null && AppUtils.shouldLoadInterstitial() || AdManager.maxInterstitialAd == null && AppUtils.shouldLoadMaxInterstitial()) {
+                    if (AdManager.interstitialAd == null && AppUtils.isAdEnabledTypeOne() || AdManager.maxInterstitialAd == null && AppUtils.isSecondaryAdEnabledAny()) {
                         AdManager.loadInterstitial();
                     }
                     if (AdManager.interstitialCallback != null) {

@@ -91,7 +91,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyTheme(ThemeActivity.this);
+        AppUtils.applyNightMode(ThemeActivity.this);
         setContentView(R.layout.theme_activity);
         LocaleHelper.applyHeaderStyle(this,findViewById(R.id.head));
         ((ImageView) findViewById(R.id.imBack)).setOnClickListener(new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class UserConsentActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(UserConsentActivity.this, WebViewActivity.class);
-                String URL = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getPrivacyPolicyUrl();
+                String URL = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getPrivacyPolicy();
                 intent.putExtra("URL", URL);
                 intent.putExtra("Title", getResources().getString(R.string.privacy_policy));
                 intent.putExtra("Source", "UserConsent");

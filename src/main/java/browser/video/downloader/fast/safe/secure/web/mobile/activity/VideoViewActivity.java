@@ -19,7 +19,6 @@ import browser.video.downloader.fast.safe.secure.web.mobile.view.CustomVideoView
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -35,8 +34,7 @@ import app.common.helpers.AppUtils;
 import app.common.helpers.LocaleHelper;
 import app.common.helpers.PrefsManager;
 
-import f.d.a.b;
-import f.d.a.k.s.c.j_2;
+import com.bumptech.glide.Glide;
 import app.storage.prefs.core.PrefsStore;
 
 import java.io.File;
@@ -136,21 +134,21 @@ public class VideoViewActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyTheme(VideoViewActivity.this);
+        AppUtils.applyNightMode(VideoViewActivity.this);
         setContentView(R.layout.activity_videoview);
 
         homeData = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
         // At most one ad path runs: a random id from HomeData's native id list, or else the Max
         // native unit id. Each is gated on the "isPurchased" preference.
-        if (AppUtils.isLListAdEnabled()) {
+        if (AppUtils.isGoogleNativeEnabled()) {
             if (!Boolean.valueOf(PrefsManager.getInstance().prefs.getBoolean("isPurchased", false))) {
-                adLoader = new AdLoader.Builder((Context) this, AppUtils.getRandomItem(new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getNativeAdIds())).forNativeAd(new VideoViewNativeAdLoadedListener(this)).withAdListener(new VideoViewAdFailureListener(this)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
+                adLoader = new AdLoader.Builder((Context) this, AppUtils.getRandomItem(new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getGoogoleNativeID())).forNativeAd(new VideoViewNativeAdLoadedListener(this)).withAdListener(new VideoViewAdFailureListener(this)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
-        } else if (AppUtils.isFAdEnabled()) {
+        } else if (AppUtils.isLovinNativeEnabled()) {
             try {
                 if (!Boolean.valueOf(PrefsManager.getInstance().prefs.getBoolean("isPurchased", false))) {
-                    maxNativeAdLoader = new MaxNativeAdLoader(homeData.getMaxNativeAdUnitId(), this);
+                    maxNativeAdLoader = new MaxNativeAdLoader(homeData.getLovinNativeID(), this);
                     maxNativeAdLoader.setNativeAdListener(new VideoViewAdListener(this));
                     maxNativeAdLoader.loadAd();
                 }
@@ -214,11 +212,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 videoView.setVideoURI(uri);
                 videoView.start();
             } else {
-                f.d.a.o.a requestOptions = b.e(this).i().A(Uri.fromFile(new File(videoUrl)));
-                // scale-only transform, then load into the image view
-                f.d.a.o.a scaledOptions = requestOptions.p(DownsampleStrategy.b, new j_2());
-                scaledOptions.z = true;
-                ((f.d.a.f_2) scaledOptions).z(imageView);
+                Glide.with(this).load(Uri.fromFile(new File(videoUrl))).fitCenter().into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,7 +230,7 @@ public class VideoViewActivity extends AppCompatActivity {
         videoViewActivity.nativeAdView.setBodyView(videoViewActivity.nativeAdView.findViewById(R.id.ad_body));
 
         Button callToActionView = videoViewActivity.nativeAdView.findViewById(R.id.ad_call_to_action);
-        AppUtils.setButtonColor(callToActionView, new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getAdButtonColor());
+        AppUtils.tintButton(callToActionView, new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getAdBtncolor());
         videoViewActivity.nativeAdView.setCallToActionView(callToActionView);
 
         videoViewActivity.nativeAdView.setIconView(videoViewActivity.nativeAdView.findViewById(R.id.ad_app_icon));

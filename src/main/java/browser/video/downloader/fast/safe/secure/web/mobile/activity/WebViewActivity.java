@@ -49,7 +49,7 @@ public class WebViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        AppUtils.applyTheme(WebViewActivity.this);
+        AppUtils.applyNightMode(WebViewActivity.this);
         setContentView(R.layout.activity_webview);
         LocaleHelper.applyHeaderStyle(this,findViewById(R.id.head));
         url = getIntent().getStringExtra("URL");
@@ -98,7 +98,7 @@ public class WebViewActivity extends AppCompatActivity {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        if(AppUtils.isNetworkAvailable(this)) {
+        if(AppUtils.isNetworkConnected(this)) {
             webView.loadUrl(url);
         } else {
             AppUtils.showToast(this, getString(R.string.no_internet_connection));
@@ -113,7 +113,7 @@ public class WebViewActivity extends AppCompatActivity {
     public class LinkWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(AppUtils.isNetworkAvailable(WebViewActivity.this)) {
+            if(AppUtils.isNetworkConnected(WebViewActivity.this)) {
                 view.loadUrl(url);
             } else {
                 AppUtils.showToast(WebViewActivity.this, getString(R.string.no_internet_connection));

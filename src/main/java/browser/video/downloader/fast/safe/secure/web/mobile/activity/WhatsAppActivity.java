@@ -89,7 +89,7 @@ public class WhatsAppActivity extends AppCompatActivity {
 
         // Google native ads take precedence. AppLovin is tried only when the Google flag is off.
         // With neither flag on, the loading label is hidden at once.
-        if (AppUtils.isLListAdEnabled()) {
+        if (AppUtils.isGoogleNativeEnabled()) {
             // A Google native unit ID is picked at random from the cached list each time the
             // screen is created.
             adLoader = new AdLoader.Builder(this, AppUtils.getRandomItem(new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getGoogoleNativeID()))
@@ -98,7 +98,7 @@ public class WhatsAppActivity extends AppCompatActivity {
                     .withNativeAdOptions(new NativeAdOptions.Builder().build())
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());
-        } else if (AppUtils.isFAdEnabled()) {
+        } else if (AppUtils.isLovinNativeEnabled()) {
             try {
                 // The AppLovin ad loads only while "isPurchased" is false.
                 if (!Boolean.valueOf(PrefsManager.getInstance().preferences.getBoolean("isPurchased", false))) {
@@ -132,8 +132,8 @@ public class WhatsAppActivity extends AppCompatActivity {
         String title = getResources().getString(R.string.videos);
         // fragmentList and titleList are appended in pairs so that index i of each describes the
         // same page.
-        adapter.fragmentList.add(fragment);
-        adapter.titleList.add(title);
+        adapter.fragments.add(fragment);
+        adapter.titles.add(title);
         viewPager.setAdapter(adapter);
 
         imageBack.setOnClickListener(new WhatsAppBackClickListener(WhatsAppActivity.this));

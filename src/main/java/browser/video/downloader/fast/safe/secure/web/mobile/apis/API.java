@@ -2,6 +2,8 @@ package browser.video.downloader.fast.safe.secure.web.mobile.apis;
 
 import com.google.gson.JsonObject;
 
+import browser.video.downloader.fast.safe.secure.web.mobile.async.models.ResponseModel;
+
 import retrofit2.Call;
 
 import retrofit2.http.Field;
@@ -12,6 +14,12 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface API {
+
+    /**
+     * The remote config that the app keeps under "HomeData".
+     */
+    @GET("config")
+    Call<ResponseModel> getHomeData();
 
     /**
      * Sends api_key and gid as form-encoded POST fields.

@@ -51,7 +51,7 @@ import browser.video.downloader.fast.safe.secure.web.mobile.view.CustomVideoView
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import f.h.b.c.g.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -87,7 +87,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
     public boolean loaded;
     public RelativeLayout mainContainer;
     public List<String> blockedSites;
-    public d_2 qualitiesDialog;
+    public BottomSheetDialog qualitiesDialog;
     public String smallDownloadIconUri;
     public String largeDownloadIconUri;
     /**
@@ -162,7 +162,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                     if (!resourceUrl.contains("images.outbrainimg.com/")) {
                         for (int i = 0; i < videoListAdapter.entries.size(); i++) {
                             if (pageUrl.equalsIgnoreCase(videoListAdapter.entries.get(i).pageUrl)) {
-                                videoListAdapter.entries.remove(i);
+                                videoListAdapter.entries.remove(i--);
                             }
                         }
                         skip = false;
@@ -186,7 +186,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                                 break;
                             }
                             if (pageUrl.equals(videoListAdapter.entries.get(i).pageUrl) && !fileName.equals(entryFileName)) {
-                                videoListAdapter.entries.remove(i);
+                                videoListAdapter.entries.remove(i--);
                             }
                         }
                     } catch (Exception e) {
@@ -224,7 +224,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onBackPressed3() {
         try {
             // 0 is View.VISIBLE and 8 is View.GONE. Order: close the found-videos window, else
             // close an extra WebView, else go back in history, else leave the tab. While video
@@ -373,7 +373,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
      * found entries survive recreation; a new adapter is made only the first time.
      */
     public final void showQualitiesDialog() {
-        d_2 dialog = new d_2(this.hostActivity);
+        BottomSheetDialog dialog = new BottomSheetDialog(this.hostActivity);
         this.qualitiesDialog = dialog;
         dialog.setCancelable(true);
         this.qualitiesDialog.setContentView(R.layout.video_qualities_dialog);
@@ -384,10 +384,10 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                 BrowserWindow.this.qualitiesDialog.dismiss();
             }
         });
-        // foundVideosWindow is first assigned here. onBackPressed2 and updateDownloadButton read
+        // foundVideosWindow is first assigned here. onBackPressed3 and updateDownloadButton read
         // it, so this must run before them.
         this.foundVideosWindow = this.rootView.findViewById(R.id.foundVideosWindow);
-        AppUtils.addDownloadListAd(getActivity(), (LinearLayout) this.qualitiesDialog.findViewById(R.id.layoutBannerAdDownloadList), (TextView) this.qualitiesDialog.findViewById(R.id.lblAdSpaceDownloadList));
+        AppUtils.loadBannerAd(getActivity(), (LinearLayout) this.qualitiesDialog.findViewById(R.id.layoutBannerAdDownloadList), (TextView) this.qualitiesDialog.findViewById(R.id.lblAdSpaceDownloadList));
         VideoListAdapter videoListAdapter = this.videoListAdapter;
         if (videoListAdapter != null) {
             videoListAdapter.recyclerView = recyclerView;
@@ -474,7 +474,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
             try {
                 while (videoDetector.queue.size() != 0) {
                     VideoDetector.PendingUrl pending = videoDetector.queue.remove();
-                    VideoDetectTask task = videoDetector.task;
+                    VideoDetectTask task = new VideoDetectListener();
                     task.resourceUrl = pending.resourceUrl;
                     task.pageUrl = pending.pageUrl;
                     task.pageTitle = pending.pageTitle;
@@ -616,7 +616,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
             MainActivity activity = getMainActivity();
             // The WebView resumes only when the selected tab is not "Home Page" and the app is
             // visible. The check reads the selected tab, not this fragment.
-            if (!activity.tabList.get(activity.selectedTabPos).page.title.equals("Home Page") && getMainActivity().isAppVisible) {
+            if (!activity.tabList.get(activity.selectedTabPos).selectedTab.title.equals("Home Page") && getMainActivity().isAppVisible) {
                 this.webView.onResume();
             }
             if (this.videoOverlay.getVisibility() == 0) {

@@ -82,9 +82,8 @@ public class PageClient extends WebViewClient {
                     // URLs queued on the old page are never offered after the switch.
                     videoDetector.queue.clear();
                 }
-                // One checker object is reused. Its fields are overwritten before each post, so a
-                // run reads whatever values are current when it executes.
-                VideoUrlChecker videoUrlChecker = this.videoUrlChecker;
+                // Each resource gets its own checker, so a later post cannot overwrite it.
+                VideoUrlChecker videoUrlChecker = new VideoUrlChecker();
                 videoUrlChecker.resourceUrl = resourceUrl;
                 videoUrlChecker.pageTitle = title;
                 videoUrlChecker.pageUrl = url;
@@ -191,6 +190,20 @@ public class PageClient extends WebViewClient {
             }
         }
         this.window.loadingProgress.setVisibility(8);
+        // The finished page becomes the tab's current link and, outside private mode, a visit.
+        try {
+            if (!url.equals(this.window.getMainActivity().tabList.get(this.window.getMainActivity().selectedTabPos).selectedTab.link)) {
+                this.window.getMainActivity().saveBookmarkOfCurrentPage();
+            }
+            if (!PrefsManager.getInstance().getString("PrivateMode").equals("yes")) {
+                this.window.getMainActivity().historyDatabase.addVisit(webView.getTitle(), url);
+                Intent intent = new Intent("HISTORY_CHANGED");
+                intent.setPackage(AppController.instance.getPackageName());
+                this.window.getMainActivity().sendBroadcast(intent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -259,7 +272,7 @@ public class PageClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        if (url.contains("youtube")) {
+        if (url.contains("youtube") && !PrefsManager.getInstance().store.getBoolean("AppShowYoutubeDialog", false) && AppUtils.shouldShowYoutubeDialog()) {
             try {
                 final Dialog dialog = new Dialog(this.window.getActivity());
                 dialog.setContentView(R.layout.dialog_youtube);
@@ -378,7 +391,7 @@ public class PageClient extends WebViewClient {
         // one, the URL goes to the older string variant.
         if (this.window.getMainActivity() != null) {
             try {
-                Application application = AppController.application;
+                Application application = AppController.instance;
                 boolean blocked = false;
                 if (application.getSharedPreferences("settings", 0).getBoolean(this.window.getString(R.string.adBlockON), true)
                         && (webResourceRequest.getUrl().toString().contains("ad") || webResourceRequest.getUrl().toString().contains("banner") || webResourceRequest.getUrl().toString().contains("pop"))) {

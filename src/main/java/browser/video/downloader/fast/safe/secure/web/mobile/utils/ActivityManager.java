@@ -71,7 +71,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks, 
             if (activity instanceof SplashActivity) {
                 return;
             }
-            AdManager.showAd(activity, null);
+            AdManager.showAppOpen(activity, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

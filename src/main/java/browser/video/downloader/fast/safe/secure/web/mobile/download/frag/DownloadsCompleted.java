@@ -27,7 +27,8 @@ import java.util.Set;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import k.c.h0.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Hosts a ViewPager with exactly one page, the DownloadsCompletedContent fragment, and runs the
@@ -41,6 +42,7 @@ public class DownloadsCompleted extends MainFragment implements DownloadsInProgr
         @Override
         public void onDownloadFinished(String string, String message) {
         Toast.makeText(DownloadsCompleted.this.getContext(), string, Toast.LENGTH_SHORT).show();
+        content.onDownloadFinished(string, message);
     }
 
         public void addToVault() {
@@ -65,7 +67,7 @@ public class DownloadsCompleted extends MainFragment implements DownloadsInProgr
             Collections.sort(keys, Collections.<Integer>reverseOrder());
 
             Observable.fromArray(keys.toArray(new Integer[keys.size()]))
-                    .subscribeOn(a.b).observeOn(a.b)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override
                         public void onComplete() {
@@ -147,7 +149,7 @@ public class DownloadsCompleted extends MainFragment implements DownloadsInProgr
                         // Fires after the last item is removed, so the content fragment can show
                         // its empty view.
                         if (adapter.items.isEmpty()) {
-                            adapter.listener.onListEmptied();
+                            ((CompletedContentCallback) adapter.listener).onListEmpty();
                         }
                     }
                 }

@@ -62,6 +62,8 @@ public class DownloadsCompletedContent extends MainFragment implements  Download
             paths = videoStore.getVideos();
             // adapter and emptyView exist only after onCreateView has built the list.
             if (adapter!=null) {
+                File file = new File(AppUtils.getDownloadPath(), title + "." + extension);
+                mediaList.add(0, new MediaDetails(file.getName(), file.getAbsolutePath(), AppUtils.formatFileSize(file.length()), AppUtils.getVideoDuration(file), LocaleHelper.formatDate(file.lastModified())));
                 adapter.notifyItemInserted(0);
                 emptyView.setVisibility(View.INVISIBLE);
             }
@@ -83,7 +85,7 @@ public class DownloadsCompletedContent extends MainFragment implements  Download
         // checked items use the theme color, the rest contrast with the layout mode
         int[][] states = {{android.R.attr.state_checked}, {-android.R.attr.state_checked}};
         int[] colors = {PrefsManager.getInstance().preferences.getInt("theme_color", 0), viewType == 0 ? Color.WHITE : Color.BLACK};
-        adapter.checkedTint = new ColorStateList(states, colors);
+        adapter.checkTint = new ColorStateList(states, colors);
         adapter.notifyDataSetChanged();
     }
 
@@ -114,9 +116,9 @@ public class DownloadsCompletedContent extends MainFragment implements  Download
 
             // The adapter works on mediaList, so the scan below refills that list and then
             // notifies the adapter.
-            adapter = new DownloadsAdapter(mediaList, getContext(), new DownloadsAdapter.AdapterListener() {
+            adapter = new DownloadsAdapter(mediaList, getContext(), new CompletedContentCallback(this) {
                 @Override
-                public void onItemMovedToVault(DownloadRecord downloadRecord) {
+                public void onMovedToVault(DownloadRecord downloadRecord) {
                     // Any failure here, such as a missing vault fragment or vault view, is only
                     // logged; the move itself is not affected.
                     DownloadsFragment parentFragment = (DownloadsFragment) getParentFragment();
@@ -126,8 +128,8 @@ public class DownloadsCompletedContent extends MainFragment implements  Download
                             // New vault items go to the top.
                             vaultFragment.adapter.items.add(0, downloadRecord);
                             vaultFragment.adapter.notifyItemInserted(0);
-                            vaultFragment.emptyView.setVisibility(View.INVISIBLE);
-                            vaultFragment.emptyMessage.setVisibility(View.GONE);
+                            vaultFragment.emptyLayout.setVisibility(View.INVISIBLE);
+                            vaultFragment.disclaimerView.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -137,18 +139,23 @@ public class DownloadsCompletedContent extends MainFragment implements  Download
                 }
 
                 @Override
-                public void onListEmptied() {
+                public void onListEmpty() {
                     try {
                         emptyView.setVisibility(View.VISIBLE);
                         ((DownloadsFragment) getParentFragment()).hideActionIcons();
                         // Once the list is emptied, the saved path list is cleared and written
                         // back as well.
                         paths.clear();
-                        if(videoStore!=null)videoStore.save(getAppContext());
+                        if(videoStore!=null)videoStore.save(getActivity());
                         listener.onDataChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+
+                @Override
+                public void onSelectionChanged() {
+                    ((DownloadsFragment) getParentFragment()).updateTitle(adapter.selectedItems.size());
                 }
 
                 @Override
@@ -175,7 +182,7 @@ public class DownloadsCompletedContent extends MainFragment implements  Download
                             DownloadsFragment parentFragment = (DownloadsFragment) getParentFragment();
                             try {
                                 // A failed vault reload does not stop the scan.
-                                parentFragment.vaultFragment.reload();
+                                parentFragment.vaultFragment.reloadVault();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -37,6 +37,14 @@ import com.safedk.android.utils.Logger;
 
 import app.common.helpers.AppUtils;
 import app.common.helpers.LocaleHelper;
+import app.download.listener.AdMobFailureListener;
+import app.download.listener.DeleteToggleListener;
+import app.download.listener.GridListToggleListener;
+import app.download.listener.NativeAdListener;
+import app.download.listener.NativeAdLoadedListener;
+import app.download.listener.SelectAllListener;
+import app.download.listener.TabSelectionListener;
+import app.download.listener.VaultToggleListener;
 import app.common.helpers.PrefsManager;
 
 public class DownloadsFragment extends MainFragment implements MainActivity.BackHandler {
@@ -82,12 +90,12 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
     @Override
     public void onBackPressed3() {
         try {
-            // While items are being selected, Back only leaves selection mode instead of
-            // navigating away.
+            // While items are being selected, Back only leaves selection mode. Otherwise the
+            // screen is closing, and back handling goes back to the page under it.
             if (selectionMode) {
                 exitSelectionMode();
             } else {
-                getAppController().getMainActivity().goBack();
+                AppController.instance.mainActivityState = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,11 +133,11 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
                 vaultFragment.adapter.setSelectionMode(false, false);
                 vaultFragment.setAllSelected(false);
             } else {
-                boolean isListNotEmpty = AppUtils.hasDownloads(getActivity());
+                boolean isListNotEmpty = AppUtils.hasDownloadedFiles(getActivity());
                 deleteButton.setVisibility(isListNotEmpty ? View.VISIBLE : View.INVISIBLE);
                 vaultButton.setVisibility(isListNotEmpty ? View.VISIBLE : View.INVISIBLE);
                 gridTileButton.setVisibility(isListNotEmpty ? View.VISIBLE : View.INVISIBLE);
-                completedFragment.setMultiSelect(false);
+                completedFragment.content.adapter.setSelectionMode(false, false);
                 completedFragment.setAllSelected(false);
             }
         } catch (Exception e) {
@@ -170,7 +178,7 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
                 // visible in both branches.
                 deleteButton.setVisibility(vaultFragment.adapter.items.size() > 0 ? View.VISIBLE : View.INVISIBLE);
             } else {
-                boolean isListNotEmpty = AppUtils.hasDownloads(getActivity());
+                boolean isListNotEmpty = AppUtils.hasDownloadedFiles(getActivity());
                 deleteButton.setVisibility(isListNotEmpty ? View.VISIBLE : View.INVISIBLE);
                 vaultButton.setVisibility(isListNotEmpty ? View.VISIBLE : View.INVISIBLE);
             }
@@ -187,7 +195,7 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
                 deleteButton.setVisibility(vaultFragment.adapter.items.size() > 0 ? View.VISIBLE : View.INVISIBLE);
                 vaultButton.setVisibility(vaultFragment.adapter.items.size() > 0 ? View.VISIBLE : View.INVISIBLE);
             } else {
-                boolean isListNotEmpty = AppUtils.hasDownloads(getActivity());
+                boolean isListNotEmpty = AppUtils.hasDownloadedFiles(getActivity());
                 deleteButton.setVisibility(isListNotEmpty ? View.VISIBLE : View.INVISIBLE);
                 vaultButton.setVisibility(isListNotEmpty ? View.VISIBLE : View.INVISIBLE);
                 // Unlike refreshActionIcons, the grid toggle is shown here only outside the vault.
@@ -244,7 +252,7 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
         deleteButton = getView().findViewById(R.id.btn_delete_history);
         deleteButton.setOnClickListener(new DeleteToggleListener(this));
         // This fragment is registered as the back handler, so back presses reach onBackPressed3.
-        getAppController().instance.backHandler = this;
+        AppController.instance.mainActivityState = this;
         this.getView().findViewById(R.id.viewSep).setBackgroundColor(PrefsManager.getInstance().preferences.getInt("theme_color", 0));
         tabLayout = getView().findViewById(R.id.tabLayout);
         // Old tabs are cleared so that a re-created view does not add a second set of
@@ -278,15 +286,15 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
         // then reports the switch to Finished.
         tabLayout.addOnTabSelectedListener(new TabSelectionListener(this));
         tabLayout.getTabAt(1).select();
-        if (AppUtils.hasDownloads(getActivity()))
-            AppUtils.showShowcase(getActivity(), false, 1000, "VAULT_ICON", vaultButton, getString(R.string.media_vault), getString(R.string.showcase_vault), getString(R.string.showcase_got_it), null);
+        if (AppUtils.hasDownloadedFiles(getActivity()))
+            AppUtils.showTooltip(getActivity(), false, 1000, "VAULT_ICON", vaultButton, getString(R.string.media_vault), getString(R.string.showcase_vault), getString(R.string.showcase_got_it), null);
         // AdMob takes precedence. AppLovin is tried only when AdMob is disabled, and neither loads
         // when isPurchased is true. Any failure while building or starting a loader is caught, and
         // no ad is shown.
-        if (AppUtils.isAdMobEnabled()) {
+        if (AppUtils.isGoogleNativeEnabled()) {
             try {
                 if (!(Boolean.valueOf(PrefsManager.getInstance().preferences.getBoolean("isPurchased", false))).booleanValue()) {
-                    this.adLoader = new AdLoader.Builder(getActivity(), AppUtils.getAdUnitId(responseModel.getGoogoleNativeID()))
+                    this.adLoader = new AdLoader.Builder(getActivity(), AppUtils.getRandomItem(responseModel.getGoogoleNativeID()))
                             .forNativeAd(new NativeAdLoadedListener(DownloadsFragment.this)).withAdListener(new AdMobFailureListener(DownloadsFragment.this))
                             .withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
                     this.adLoader.loadAd(new AdRequest.Builder().build());

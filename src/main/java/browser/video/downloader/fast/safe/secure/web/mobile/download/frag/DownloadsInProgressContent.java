@@ -33,6 +33,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.permission.PermissionCallback;
 import app.permission.PermissionRequester;
+import app.download.listener.PlayNextDownload;
 import app.download.listener.ProgressRefreshTask;
 import app.common.helpers.AppUtils;
 import app.common.helpers.LocaleHelper;
@@ -280,12 +281,12 @@ public class DownloadsInProgressContent extends MainFragment implements Download
                                     downloadQueues.rename(position, newName);
 
                                     // Move the file stored under the old displayed name to the new name
-                                    File oldFile = new File(AppUtils.getDownloadPath(), videos.get(position).name);
+                                    File oldFile = new File(AppUtils.getDownloadPath(), videos.get(position).name + "." + videos.get(position).type);
                                     // oldFile is built from the list entry's name. newFile is
                                     // built from the text still shown in the row, which is not
                                     // rebound until notifyItemChanged. The file is moved from
                                     // newFile's path to oldFile's path.
-                                    File newFile = new File(AppUtils.getDownloadPath(), nameView.getText().toString());
+                                    File newFile = new File(AppUtils.getDownloadPath(), nameView.getText().toString() + "." + videos.get(position).type);
 
                                     if (newFile.exists()) {
                                         if (newFile.renameTo(oldFile)) {
@@ -313,7 +314,7 @@ public class DownloadsInProgressContent extends MainFragment implements Download
                             };
 
                         } else {
-                            return onMenuItemClick(item);
+                            return false;
                         }
                         return true;
                     }
@@ -354,6 +355,36 @@ public class DownloadsInProgressContent extends MainFragment implements Download
         void refresh();
     }
 
+    public interface RefreshListener {
+        void onSelectionChanged();
+    }
+
+    /**
+     * Hears of each finished download, by title and extension.
+     */
+    public interface ProgressCallback {
+        void onDownloadFinished(String title, String extension);
+    }
+
+    @Override
+    public void onDownloadProgress() {
+        activity.runOnUiThread(() -> {
+            if (getDownloadsAdapter() != null && !videos.isEmpty()) {
+                getDownloadsAdapter().notifyItemChanged(0);
+            }
+        });
+    }
+
+    @Override
+    public void onDownloadFinished() {
+        activity.runOnUiThread(new PlayNextDownload(this));
+    }
+
+    @Override
+    public void onDownloadStopped() {
+        activity.runOnUiThread(new ProgressRefreshTask(this));
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a retained instance, rootView survives recreation and is reused below. The queue is
@@ -370,12 +401,12 @@ public class DownloadsInProgressContent extends MainFragment implements Download
             emptyView = rootView.findViewById(R.id.empty_progress);
             startPauseButton = rootView.findViewById(R.id.downloadsStartPauseButton);
             startPauseButton.setBackgroundTintList(ColorStateList.valueOf(PrefsManager.getInstance().prefs.getInt("theme_color", 0)));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            recyclerView.setAdapter(new DownloadsAdapter());
+            recyclerView.setHasFixedSize(true);
             if (!videos.isEmpty()) {
                 emptyView.setVisibility(View.INVISIBLE);
                 startPauseButton.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                recyclerView.setAdapter(new DownloadsAdapter());
-                recyclerView.setHasFixedSize(true);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 startPauseButton.setVisibility(View.INVISIBLE);
@@ -447,18 +478,8 @@ public class DownloadsInProgressContent extends MainFragment implements Download
      */
     public void startDownload() {
 
-        Intent intent = ((AppController) getActivity().getApplication()).downloadIntent;
         if (!videos.isEmpty()) {
-            DownloadVideo next = videos.get(0);
-            intent.putExtra("link", next.link);
-            intent.putExtra("name", next.name);
-            intent.putExtra("type", next.type);
-            intent.putExtra("size", next.size);
-            intent.putExtra("page", next.page);
-            intent.putExtra("chunked", next.chunked);
-            intent.putExtra("website", next.website);
-
-            ((AppController) getActivity().getApplication()).startService(intent);
+            DownloadManager.start(videos.get(0));
             // Posted to the UI thread because startDownload can run from the permission callback
             // as well as from a click.
             activity.runOnUiThread(new Runnable() {
@@ -483,4 +504,5 @@ public class DownloadsInProgressContent extends MainFragment implements Download
     }
 
     public PermissionCallback permissionCallback;
+    public ProgressCallback progressCallback;
 }

@@ -35,10 +35,11 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import k.c.a0.b;
-import k.c.h0.a;
-import k.c.n_2;
-import k.c.u;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fragment for the vault tab. It expects getParentFragment() to be a DownloadsFragment, because
@@ -50,7 +51,7 @@ public class VaultFragment extends MainFragment {
     public void onDestroy() {
         // A failure here is only printed, so super.onDestroy() always runs.
         try {
-            Fragment fragment = getFragmentManager().findFragmentByTag("VAULT");
+            Fragment fragment = getFragmentManager().findFragmentByTag("Vault");
             if (fragment != null) getFragmentManager().beginTransaction().remove(fragment).commit();
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -93,9 +94,9 @@ public class VaultFragment extends MainFragment {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new VaultAdapter(videos, getContext(), new VaultAdapter.VaultCallback() {
+        adapter = new VaultAdapter(videos, getContext(), new AdapterCallback(this) {
             @Override
-            public void onEmpty() {
+            public void onAllRemoved() {
                 // The disclaimer is hidden together with showing the empty layout, as
                 // reloadVault() also does for an empty result.
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -105,7 +106,7 @@ public class VaultFragment extends MainFragment {
             }
 
             @Override
-            public void onItemRestored(String pathName) {
+            public void onItemRemoved(String pathName) {
                 DownloadsFragment fragment = (DownloadsFragment) getParentFragment();
                 Objects.requireNonNull(fragment);
                 try {
@@ -116,9 +117,9 @@ public class VaultFragment extends MainFragment {
                     // A missing holder or adapter in the completed tab only skips the list update.
                     // The restore itself is not undone.
                     try {
-                        downloadsCompleted.listHolder.adapter.mediaList.add(0, mediaDetails);
-                        downloadsCompleted.listHolder.adapter.notifyItemInserted(0);
-                        downloadsCompleted.listHolder.emptyLayout.setVisibility(View.INVISIBLE);
+                        downloadsCompleted.content.mediaList.add(0, mediaDetails);
+                        downloadsCompleted.content.adapter.notifyItemInserted(0);
+                        downloadsCompleted.content.emptyView.setVisibility(View.INVISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -155,7 +156,7 @@ public class VaultFragment extends MainFragment {
                         adapter.notifyItemRemoved(position);
                         adapter.selectedItems.remove(Integer.valueOf(position));
                         if (adapter.items.isEmpty()) {
-                            adapter.callback.onEmpty();
+                            ((AdapterCallback) adapter.callback).onAllRemoved();
                         }
                     }
                 }
@@ -203,9 +204,9 @@ public class VaultFragment extends MainFragment {
             Collections.sort(list1, Collections.reverseOrder());
             Integer[] integers = new Integer[list1.size()];
             integers = list1.toArray(integers);
-            n_2.fromArray(integers).subscribeOn(a.b).observeOn(k.c.z.a.a.a()).subscribe(new u<Integer>() {
+            Observable.fromArray(integers).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
                     progressDialog.show();
                 }
 
@@ -275,9 +276,9 @@ public class VaultFragment extends MainFragment {
             final Set<Integer> keys = adapter.selectedItems.keySet();
             ArrayList<Integer> list1 = new ArrayList<>(keys);
             Collections.sort(list1, Collections.reverseOrder());
-            n_2.just(position).subscribeOn(a.b).observeOn(a.b).subscribe(new u<Integer>() {
+            Observable.just(position).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<Integer>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
                     progressDialog.show();
                 }
 
@@ -315,6 +316,22 @@ public class VaultFragment extends MainFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * What the vault list tells this fragment: an item restored to Downloads, and the list
+     * becoming empty.
+     */
+    public abstract static class AdapterCallback implements VaultAdapter.VaultCallback {
+        public final VaultFragment fragment;
+
+        public AdapterCallback(VaultFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public abstract void onAllRemoved();
+
+        public abstract void onItemRemoved(String pathName);
     }
 
     // Logs the call before starting the activity; a null intent is ignored.
