@@ -35,6 +35,8 @@ public class BaseRatingBar extends LinearLayout {
     private static Drawable star(int color) {
         ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
         drawable.getPaint().setColor(color);
+        drawable.setIntrinsicWidth(32);
+        drawable.setIntrinsicHeight(32);
         return drawable;
     }
 

@@ -19,6 +19,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.network.client.ApiClient;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.StoragePermissionActivity;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.UserConsentActivity;
 import config.ConfigServer;
 
 /** Runs the app as its user would: the config server on this machine, then the launcher. */
@@ -48,6 +51,34 @@ public class AppRun {
     public static Activity launch() throws Exception {
         String name = RuntimeEnvironment.getApplication().getPackageName();
         return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(name));
+    }
+
+    /**
+     * From the launcher through the app's own screens (consent, storage permission) to the main
+     * screen, as a user who agrees and allows; each screen reached goes to the visitor.
+     */
+    public static MainActivity toMainScreen(Visitor visitor) throws Exception {
+        Activity screen = launch();
+        while (true) {
+            Activity current = screen;
+            idleUntil(() -> true, 0);
+            visitor.visit(current);
+            if (current instanceof MainActivity) {
+                return (MainActivity) current;
+            } else if (current instanceof UserConsentActivity) {
+                current.findViewById(R.id.cbAgree).performClick();
+                current.findViewById(R.id.btnIAgree).performClick();
+            } else if (current instanceof StoragePermissionActivity) {
+                shadowOf(current.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+                current.findViewById(R.id.btnAllow).performClick();
+            }
+            idleUntil(() -> shadowOf(current).peekNextStartedActivity() != null, 15000);
+            screen = next(current);
+        }
+    }
+
+    public interface Visitor {
+        void visit(Activity screen) throws Exception;
     }
 
     /** Starts, as the system would, the next activity that the given one asked for. */

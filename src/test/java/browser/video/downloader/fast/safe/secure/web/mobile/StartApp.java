@@ -1,12 +1,9 @@
 package browser.video.downloader.fast.safe.secure.web.mobile;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +16,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.StoragePermissionActivity;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.UserConsentActivity;
 
 /**
  * The app's start: from the launcher through the app's own screens to the main screen, with the
@@ -35,23 +29,8 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         System.out.println("Config server: " + AppRun.startServer());
-        Activity screen = AppRun.launch();
-        int step = 0;
-        while (screen != null) {
-            Activity current = screen;
-            AppRun.idleUntil(() -> shadowOf(current).peekNextStartedActivity() != null || current instanceof MainActivity, 15000);
-            show(current, ++step);
-            if (current instanceof MainActivity) {
-                break;
-            } else if (current instanceof UserConsentActivity) {
-                current.findViewById(R.id.cbAgree).performClick();
-                current.findViewById(R.id.btnIAgree).performClick();
-            } else if (current instanceof StoragePermissionActivity) {
-                shadowOf(current.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-                current.findViewById(R.id.btnAllow).performClick();
-            }
-            screen = AppRun.next(current);
-        }
+        int[] step = {0};
+        AppRun.toMainScreen(screen -> show(screen, ++step[0]));
         AppRun.server.stop(0);
     }
 
