@@ -15,9 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.helpers.PrefsManager;
 import app.network.client.ApiClient;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.StoragePermissionActivity;
@@ -36,6 +42,30 @@ public class AppRun {
         System.setProperty("api.base.url", base);
         ApiClient.retrofit = null;
         return base;
+    }
+
+    /**
+     * The main screen as the start leaves it: served config kept, consent given, storage allowed,
+     * theme colour and day mode set.
+     */
+    public static MainActivity mainScreen() throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/home.json")), StandardCharsets.UTF_8);
+        PrefsManager.getInstance().putString("HomeData", json.replace("{base}", startServer()));
+        PrefsManager.getInstance().putBoolean("isUserConsentAccepted", true);
+        PrefsManager.getInstance().putInt("theme_color", 0xFF3F51B5);
+        PrefsManager.getInstance().putString("NightMode", "no");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> true, 0);
+        return main;
+    }
+
+    /** Taps the row of a RecyclerView at the position, as a user would. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Runs the main looper until the condition holds; replies from the network come meanwhile. */

@@ -1017,8 +1017,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        speedDialAdapter = new VideoSiteAdapter(this, speedDialList, new VideoSiteAdapter.VideoSiteListener() {
-        });
+        speedDialAdapter = new VideoSiteAdapter(this, speedDialList, new MainActivityCallback(this));
         // 5 columns. showLeftMenuShowcase points at child 4, the end of the first row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);

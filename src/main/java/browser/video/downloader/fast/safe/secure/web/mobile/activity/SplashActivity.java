@@ -59,6 +59,9 @@ public class SplashActivity extends AppCompatActivity {
         if (PrefsManager.getInstance().prefs.getInt("theme_color", 0) == 0) {
             PrefsManager.getInstance().putInt("theme_color", getColor(R.color.colorPrimary));
         }
+        if (PrefsManager.getInstance().getString("NightMode").length() == 0) {
+            PrefsManager.getInstance().putString("NightMode", "no");
+        }
         appOpenReceiver = new SplashAdReceiver(this);
         IntentFilter filter = new IntentFilter("APP_OPEN_ADD_DISMISSED");
         filter.addAction("APP_OPEN_ADD_LOADED");

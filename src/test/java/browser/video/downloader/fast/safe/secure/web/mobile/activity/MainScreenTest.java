@@ -1,0 +1,167 @@
+package browser.video.downloader.fast.safe.secure.web.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.browser.model.MediaEntry;
+import browser.storage.BookmarkDatabase;
+import browser.storage.HistoryDatabase;
+import app.common.helpers.AppUtils;
+import app.common.helpers.PrefsManager;
+import browser.video.downloader.fast.safe.secure.web.mobile.AppRun;
+import browser.video.downloader.fast.safe.secure.web.mobile.R;
+
+/** The main screen's jobs, through the views a user taps. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static int position(MainActivity main, String name) {
+        for (int i = 0; i < main.speedDialList.size(); i++) {
+            if (main.speedDialList.get(i).name.equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void noScratchCardToday() {
+        PrefsManager.getInstance().putString("scratchCardShownDate1", AppUtils.getCurrentDate());
+    }
+
+    @Test
+    public void speedDialTilesOpenTheirSites() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        noScratchCardToday();
+        AppRun.tapRow(main.rvSites, position(main, "Veoh"));
+        AppRun.idleUntil(() -> true, 0);
+        assertEquals("https://www.veoh.com", main.currentBrowser().pages.get(0).currentUrl);
+
+        AppRun.tapRow(main.rvSites, position(main, "News"));
+        Intent sponsored = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sponsored.getAction());
+        assertTrue(sponsored.getDataString().endsWith("/page/news"));
+
+        AppRun.tapRow(main.rvSites, position(main, "WhatsApp"));
+        AppRun.idleUntil(() -> true, 0);
+        assertEquals(AllowFolderPermissionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Dialog addSite(MainActivity main, String name, String url) {
+        AppRun.tapRow(main.rvSites, main.speedDialList.size() - 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextInputLayout) dialog.findViewById(R.id.nameTextField)).getEditText().setText(name);
+        ((TextInputLayout) dialog.findViewById(R.id.addressTextField)).getEditText().setText(url);
+        dialog.findViewById(R.id.tvOk).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void addedSiteShowsSurvivesRestartAndCanBeDeleted() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        Dialog empty = addSite(main, "", "");
+        assertEquals(main.getString(R.string.please_enter_name), ((TextInputLayout) empty.findViewById(R.id.nameTextField)).getError().toString());
+        addSite(main, "Mine", "mine.example");
+        assertEquals(main.getString(R.string.site_is_added_to_speed_dial), ShadowToast.getTextOfLatestToast());
+        addSite(main, "Mine again", "mine.example");
+        assertEquals(main.getString(R.string.site_is_already_added), ShadowToast.getTextOfLatestToast());
+
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int mine = position(restarted, "Mine");
+        assertEquals("https://mine.example", restarted.speedDialList.get(mine).link);
+        assertEquals(restarted.speedDialList.size() - 2, mine);
+        AppRun.tapRow(restarted.rvSites, mine);
+        restarted.rvSites.findViewHolderForAdapterPosition(mine).itemView.findViewById(R.id.ivDelete).performClick();
+        assertEquals(-1, position(restarted, "Mine"));
+        assertEquals(-1, position(Robolectric.buildActivity(MainActivity.class).setup().get(), "Mine"));
+    }
+
+    /** Opens a site in the current tab and lets its page finish, as the WebView would report it. */
+    static void openPage(MainActivity main, String url) throws Exception {
+        main.headerSearchBar.setText(url);
+        main.searchFromHeader();
+        AppRun.idleUntil(() -> true, 0);
+        WebView webView = main.currentBrowser().pages.get(0).webView;
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, webView.getUrl(), null);
+        client.onPageFinished(webView, webView.getUrl());
+        AppRun.idleUntil(() -> true, 0);
+    }
+
+    @Test
+    public void bookmarkCurrentPageOpenAndDeleteIt() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        openPage(main, "https://example.com/a");
+        main.bottomMenuButton.performClick();
+        main.bottomSheetDialog.findViewById(R.id.relAddBookmark).performClick();
+        assertEquals(main.getString(R.string.bookmark_added_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals("https://example.com/a", main.bookmarkList.get(0).link);
+
+        main.goHome();
+        AppRun.tapRow(main.rvBookmarks, 0);
+        AppRun.idleUntil(() -> true, 0);
+        assertEquals("https://example.com/a", main.currentBrowser().pages.get(0).webView.getUrl());
+
+        main.rvBookmarks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idleUntil(() -> true, 0);
+        assertTrue(main.bookmarkList.isEmpty());
+        assertFalse(new BookmarkDatabase(main).hasBookmark("https://example.com/a"));
+    }
+
+    @Test
+    public void recentVisitsAndDownloadsShowOnHomeWithSeeAll() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Download/Video Downloader Browser");
+        folder.mkdirs();
+        new File(folder, "clip.mp4").createNewFile();
+        MainActivity main = AppRun.mainScreen();
+        openPage(main, "https://example.com/visited");
+        main.goHome();
+        AppRun.idleUntil(() -> true, 0);
+        assertEquals(1, main.rvRecentSearch.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.recentDownloadsLayout.getVisibility());
+        assertEquals(1, main.recentDownloadFiles.size());
+        main.tvSeeAllRecentSearch.performClick();
+        assertEquals(HistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.tvSeeAllRecentDownloads.performClick();
+        AppRun.idleUntil(() -> true, 0);
+        assertNotNull(main.fragmentManager.findFragmentByTag("Downloads"));
+    }
+
+    @Test
+    public void privateModeRecordsNoVisitsAndNightModeRestartsDark() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        main.privateSwitch.performClick();
+        assertEquals("yes", PrefsManager.getInstance().getString("PrivateMode"));
+        openPage(main, "https://example.com/private");
+        assertEquals(0, new HistoryDatabase(main).db.query("visited_pages", null, null, null, null, null, null).getCount());
+
+        main.findViewById(R.id.ivChangeTheme).performClick();
+        assertEquals("yes", PrefsManager.getInstance().getString("NightMode"));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
