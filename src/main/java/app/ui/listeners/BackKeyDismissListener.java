@@ -20,7 +20,7 @@ public class BackKeyDismissListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         // 4 is the back key
         if (i == 4 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-            activity.exitDialog.dismiss();
+            activity.exitInterstitialDialog.dismiss();
         }
         return true;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
 
 /**
- * Closes the exit dialog. exitDialog must already exist when the click arrives.
+ * Closes the thank-you dialog, which cancels its pending exit.
  */
 public class DialogDismissClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -16,6 +16,6 @@ public class DialogDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.exitDialog.dismiss();
+        activity.exitInterstitialDialog.dismiss();
     }
 }

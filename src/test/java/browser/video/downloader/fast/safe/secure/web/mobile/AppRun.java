@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,9 +57,15 @@ public class AppRun {
         PrefsManager.getInstance().putInt("theme_color", 0xFF3F51B5);
         PrefsManager.getInstance().putString("NightMode", "no");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        device();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> true, 0);
         return main;
+    }
+
+    /** The shared storage that a device has from the start. */
+    public static void device() {
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).mkdirs();
     }
 
     /** Taps the row of a RecyclerView at the position, as a user would. */
@@ -79,6 +87,7 @@ public class AppRun {
 
     /** The launcher activity, started the way the home screen starts it. */
     public static Activity launch() throws Exception {
+        device();
         String name = RuntimeEnvironment.getApplication().getPackageName();
         return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(name));
     }

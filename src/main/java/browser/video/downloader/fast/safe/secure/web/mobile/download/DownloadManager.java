@@ -27,8 +27,8 @@ import browser.video.downloader.fast.safe.secure.web.mobile.download.list.Downlo
  * The download service. Started with the queue head in its intent's extras (link, name, type,
  * size, page, chunked, website), it writes the file into the download folder, resuming a partial
  * file, and reports to the static listeners. A finished file is media-scanned and announced with
- * DOWNLOAD_COMPLETED; while no screen listens, the service itself moves it out of the queue and
- * goes on with the next one. A failed or stopped download stays queued.
+ * DOWNLOAD_COMPLETED (and SHOW_RATE_POPUP, the rate reminder); while no screen listens, the
+ * service itself moves it out of the queue and goes on with the next one. A failed or stopped download stays queued.
  */
 public class DownloadManager extends Service {
     public static DownloadStateListener stateListener;
@@ -167,6 +167,7 @@ public class DownloadManager extends Service {
         private void finished(File file) {
             MediaScannerConnection.scanFile(DownloadManager.this, new String[]{file.getAbsolutePath()}, null, null);
             sendBroadcast(new Intent("DOWNLOAD_COMPLETED").setPackage(getPackageName()));
+            sendBroadcast(new Intent("SHOW_RATE_POPUP").setPackage(getPackageName()));
             if (stateListener != null) {
                 stateListener.onDownloadFinished();
             }

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Environment;
+import android.view.Gravity;
+import android.widget.TextView;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,9 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.security.Permission;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import guide.overlay.showcase.view.ShowcasePrefs;
 
 import app.browser.model.MediaEntry;
 import browser.storage.BookmarkDatabase;
@@ -163,5 +174,150 @@ public class MainScreenTest {
         assertEquals("yes", PrefsManager.getInstance().getString("NightMode"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View sheetRow(MainActivity main, int id) {
+        main.bottomMenuButton.performClick();
+        return main.bottomSheetDialog.findViewById(id);
+    }
+
+    private static void waitForChooser(MainActivity main) throws Exception {
+        AppRun.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
+    }
+
+    @Test
+    public void bottomMenuRowsDoTheirJobs() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        sheetRow(main, R.id.relAddTo).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.nameTextField));
+
+        sheetRow(main, R.id.relBookmarks).performClick();
+        for (int frame = 0; frame < 30; frame++) {
+            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+            main.drawerLayout.computeScroll();
+        }
+        assertTrue(main.drawerLayout.isDrawerOpen(Gravity.END));
+        main.drawerLayout.closeDrawer(Gravity.END, false);
+
+        main.headerSearchBar.setText("https://example.com/x");
+        sheetRow(main, R.id.relCopyLink).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://example.com/x", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        sheetRow(main, R.id.relShare).performClick();
+        waitForChooser(main);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(main.homeData.getShareMessage(), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        new ShowcasePrefs(main, "OPEN_LEFT_MENU").setFired();
+        sheetRow(main, R.id.relHelp).performClick();
+        assertFalse(new ShowcasePrefs(main, "OPEN_LEFT_MENU").hasFired());
+
+        sheetRow(main, R.id.relRateApp).performClick();
+        assertTrue(AppUtils.rateDialog.isShowing());
+        AppUtils.rateDialog.dismiss();
+
+        sheetRow(main, R.id.relSetting).performClick();
+        AppRun.idleUntil(() -> true, 0);
+        assertNotNull(main.fragmentManager.findFragmentByTag("Settings"));
+        main.onBackPressed();
+        AppRun.idleUntil(() -> true, 0);
+        assertEquals(null, main.fragmentManager.findFragmentByTag("Settings"));
+    }
+
+    @Test
+    public void rateBoxSendsLowRatingsByMailAndHighOnesToTheStore() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        main.tvRateUs.performClick();
+        assertEquals(main.getString(R.string.please_select_rating_stars), ShadowToast.getTextOfLatestToast());
+        main.ratingBar.setRating(2);
+        assertEquals(View.VISIBLE, main.etFeedback.getVisibility());
+        main.etFeedback.setText("Slow");
+        main.tvRateUs.performClick();
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("feedback@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Ratings: 2"));
+        main.ratingBar.setRating(5);
+        main.tvRateUs.performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains(main.getPackageName()));
+        main.tvLater.performClick();
+        assertEquals(View.GONE, main.rateUsLayout.getVisibility());
+    }
+
+    @Test
+    public void ratePopupsComeAfterAMinuteAndAfterTheReminderBroadcast() throws Exception {
+        String dayAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L));
+        PrefsManager.getInstance().putString("ratePopupLastShowDate", dayAgo);
+        MainActivity main = AppRun.mainScreen();
+        assertTrue(AppUtils.rateDialog == null || !AppUtils.rateDialog.isShowing());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(AppUtils.rateDialog.isShowing());
+        AppUtils.rateDialog.dismiss();
+
+        main.sendBroadcast(new Intent("SHOW_RATE_POPUP").setPackage(main.getPackageName()));
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertTrue(AppUtils.rateDialog.isShowing());
+        assertEquals(1, PrefsManager.getInstance().store.getInt("RateUsPopupCount", 0));
+    }
+
+    /** Stands where System.exit would end the process, so a test can see the app close. */
+    static class ExitCatcher extends SecurityManager {
+        boolean exited;
+
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            exited = true;
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    static boolean closes(MainActivity main, Runnable action) {
+        ExitCatcher catcher = new ExitCatcher();
+        System.setSecurityManager(catcher);
+        try {
+            action.run();
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return catcher.exited && main.isFinishing();
+    }
+
+    @Test
+    public void exitNeedsASecondBackOrTheExitDialog() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.tap_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        assertTrue(closes(main, main::onBackPressed));
+
+        PrefsManager.getInstance().putString("HomeData", PrefsManager.getInstance().getString("HomeData").replace("\"isBackAdsInterstitial\": \"1\"", "\"isBackAdsInterstitial\": \"0\""));
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        second.onBackPressed();
+        assertTrue(second.exitDialog.isShowing());
+        assertEquals("Before you go", ((TextView) second.exitDialog.findViewById(R.id.ad_headline)).getText().toString());
+        second.exitDialog.findViewById(R.id.ad_call_to_action).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(second).getNextStartedActivity().getAction());
+        second.exitDialog.findViewById(R.id.layoutParent).performClick();
+        AppRun.idleUntil(() -> true, 0);
+        assertFalse(second.exitDialog.isShowing());
+        second.onBackPressed();
+        assertTrue(closes(second, () -> second.exitDialog.findViewById(R.id.tvTapAgainToExit).performClick()));
+    }
+
+    @Test
+    public void thankYouDialogClosesItselfAndStopsTheAutoExit() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        MainActivity.showExitInterstitialDialog(main);
+        main.exitInterstitialDialog.findViewById(R.id.ivClose).performClick();
+        assertFalse(main.exitInterstitialDialog.isShowing());
+        assertFalse(closes(main, () -> ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)));
+
+        MainActivity.showExitInterstitialDialog(main);
+        assertTrue(closes(main, () -> ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)));
     }
 }
