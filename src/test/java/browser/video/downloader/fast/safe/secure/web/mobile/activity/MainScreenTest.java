@@ -11,7 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.view.View;
@@ -38,6 +44,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import guide.overlay.showcase.view.ShowcasePrefs;
+import guide.overlay.showcase.view.ShowcaseView;
 
 import app.browser.model.MediaEntry;
 import browser.storage.BookmarkDatabase;
@@ -319,5 +326,101 @@ public class MainScreenTest {
 
         MainActivity.showExitInterstitialDialog(main);
         assertTrue(closes(main, () -> ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)));
+    }
+
+    private static void scratch(View card) {
+        long now = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= card.getHeight(); y += 8) {
+            for (int x = 0; x <= card.getWidth(); x += 8) {
+                card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void scratchCardComesOnceADayBeforeATileOpens() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        AppRun.tapRow(main.rvSites, position(main, "Veoh"));
+        AppRun.idleUntil(() -> main.scratchDialog != null && main.scratchDialog.isShowing(), 10000);
+        assertTrue(main.scratchDialog.isShowing());
+        main.scratchDialog.findViewById(R.id.btnAction).performClick();
+        assertEquals("Please scratch above view first.", ShadowToast.getTextOfLatestToast());
+        View card = main.scratchDialog.findViewById(R.id.scratchCard);
+        card.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        card.layout(0, 0, 400, 200);
+        scratch(card);
+        assertTrue(main.scratchCardShown);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        View close = main.scratchDialog.findViewById(R.id.ivClose);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        AppRun.idleUntil(() -> true, 0);
+        assertFalse(main.scratchDialog.isShowing());
+        assertEquals("https://www.veoh.com", main.currentBrowser().pages.get(0).currentUrl);
+
+        main.goHome();
+        AppRun.tapRow(main.rvSites, position(main, "Trell"));
+        AppRun.idleUntil(() -> true, 0);
+        assertFalse(main.scratchDialog.isShowing());
+        assertEquals("https://trell.co/", main.currentBrowser().pages.get(0).webView.getUrl());
+    }
+
+    @Test
+    public void spinWheelTurnsToItsResultThenShowsItsOffer() throws Exception {
+        PrefsManager.getInstance().putBoolean("IS_SHOWCASE_SHOWN", true);
+        MainActivity main = AppRun.mainScreen();
+        AppRun.idleUntil(() -> main.spinDialog != null && main.spinDialog.isShowing(), 10000);
+        main.spinDialog.findViewById(R.id.btnAction).performClick();
+        assertEquals(AppUtils.getCurrentDate(), PrefsManager.getInstance().getString("spinShownDate1"));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertFalse(main.spinDialog.isShowing());
+        assertTrue(main.scratchCardDialog.isShowing());
+        assertEquals("You won!", ((TextView) main.scratchCardDialog.findViewById(R.id.tvTitle)).getText().toString());
+        main.scratchCardDialog.findViewById(R.id.btnAction).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/page/prize"));
+    }
+
+    private static ShowcaseView tooltip(MainActivity main) {
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof ShowcaseView) {
+                return (ShowcaseView) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRunTourThenUpdateAndDefaultBrowserPromptsOnce() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        tooltip(main).dismiss();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotNull(tooltip(main));
+        tooltip(main).dismiss();
+        assertTrue(PrefsManager.getInstance().store.getBoolean("IS_SHOWCASE_SHOWN", false));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(null, tooltip(again));
+
+        PrefsManager.getInstance().putString("HomeData", PrefsManager.getInstance().getString("HomeData").replace("\"appVersion\": \"1.0\"", "\"appVersion\": \"2.0\""));
+        MainActivity outdated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnUpdate));
+
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "other.browser";
+        other.activityInfo.name = "other.browser.Main";
+        shadowOf(outdated.getPackageManager()).addResolveInfoForIntent(web, other);
+        outdated.openHomePage();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(prompt.findViewById(R.id.btn_cancel));
+        prompt.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(PrefsManager.getInstance().store.getBoolean("defaultBrowserShow", true));
+        outdated.openHomePage();
+        assertTrue(prompt == ShadowDialog.getLatestDialog());
     }
 }
