@@ -221,6 +221,7 @@ public class DownloadsInProgressContent extends MainFragment implements Download
                                                             // head of the queue. Both branches save the queue
                                                             // before notifying the adapter.
                                                             final int pos = getAdapterPosition();
+                                                            new File(AppUtils.getDownloadPath(), videos.get(pos).name + "." + videos.get(pos).type).delete();
                                                             // If the holder has no position (-1), remove throws
                                                             // and the catch below swallows it, leaving the list
                                                             // unchanged.
