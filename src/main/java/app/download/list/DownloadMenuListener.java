@@ -211,7 +211,7 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
                     return true;
                 }
             }
-            return onMenuItemClick(menuItem);
+            return false;
         }
         // An empty VaultPin means no PIN has been set yet. In that case the item is not added, and
         // the user is sent to set a PIN.

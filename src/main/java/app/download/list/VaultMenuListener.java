@@ -107,6 +107,6 @@ public class VaultMenuListener implements PopupMenu.OnMenuItemClickListener {
             }, 300);
             return true;
         }
-        return onMenuItemClick(item);
+        return false;
     }
 }

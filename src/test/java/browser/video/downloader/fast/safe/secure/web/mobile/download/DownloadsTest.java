@@ -3,6 +3,7 @@ package browser.video.downloader.fast.safe.secure.web.mobile.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.PopupMenu;
 
 import org.junit.Before;
@@ -36,10 +39,11 @@ import java.util.Collections;
 import java.util.Arrays;
 
 import app.common.helpers.AppUtils;
-import app.common.helpers.RenameDialog;
 import browser.video.downloader.fast.safe.secure.web.mobile.AppRun;
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
+import browser.video.downloader.fast.safe.secure.web.mobile.activity.VideoViewActivity;
+import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsCompletedContent;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsFragment;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsInProgressContent;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.list.CompletedVideos;
@@ -101,9 +105,9 @@ public class DownloadsTest {
     }
 
     /** Types the new name into the app's rename dialog and confirms it. */
-    static void renameTo(RenameDialog rename, String name) throws Exception {
-        find(rename.dialog.getWindow().getDecorView(), EditText.class).setText(name);
-        rename.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    static void renameTo(AlertDialog rename, String name) throws Exception {
+        find(rename.getWindow().getDecorView(), EditText.class).setText(name);
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idleUntil(() -> true, 0);
     }
 
@@ -193,7 +197,7 @@ public class DownloadsTest {
         content.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_progress_menu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.download_progress_rename));
-        renameTo(content.renameDialog, "renamed");
+        renameTo(content.renameDialog.dialog, "renamed");
         AppRun.idleUntil(() -> true, 0);
         File renamed = new File(AppUtils.getDownloadPath(), "renamed.mp4");
         assertTrue(renamed.exists());
@@ -207,5 +211,62 @@ public class DownloadsTest {
         AppRun.idleUntil(() -> true, 0);
         assertTrue(DownloadQueues.load(main).getList().isEmpty());
         assertFalse(renamed.exists());
+    }
+
+    static void rowMenu(RecyclerView list, int row, int item) {
+        AppRun.tapRow(list, row);
+        shadowOf(main(list)).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ivMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    static MainActivity main(View view) {
+        return (MainActivity) view.getContext();
+    }
+
+    @Test
+    public void completedFilesPlayRenameShareDeleteAndLeaveTheEmptyView() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        File older = new File(AppUtils.getDownloadPath(), "older.mp4");
+        File newer = new File(AppUtils.getDownloadPath(), "newer.mp4");
+        Files.write(older.toPath(), new byte[10]);
+        Files.write(newer.toPath(), new byte[20]);
+        older.setLastModified(System.currentTimeMillis() - 60000);
+        DownloadsFragment downloads = openDownloads(main, 1);
+        DownloadsCompletedContent content = downloads.completedFragment.content;
+        assertEquals("newer.mp4", content.adapter.items.get(0).getName());
+
+        assertTrue(content.list.getLayoutManager() instanceof GridLayoutManager);
+        downloads.gridTileButton.performClick();
+        assertFalse(content.list.getLayoutManager() instanceof GridLayoutManager);
+
+        AppRun.tapRow(content.list, 0);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(newer.getAbsolutePath(), play.getStringExtra("url"));
+
+        rowMenu(content.list, 0, R.id.download_rename);
+        renameTo((AlertDialog) ShadowDialog.getLatestDialog(), "my clip");
+        File renamed = new File(AppUtils.getDownloadPath(), "my clip.mp4");
+        assertTrue(renamed.exists());
+        assertEquals("my clip.mp4", content.adapter.items.get(0).getName());
+
+        rowMenu(content.list, 0, R.id.download_share);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertNotNull(share);
+
+        rowMenu(content.list, 1, R.id.download_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idleUntil(() -> true, 0);
+        assertFalse(older.exists());
+        assertEquals(1, content.adapter.items.size());
+
+        downloads.deleteButton.performClick();
+        downloads.selectAllButton.performClick();
+        downloads.deleteButton.performClick();
+        AppRun.idleUntil(() -> true, 0);
+        assertFalse(renamed.exists());
+        assertEquals(View.VISIBLE, content.emptyView.getVisibility());
     }
 }
