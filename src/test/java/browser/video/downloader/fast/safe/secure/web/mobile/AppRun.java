@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,6 +25,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.helpers.PrefsManager;
@@ -63,9 +66,15 @@ public class AppRun {
         return main;
     }
 
-    /** The shared storage that a device has from the start. */
-    public static void device() {
+    /**
+     * The shared storage that a device has from the start. Each test has its own storage folder,
+     * so FileProvider forgets the folders that an earlier test's process had.
+     */
+    public static void device() throws Exception {
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Taps the row of a RecyclerView at the position, as a user would. */
