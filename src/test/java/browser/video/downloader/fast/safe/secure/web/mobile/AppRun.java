@@ -141,6 +141,20 @@ public class AppRun {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The first view of the type in the tree, depth first. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts that a user sees on the screen, in layout order. */
     public static void visibleTexts(View view, List<String> texts) {
         if (!view.isShown()) {

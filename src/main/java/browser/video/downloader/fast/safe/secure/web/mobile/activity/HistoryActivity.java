@@ -284,10 +284,9 @@ public class HistoryActivity extends AppCompatActivity {
                                                 // The inner try lets the row leave the list even if
                                                 // the database delete throws.
                                                 try {
-                                                    // Deletes every stored visit with this link. Only
-                                                    // this row leaves the list, so other rows with the
-                                                    // same link stay until the screen is reopened.
-                                                    historyDatabase.db.delete("visited_pages", "link = ?", new String[]{url});
+                                                    // Deletes one stored visit with this link, as
+                                                    // one row leaves the list.
+                                                    historyDatabase.db.delete("visited_pages", "rowid IN (SELECT rowid FROM visited_pages WHERE link = ? LIMIT 1)", new String[]{url});
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import app.common.helpers.AppUtils;
 import app.common.helpers.LocaleHelper;
 import app.common.helpers.PrefsManager;
@@ -30,7 +32,7 @@ import retrofit2.Response;
 /**
  * The launcher. It refreshes the remote config ("HomeData"), starts the ad SDKs and waits for the
  * app-open ad; once that ad is closed, fails or does not come in time, it opens the next screen:
- * consent, then storage permission, then the main screen.
+ * consent, then storage permission, then the main screen or the page of a tapped push message.
  */
 public class SplashActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE = 0;
@@ -100,13 +102,22 @@ public class SplashActivity extends AppCompatActivity {
         }
         activity.moved = true;
         activity.cancelPendingNavigation();
+        // A tapped push message hands its data on as "bundle"; one with a url opens that page.
+        String pushUrl = "";
+        try {
+            pushUrl = new JSONObject(activity.getIntent().getStringExtra("bundle")).optString("url");
+        } catch (Exception e) {
+            // Not started from a push message.
+        }
         Class<?> next = MainActivity.class;
         if (!PrefsManager.getInstance().prefs.getBoolean("isUserConsentAccepted", false)) {
             next = UserConsentActivity.class;
         } else if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             next = StoragePermissionActivity.class;
+        } else if (pushUrl.length() > 0) {
+            next = PushNotificationActivity.class;
         }
-        Intent intent = new Intent(activity, next);
+        Intent intent = new Intent(activity, next).putExtra("url", pushUrl);
         if (activity.getIntent().getData() != null) {
             intent.putExtra("urlToLoad", activity.getIntent().getDataString());
         }

@@ -91,22 +91,9 @@ public class DownloadsTest {
         DownloadManager.progressListener = null;
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Types the new name into the app's rename dialog and confirms it. */
     static void renameTo(AlertDialog rename, String name) throws Exception {
-        find(rename.getWindow().getDecorView(), EditText.class).setText(name);
+        AppRun.find(rename.getWindow().getDecorView(), EditText.class).setText(name);
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idleUntil(() -> true, 0);
     }
