@@ -28,13 +28,7 @@ public class AdSdkInitListener implements OnInitializationCompleteListener {
         // waits for its callback. Otherwise loading starts at once.
         if (AppUtils.isAppLovinEnabled()) {
             AppLovinSdk.getInstance(AppController.instance).setMediationProvider("max");
-            AppLovinSdk.initializeSdk(AppController.instance, new AppLovinSdk.SdkInitializationListener() {
-                @Override
-                public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-                    AdManager.loadAppOpen(AppController.instance);
-                    AdManager.loadInterstitial();
-                }
-            });
+            AppLovinSdk.initializeSdk(AppController.instance, new AppLovinInitListener(null));
         } else {
             AdManager.loadAppOpen(AppController.instance);
             AdManager.loadInterstitial();

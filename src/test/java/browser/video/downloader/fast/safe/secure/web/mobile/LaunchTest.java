@@ -22,12 +22,15 @@ public class LaunchTest {
     @Test
     public void launcherReachesMainScreenWithServedSpeedDial() throws Exception {
         AppRun.startServer();
+        PrefsManager.getInstance().putString("ReferData", "campaign");
         MainActivity main = AppRun.toMainScreen(screen -> { });
         List<String> texts = new ArrayList<>();
         AppRun.visibleTexts(main.getWindow().getDecorView(), texts);
         assertTrue(texts.contains("Instagram"));
         // "News" is a speed-dial tile that only the served config holds.
         assertTrue(texts.contains("News"));
+        // The served config asks to forget the install referral.
+        assertEquals("", PrefsManager.getInstance().getString("ReferData"));
     }
 
     @Test

@@ -20,11 +20,14 @@ import app.common.helpers.AppUtils;
 import app.common.helpers.LocaleHelper;
 import app.common.helpers.PrefsManager;
 import app.network.client.ApiClient;
+import app.permission.ReferrerCallback;
 import app.ui.listeners.AdSdkInitListener;
 import app.ui.listeners.SplashAdReceiver;
+import app.ui.listeners.SplashStartTask;
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.apis.API;
 import browser.video.downloader.fast.safe.secure.web.mobile.async.models.ResponseModel;
+import browser.video.downloader.fast.safe.secure.web.mobile.download.DownloadManager;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -39,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
     private static final long MAX_WAIT_MILLIS = 8000;
     public SplashAdReceiver appOpenReceiver;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable pendingNavigation = () -> startNextScreen(this);
+    private final Runnable pendingNavigation = new SplashStartTask(this);
     private boolean moved;
 
     /** The object that registers this device with the ad SDKs; the listeners take it as their creator. */
@@ -75,6 +78,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     PrefsManager.getInstance().putString("HomeData", new Gson().toJson(response.body()));
                 }
+                new ReferrerCallback(new DownloadManager.LinkGenerator(call.request().url().toString()), null).onResponse(call, response);
                 startAds();
             }
 
