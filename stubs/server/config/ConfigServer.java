@@ -2,7 +2,8 @@
  * Stand-in for the app's config server, on this machine. It serves the remote config ("HomeData",
  * stubs/server/home.json with {base} replaced by this server's address), answers the tracking
  * calls, serves the app's own drawables under /files/ as promo images, and under /media/ a
- * generated video file (with byte ranges) for downloads.
+ * generated video file (with byte ranges) for downloads. Under /complete/search it suggests the
+ * lines of stubs/server/words.txt that start with the query "q", in the search suggestions' format.
  * Run: java stubs/server/config/ConfigServer.java [port]   (from the project's root)
  */
 package config;
@@ -13,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -33,6 +35,8 @@ public class ConfigServer {
                     send(exchange, "image/png", Files.readAllBytes(Paths.get("src/main/res", path.substring(7))));
                 } else if (path.startsWith("/media/")) {
                     send(exchange, "video/mp4", media());
+                } else if (path.equals("/complete/search")) {
+                    send(exchange, "application/json", suggestions(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8));
                 } else if (path.startsWith("/page/") || path.equals("/privacy")) {
                     send(exchange, "text/html", ("<html><title>" + path + "</title><body>" + path + "</body></html>").getBytes(StandardCharsets.UTF_8));
                 } else {
@@ -45,6 +49,27 @@ public class ConfigServer {
         });
         server.start();
         return server;
+    }
+
+    /** ["query", [each listed word that starts with the query]]. */
+    private static String suggestions(String rawQuery) throws IOException {
+        String query = "";
+        for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
+            if (pair.startsWith("q=")) {
+                query = URLDecoder.decode(pair.substring(2), "UTF-8");
+            }
+        }
+        StringBuilder json = new StringBuilder("[").append(quote(query)).append(",[");
+        for (String word : Files.readAllLines(Paths.get("stubs/server/words.txt"), StandardCharsets.UTF_8)) {
+            if (!query.isEmpty() && word.startsWith(query.toLowerCase())) {
+                json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append(quote(word));
+            }
+        }
+        return json.append("]]").toString();
+    }
+
+    private static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     /** The same bytes each time, so a resumed download can be checked against them. */

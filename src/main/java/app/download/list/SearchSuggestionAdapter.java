@@ -91,7 +91,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
         final int maxReadSize = 16384;
         final int maxSuggestions = 5;
         final byte[] buffer = new byte[maxReadSize];
-        final String queryUrl = "https://www.google.com/complete/search?client=chrome&q=%s";
+        final String queryUrl = System.getProperty("search.suggest.url", context.getString(R.string.search_suggest_url));
 
         try {
             // composeSearchUrl puts the URL-encoded candidate text in place of the "%s"

@@ -45,6 +45,7 @@ public class AppRun {
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("api.base.url", base);
+        System.setProperty("search.suggest.url", base + "complete/search?client=chrome&q=%s");
         ApiClient.retrofit = null;
         return base;
     }

@@ -1146,6 +1146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         searchCancelButton.setOnClickListener(this);
         searchButton = findViewById(R.id.btn_search);
         refreshButton = findViewById(R.id.btn_refresh);
+        refreshButton.setOnClickListener(this);
         searchBar = findViewById(R.id.et_search_bar);
 
         SearchTextWatcher searchTextWatcher = new SearchTextWatcher(this);
@@ -2949,6 +2950,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.ivBottomPrevious:
                 goBack();
                 break;
+            case R.id.btn_refresh:
+                try {
+                    currentBrowser().pages.get(currentBrowser().pages.size() - 1).webView.reload();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
             case R.id.tvGo:
                 try {
                     if (searchBar.getText().toString().trim().length() > 0) {
@@ -2956,6 +2964,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // current page is saved to the tab before the new load.
                         if (!tabList.get(selectedTabPos).selectedTab.link.equals(searchBar.getText().toString().trim())) {
                             ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
+                            headerSearchBar.setText(searchBar.getText().toString().trim());
                             saveCurrentPageToHistory();
                             searchFromHeader();
                         }

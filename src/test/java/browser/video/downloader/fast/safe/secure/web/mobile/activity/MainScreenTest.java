@@ -130,6 +130,33 @@ public class MainScreenTest {
     }
 
     @Test
+    public void goLoadsTheTypedTextAndRefreshReloadsTheTabsPage() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        main.headerSearchBar.setText("https://example.com/older");
+        main.searchBar.setText("example.com/typed");
+        main.goButton.performClick();
+        AppRun.idleUntil(() -> true, 0);
+        WebView webView = main.currentBrowser().pages.get(0).webView;
+        assertEquals("http://example.com/typed", shadowOf(webView).getLastLoadedUrl());
+
+        main.refreshButton.performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+    }
+
+    @Test
+    public void typedWordsGetSuggestionsThatSearch() throws Exception {
+        MainActivity main = AppRun.mainScreen();
+        main.searchBar.requestFocus();
+        main.searchBar.setText("video d");
+        AppRun.idleUntil(() -> main.searchBar.getAdapter().getCount() > 0, 10000);
+        assertEquals("video downloader", main.searchBar.getAdapter().getItem(0));
+        assertEquals(1, main.searchBar.getAdapter().getCount());
+        main.searchBar.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        AppRun.idleUntil(() -> true, 0);
+        assertEquals("https://google.com/search?q=video%20downloader", shadowOf(main.currentBrowser().pages.get(0).webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void bookmarkCurrentPageOpenAndDeleteIt() throws Exception {
         MainActivity main = AppRun.mainScreen();
         openPage(main, "https://example.com/a");
