@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.multidex.MultiDex;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
@@ -43,6 +44,10 @@ public class AppController extends Application {
         super.onCreate();
         // Static handle to the running application; it stays null until this line runs.
         AppController.instance = this;
+        // A stored night mode applies again from the process start.
+        if (PrefsManager.getInstance().getString("NightMode").equals("yes")) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        }
         ActivityManager manager = new ActivityManager();
         registerActivityLifecycleCallbacks(manager);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(manager);
