@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.stream.Collectors;
 
 public class ConfigServer {
     public static final int MEDIA_SIZE = 256 * 1024;
@@ -59,13 +60,12 @@ public class ConfigServer {
                 query = URLDecoder.decode(pair.substring(2), "UTF-8");
             }
         }
-        StringBuilder json = new StringBuilder("[").append(quote(query)).append(",[");
-        for (String word : Files.readAllLines(Paths.get("stubs/server/words.txt"), StandardCharsets.UTF_8)) {
-            if (!query.isEmpty() && word.startsWith(query.toLowerCase())) {
-                json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append(quote(word));
-            }
-        }
-        return json.append("]]").toString();
+        String prefix = query.toLowerCase();
+        String matches = Files.readAllLines(Paths.get("stubs/server/words.txt"), StandardCharsets.UTF_8).stream()
+                .filter(word -> !prefix.isEmpty() && word.startsWith(prefix))
+                .map(ConfigServer::quote)
+                .collect(Collectors.joining(","));
+        return "[" + quote(query) + ",[" + matches + "]]";
     }
 
     private static String quote(String text) {

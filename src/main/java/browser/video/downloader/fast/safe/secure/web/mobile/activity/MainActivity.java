@@ -2952,7 +2952,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_refresh:
                 try {
-                    currentBrowser().pages.get(currentBrowser().pages.size() - 1).webView.reload();
+                    currentBrowser().currentPage().webView.reload();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -42,7 +42,7 @@ public class BrowserManager extends Fragment {
         return activity.getSupportFragmentManager();
     }
 
-    private BrowserWindow currentPage() {
+    public BrowserWindow currentPage() {
         return pages.isEmpty() ? null : pages.get(pages.size() - 1);
     }
 
