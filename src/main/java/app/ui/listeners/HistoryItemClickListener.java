@@ -23,8 +23,9 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Any exception here, such as a bad position, is printed and swallowed.
         try {
-            activity.headerSearchBar.setText(adapter.suggestions.get(i));
-            activity.searchBar.setText(adapter.suggestions.get(i));
+            String suggestion = adapter.suggestions.get(i);
+            activity.headerSearchBar.setText(suggestion);
+            activity.searchBar.setText(suggestion);
             // Searches only when the text is non-empty and differs from the selected tab's URL.
             // Picking the current page just fills the fields.
             if (!activity.tabList.get(activity.selectedTabPos).selectedTab.link.equals(activity.headerSearchBar.getText().toString().trim()) && activity.headerSearchBar.getText().toString().trim().length() > 0) {

@@ -154,6 +154,13 @@ public class MainScreenTest {
         main.searchBar.getOnItemClickListener().onItemClick(null, null, 0, 0);
         AppRun.idleUntil(() -> true, 0);
         assertEquals("https://google.com/search?q=video%20downloader", shadowOf(main.currentBrowser().pages.get(0).webView).getLastLoadedUrl());
+
+        main.headerSearchBar.requestFocus();
+        main.headerSearchBar.setText("fu");
+        AppRun.idleUntil(() -> main.headerSearchBar.getAdapter().getCount() == 2, 10000);
+        main.headerSearchBar.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        AppRun.idleUntil(() -> true, 0);
+        assertEquals("https://google.com/search?q=funny%20videos", shadowOf(main.currentBrowser().currentPage().webView).getLastLoadedUrl());
     }
 
     @Test
