@@ -79,8 +79,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        if (i2 > i) {
-            sQLiteDatabase.execSQL("DELETE FROM vault");
-        }
+        // The vault table keeps its columns across versions, so its rows stay: they are the only
+        // record of where each encrypted file came from.
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 
 import org.junit.Test;
@@ -33,6 +34,16 @@ public class StorageTest {
         assertTrue(bookmarks.hasBookmark(page.link));
         bookmarks.db.delete("bookmarks", "link = ?", new String[]{page.link});
         assertFalse(bookmarks.hasBookmark(page.link));
+    }
+
+    @Test
+    public void vaultRecordsOutliveAnUpgradeFromTheFirstVersion() {
+        SQLiteDatabase first = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("vault.db"), null);
+        first.execSQL("CREATE TABLE vault (id INTEGER PRIMARY KEY AUTOINCREMENT, original_path TEXT NOT NULL,original_file_name TEXT , encrypted_path TEXT, encrypted_preview_path TEXT, media_type TEXT,time TEXT)");
+        first.execSQL("INSERT INTO vault (original_path, original_file_name) VALUES ('/Download/clip.mp4', 'clip.mp4')");
+        first.setVersion(1);
+        first.close();
+        assertEquals("/Download/clip.mp4", new VaultDatabase(context).getVaultItems().get(0).name);
     }
 
     private static TabLink link(String url) {

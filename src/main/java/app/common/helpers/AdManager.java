@@ -42,7 +42,7 @@ public class AdManager {
     public static Activity activity;
     /**
      * Runs when an interstitial closes, fails to load or show, or cannot be shown at all, so the
-     * waiting caller can continue.
+     * waiting caller can continue. It runs once: onClosed clears it first.
      */
     public static AdCloseListener interstitialCallback;
     public static AdCloseListener appOpenCallback;
@@ -50,7 +50,14 @@ public class AdManager {
     public interface AdCloseListener {
         void onAdClosed();
 
+        /** Releases the caller once; a reload that fails later finds no callback to run again. */
         default void onClosed() {
+            if (interstitialCallback == this) {
+                interstitialCallback = null;
+            }
+            if (appOpenCallback == this) {
+                appOpenCallback = null;
+            }
             onAdClosed();
         }
     }

@@ -536,6 +536,10 @@ public class AppUtils {
     public static void launchAppOrMarket(Context context, String appPackageName) {
         try {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(appPackageName);
+            // An app that is not installed has no launch intent, and its store page opens instead.
+            if (intent == null) {
+                throw new ActivityNotFoundException();
+            }
             startActivitySafely(context,intent);
         } catch (android.content.ActivityNotFoundException anfe) {
             startActivitySafely(context,new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -908,8 +912,16 @@ public class AppUtils {
     }
     public static Map<String, String> parseQueryParams(URL url) throws UnsupportedEncodingException {
         Map<String, String> map = new LinkedHashMap();
+        if (url.getQuery() == null) {
+            return map;
+        }
         for (String pair : url.getQuery().split("&")) {
             int indexOf = pair.indexOf("=");
+            // A parameter without "=" is a name with an empty value.
+            if (indexOf < 0) {
+                map.put(URLDecoder.decode(pair, "UTF-8"), "");
+                continue;
+            }
             map.put(URLDecoder.decode(pair.substring(0, indexOf), "UTF-8"), URLDecoder.decode(pair.substring(indexOf + 1), "UTF-8"));
         }
         return map;
@@ -982,23 +994,25 @@ public class AppUtils {
 
     public static void decryptFile(String outputFilePath , String inputFilePath) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
         String KEYSTRING = "REPLACE_WITH_KEY";
-        FileInputStream fileInputStream = new FileInputStream(inputFilePath);
-        FileOutputStream fileOutputStream = new FileOutputStream(outputFilePath);
-        SecretKeySpec secretKeySpec = new SecretKeySpec(KEYSTRING.getBytes(), "AES/ECB/PKCS5Padding");
-        Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
-        CipherInputStream cipherInputStream=new CipherInputStream(fileInputStream, instance);
-        byte[] buffer = new byte[8];
-        while(true) {
-            int readByte=cipherInputStream.read(buffer);
-            if (readByte==-1) {
-                break;
+        // The streams close on every exit, a failed cipher setup or read included.
+        try (FileInputStream fileInputStream = new FileInputStream(inputFilePath);
+             FileOutputStream fileOutputStream = new FileOutputStream(outputFilePath)) {
+            SecretKeySpec secretKeySpec = new SecretKeySpec(KEYSTRING.getBytes(), "AES/ECB/PKCS5Padding");
+            Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
+            CipherInputStream cipherInputStream=new CipherInputStream(fileInputStream, instance);
+            byte[] buffer = new byte[8];
+            while(true) {
+                int readByte=cipherInputStream.read(buffer);
+                if (readByte==-1) {
+                    break;
+                }
+                fileOutputStream.write(buffer, 0, readByte);
             }
-            fileOutputStream.write(buffer, 0, readByte);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            cipherInputStream.close();
         }
-        fileOutputStream.flush();
-        fileOutputStream.close();
-        cipherInputStream.close();
     }
     public static void deleteFileIfExists(String filePath) {
         try {
@@ -1364,6 +1378,21 @@ public class AppUtils {
             return false;
         }
     }
+    /**
+     * Selections are keyed by list position. When the row at position leaves the list, its key
+     * goes and every later key moves up one, as its row does.
+     */
+    public static <T> void removeSelection(LinkedHashMap<Integer, T> selectedItems, int position) {
+        LinkedHashMap<Integer, T> kept = new LinkedHashMap<>();
+        for (Map.Entry<Integer, T> entry : selectedItems.entrySet()) {
+            if (entry.getKey() != position) {
+                kept.put(entry.getKey() > position ? entry.getKey() - 1 : entry.getKey(), entry.getValue());
+            }
+        }
+        selectedItems.clear();
+        selectedItems.putAll(kept);
+    }
+
     public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

@@ -87,12 +87,16 @@ public class AdAppsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             AdAppClickListener clickListener = AdAppsAdapter.this.listener;
-            // The layout position can lag the adapter position while updates are pending.
-            int layoutPosition = getLayoutPosition();
+            // The adapter position names the tapped item even while updates are pending; a row
+            // that is being removed has none, and the tap is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The listener must be MainActivity's handler. The link is read from
             // activity.adAppResponse, not from items, so both lists must keep the same order.
             MainActivity activity = ((MainActivityCallback) clickListener).mainActivity;
-            AppUtils.openPlayStoreLink(activity, activity.homeData.getAdAppList().get(layoutPosition).getLink());
+            AppUtils.openPlayStoreLink(activity, activity.homeData.getAdAppList().get(position).getLink());
         }
     }
 

@@ -68,7 +68,12 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
         }
 
         public void onClick(View view) {
-            int layoutPosition = getLayoutPosition();
+            // The adapter position names the tapped item even while updates are pending; a row
+            // that is being removed has none, and the tap is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             MainActivityCallback callback = (MainActivityCallback) listener;
             // The drawer closes before the try, so it closes even if loading the bookmark fails.
             callback.mainActivity.drawerLayout.closeDrawers();
@@ -77,7 +82,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
                 callback.mainActivity.syncUrlBar();
                 // The URL is read from the activity's bookmarkAdapter list, not from this
                 // adapter's field.
-                callback.mainActivity.currentBrowser().loadUrl(callback.mainActivity.bookmarkAdapter.bookmarks.get(layoutPosition).link);
+                callback.mainActivity.currentBrowser().loadUrl(callback.mainActivity.bookmarkAdapter.bookmarks.get(position).link);
                 callback.mainActivity.bottomHomeButton.callOnClick();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -109,13 +109,18 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             if (AppUtils.deleteFile(file.getAbsolutePath())) {
                 this.items.remove(position);
                 notifyItemRemoved(position);
-                selectedItems.remove(position);
+                AppUtils.removeSelection(selectedItems, position);
 
                 // onListEmpty fires before onMovedToVault when the last item leaves.
                 if (this.items.isEmpty()) {
                     ((CompletedContentCallback) listener).onListEmpty();
                 }
                 ((CompletedContentCallback) listener).onMovedToVault(downloadRecord);
+            } else {
+                // The original stays listed, so its vault row and encrypted copy go again, and a
+                // second try makes no second vault entry.
+                new VaultDatabase(context).deleteVaultItem((int) id);
+                AppUtils.deleteFile(destPath);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,11 +183,11 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                     if (z) {
-                        // Uses the position captured at bind time, not the holder's current
-                        // position.
-                        selectedItems.put(Integer.valueOf(position), mediaDetails);
+                        // Uses the holder's current position: a row moved up by a removal above
+                        // it is not bound again.
+                        selectedItems.put(Integer.valueOf(viewHolder.getAdapterPosition()), mediaDetails);
                     } else {
-                        selectedItems.remove(Integer.valueOf(position));
+                        selectedItems.remove(Integer.valueOf(viewHolder.getAdapterPosition()));
                     }
                     CompletedContentCallback completedContentCallback = (CompletedContentCallback) listener;
                     completedContentCallback.onSelectionChanged();
@@ -213,9 +218,9 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
-                    selectedItems.put(Integer.valueOf(position), mediaDetails);
+                    selectedItems.put(Integer.valueOf(viewHolder.getAdapterPosition()), mediaDetails);
                 } else {
-                    selectedItems.remove(Integer.valueOf(position));
+                    selectedItems.remove(Integer.valueOf(viewHolder.getAdapterPosition()));
                 }
                 CompletedContentCallback completedContentCallback = (CompletedContentCallback) listener;
                 completedContentCallback.onSelectionChanged();

@@ -73,8 +73,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             HistoryClickListener clickListener = HistoryAdapter.this.listener;
-            // The layout position can lag the adapter position while updates are pending.
-            int layoutPosition = getLayoutPosition();
+            // The adapter position names the tapped item even while updates are pending; a row
+            // that is being removed has none, and the tap is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The listener must be MainActivity's handler. The clicked link is read from the
             // activity's historyAdapter.items, which should be this same adapter's list.
             MainActivityCallback handler = (MainActivityCallback) clickListener;
@@ -83,7 +87,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 if (AppUtils.isNetworkConnected(handler.mainActivity)) {
                     // The browser is shown before the URL is loaded into it.
                     handler.mainActivity.saveCurrentPageToHistory();
-                    handler.mainActivity.currentBrowser().loadUrl(handler.mainActivity.visitedPagesAdapter.items.get(layoutPosition).link);
+                    handler.mainActivity.currentBrowser().loadUrl(handler.mainActivity.visitedPagesAdapter.items.get(position).link);
                 } else {
                     Activity activity = handler.mainActivity;
                     AppUtils.showToast(activity, activity.getString(R.string.no_internet_connection));

@@ -62,14 +62,16 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MoreAppsViewHolder vm = (MoreAppsViewHolder) holder;
         try {
-            // A blank URL skips the load, so a recycled row keeps the previous image. Width and
-            // height read 0 until the view has been laid out.
+            // A blank URL clears the image, so a recycled row shows no other app's image. Width
+            // and height read 0 until the view has been laid out.
             if (!AppUtils.isBlank(items.get(position).getBgImage())) {
                 (Glide.with(context)
                         .asBitmap()
                         .load(items.get(position).getBgImage())
                         .override(vm.background.getWidth(), vm.background.getHeight()))
                         .apply(requestOptions).into(vm.background);
+            } else {
+                Glide.with(context).clear(vm.background);
             }
 
             if (!AppUtils.isBlank(items.get(position).getIcone())) {
@@ -78,13 +80,15 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
                         .load(items.get(position).getIcone())
                         .override(vm.icon.getWidth(), vm.icon.getHeight()))
                         .apply(requestOptions).into(vm.icon);
+            } else {
+                Glide.with(context).clear(vm.icon);
             }
 
             vm.title.setText(items.get(position).getTitle());
-            // The rating arrives as text. Float.parseFloat throws on null or non-numeric text, and
-            // the catch then skips setting the button label.
-            vm.ratingBar.setRating(Float.parseFloat(items.get(position).getRating()));
             vm.actionButton.setText(items.get(position).getBtnName());
+            // The rating arrives as text. Float.parseFloat throws on null or non-numeric text, and
+            // the catch then leaves the stars as they were.
+            vm.ratingBar.setRating(Float.parseFloat(items.get(position).getRating()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -92,15 +92,19 @@ public class RecentDownloadsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             RecentClickListener clickListener = RecentDownloadsAdapter.this.listener;
-            // The layout position can lag the adapter position while updates are pending.
-            int layoutPosition = getLayoutPosition();
+            // The adapter position names the tapped item even while updates are pending; a row
+            // that is being removed has none, and the tap is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             MainActivityCallback handler = (MainActivityCallback) clickListener;
             // Every file, images included, opens in VideoViewActivity. Its absolute path goes in
             // the "url" extra.
             Intent intent = new Intent(handler.mainActivity, VideoViewActivity.class);
             // The path is read from the activity's recentDownloadsAdapter, which should be this
             // adapter.
-            intent.putExtra("url", handler.mainActivity.recentDownloadsAdapter.files.get(layoutPosition).getAbsolutePath());
+            intent.putExtra("url", handler.mainActivity.recentDownloadsAdapter.files.get(position).getAbsolutePath());
             safedkStartActivity(handler.mainActivity, intent);
         }
 

@@ -65,7 +65,7 @@ public class VaultAdapter extends RecyclerView.Adapter {
 
     /**
      * Calls AppUtils.decryptFile with the item's name and page before deleting. The database row,
-     * list entry and selection are dropped only if both files are deleted. The fragment then hears
+     * list entry and selection are dropped only if both files are gone; a missing thumbnail counts. The fragment then hears
      * about an empty list first and the removed name second. Exceptions are logged and swallowed.
      */
     public void deleteItem(DownloadRecord item, int position) {
@@ -74,13 +74,12 @@ public class VaultAdapter extends RecyclerView.Adapter {
             File enPath = new File(item.page);
             File thumbnailPath = new File(item.size);
             if (AppUtils.deleteFile(enPath.getAbsolutePath())
-                    && AppUtils.deleteFile(thumbnailPath.getAbsolutePath())) {
+                    && (AppUtils.deleteFile(thumbnailPath.getAbsolutePath()) || !thumbnailPath.exists())) {
                 database.deleteVaultItem(item.id);
                 items.remove(position);
                 notifyItemRemoved(position);
-                // Drops any selection held at the removed index. Keys for later rows are not
-                // shifted.
-                selectedItems.remove(position);
+                // Drops any selection held at the removed index; keys for later rows move up.
+                AppUtils.removeSelection(selectedItems, position);
                 if (items.isEmpty())
                     ((VaultFragment.AdapterCallback) callback).onAllRemoved();
                 ((VaultFragment.AdapterCallback) callback).onItemRemoved(item.name);
@@ -123,7 +122,7 @@ public class VaultAdapter extends RecyclerView.Adapter {
         viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setButtonTintList(tintList);
         viewHolder.checkBox.setChecked(selectedItems.containsKey(position));
-        viewHolder.checkBox.setOnCheckedChangeListener(new VaultCheckListener(this, position, model));
+        viewHolder.checkBox.setOnCheckedChangeListener(new VaultCheckListener(this, viewHolder, model));
     }
 
     @Override
@@ -169,20 +168,24 @@ public class VaultAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // Uses the layout position, unlike the menu button, which uses the adapter position.
-            int layoutPosition = getLayoutPosition();
+            // The adapter position names the tapped item even while updates are pending; a row
+            // that is being removed has none, and the tap is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             VaultFragment.AdapterCallback adapterCallback = (VaultFragment.AdapterCallback) callback;
             try {
                 // Temporary playback file in the cache location, keeping the media's extension
-                String tempPath = adapterCallback.fragment.getActivity().getCacheDir().getAbsolutePath() + "temp"
-                        + adapterCallback.fragment.adapter.items.get(layoutPosition).link
-                        .substring(adapterCallback.fragment.adapter.items.get(layoutPosition).link.lastIndexOf("."));
+                String tempPath = adapterCallback.fragment.getActivity().getCacheDir().getAbsolutePath() + "/temp"
+                        + adapterCallback.fragment.adapter.items.get(position).link
+                        .substring(adapterCallback.fragment.adapter.items.get(position).link.lastIndexOf("."));
                 PrefsStore prefs = PrefsManager.getInstance().prefs;
                 PrefsStore.Editor editor = prefs.new Editor();
                 // The path is saved before playback starts, so it is on record even if play fails.
                 editor.putString("VaultLastPlayedFile", tempPath);
                 editor.apply();
-                adapterCallback.fragment.playFromVault(layoutPosition, tempPath);
+                adapterCallback.fragment.playFromVault(position, tempPath);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

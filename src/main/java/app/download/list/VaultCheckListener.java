@@ -2,29 +2,32 @@ package app.download.list;
 
 import android.widget.CompoundButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsFragment;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.VaultFragment;
 import app.browser.model.DownloadRecord;
 
 /**
- * Per-row checkbox listener for the vault list. Selections are keyed by position, so each position
- * holds one entry.
+ * Per-row checkbox listener for the vault list. Selections are keyed by the row's current
+ * position, so each position holds one entry.
  */
 public final class VaultCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final int position;
+    public final RecyclerView.ViewHolder holder;
     public final DownloadRecord item;
     public final VaultAdapter owner;
 
-    public VaultCheckListener(VaultAdapter owner, int position, DownloadRecord item) {
+    public VaultCheckListener(VaultAdapter owner, RecyclerView.ViewHolder holder, DownloadRecord item) {
         this.owner = owner;
-        this.position = position;
+        this.holder = holder;
         this.item = item;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         // Track the selection and report the new count to the parent fragment
+        int position = holder.getAdapterPosition();
         if (checked) {
             // Checking again overwrites the same key rather than adding one.
             owner.selectedItems.put(position, item);

@@ -49,11 +49,12 @@ public class VaultMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 // the one named by item.size.
                                 File enPath = new File(VaultMenuListener.this.item.page);
                                 File thumbnailPath = new File(VaultMenuListener.this.item.size);
-                                // Both deletions must succeed before the database row and list
-                                // entry go. The && skips the second deletion when the first fails.
-                                // Any failure leaves the row in place and shows a toast.
-                                if (AppUtils.deleteFile(enPath.getAbsolutePath())
-                                        && AppUtils.deleteFile(thumbnailPath.getAbsolutePath())) {
+                                // Both files must be gone before the database row and list entry
+                                // go; one already missing counts as deleted. The && skips the
+                                // second deletion when the first fails. Any failure leaves the row
+                                // in place and shows a toast.
+                                if ((AppUtils.deleteFile(enPath.getAbsolutePath()) || !enPath.exists())
+                                        && (AppUtils.deleteFile(thumbnailPath.getAbsolutePath()) || !thumbnailPath.exists())) {
                                     adapter.database.deleteVaultItem(VaultMenuListener.this.item.id);
                                     adapter.items.remove(position);
                                     adapter.notifyItemRemoved(position);

@@ -36,19 +36,20 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
         }
 
         try {
-            // The held ad is destroyed before the new one is considered.
-            if (fragment.nativeAd != null) {
-                fragment.nativeAd.destroy();
-            }
-
-            // The new ad is placed only when adLoader reports no load in progress.
+            // The new ad replaces the held one only when adLoader reports no load in progress. An
+            // ad that arrives mid-load is destroyed, and the held ad stays shown.
             if (!fragment.adLoader.isLoading()) {
+                if (fragment.nativeAd != null) {
+                    fragment.nativeAd.destroy();
+                }
                 fragment.nativeAd = nativeAd;
                 fragment.adContainer = fragment.getView().findViewById(R.id.fl_adplaceholder);
                 fragment.nativeAdView = (NativeAdView) fragment.getLayoutInflater()
                         .inflate(R.layout.ad_simple_custom_template_small, null);
                 DownloadsFragment.populateNativeAd(fragment, fragment.adContainer, fragment.nativeAd);
                 fragment.adContainer.setVisibility(View.VISIBLE);
+            } else {
+                nativeAd.destroy();
             }
         }
         catch (Exception ex){

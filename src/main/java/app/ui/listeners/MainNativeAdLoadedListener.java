@@ -33,19 +33,19 @@ public class MainNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedList
         }
 
         try {
-            // The previous ad is destroyed even when the new one ends up not shown.
-            if (activity.mainNativeAd != null) {
-                activity.mainNativeAd.destroy();
-            }
-
-            // The new ad is stored and shown only once the loader has stopped loading. An ad
-            // delivered mid-load is dropped from view.
+            // The new ad replaces the previous one only once the loader has stopped loading. An
+            // ad delivered mid-load is destroyed, and the previous one stays shown.
             if (!activity.mainNativeAdLoader.isLoading()) {
+                if (activity.mainNativeAd != null) {
+                    activity.mainNativeAd.destroy();
+                }
                 activity.mainNativeAd = nativeAd;
                 activity.bannerAdContainer = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
                 activity.bannerNativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_simple_custom_template, null);
                 MainActivity.showBannerNativeAd(activity, activity.bannerAdContainer, activity.mainNativeAd);
                 activity.bannerAdContainer.setVisibility(View.VISIBLE);
+            } else {
+                nativeAd.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

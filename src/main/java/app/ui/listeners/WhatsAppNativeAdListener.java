@@ -36,14 +36,15 @@ public class WhatsAppNativeAdListener implements NativeAd.OnNativeAdLoadedListen
             e2.printStackTrace();
         }
         try {
+            // While the loader is still loading, this ad is destroyed and the held one stays
+            // shown.
+            if (this.activity.adLoader.isLoading()) {
+                nativeAd.destroy();
+                return;
+            }
             NativeAd previousAd = this.activity.nativeAd;
             if (previousAd != null) {
                 previousAd.destroy();
-            }
-            // While the loader is still loading, the method returns without storing or showing
-            // this ad.
-            if (this.activity.adLoader.isLoading()) {
-                return;
             }
             // The ad is stored on the activity before populating, so later callbacks can find and
             // destroy it.

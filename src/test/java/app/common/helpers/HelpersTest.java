@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
@@ -29,7 +31,7 @@ import browser.video.downloader.fast.safe.secure.web.mobile.activity.StoragePerm
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private static final String ADS_ON = "{\"isGoogleAdshow\":\"1\",\"interstitialAdType\":\"1\",\"nativeAdType\":\"1\","
-            + "\"googole_indstrialID\":[\"i\"],\"googole_nativeID\":[\"n\"],\"isPermissionAds\":\"1\"}";
+            + "\"appOpenAdType\":\"1\",\"googole_appOpenID\":[\"a\"],\"googole_indstrialID\":[\"i\"],\"googole_nativeID\":[\"n\"],\"isPermissionAds\":\"1\"}";
 
     @Test
     public void adsFollowTheConfigAndNeverFillSoCallersGoOn() {
@@ -41,11 +43,19 @@ public class HelpersTest {
         assertTrue(AppUtils.isGoogleNativeEnabled());
 
         StoragePermissionActivity activity = Robolectric.buildActivity(StoragePermissionActivity.class).setup().get();
-        boolean[] closed = {false};
-        AdManager.showInterstitialOrCallback(activity, () -> closed[0] = true);
+        // A caller released at once is not released again by the reload that then fails.
+        int[] closed = {0};
+        AdManager.showInterstitialOrCallback(activity, () -> closed[0]++);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(closed[0]);
+        assertEquals(1, closed[0]);
         assertNull(AdManager.interstitialAd);
+        AdManager.showAppOpen(activity, () -> closed[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, closed[0]);
+        PrefsManager.getInstance().putString("HomeData", "{\"isAppLovinAdshow\":\"1\",\"interstitialAdType\":\"2\",\"lovin_indstrialID\":\"l\"}");
+        AdManager.showInterstitialThenCallback(activity, () -> closed[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, closed[0]);
         assertFalse(AdManager.canShowInterstitial(activity));
         assertFalse(PrefsManager.getInstance().store.getBoolean("isPurchased", false));
     }
@@ -59,6 +69,14 @@ public class HelpersTest {
         assertTrue(AppUtils.shouldShowRatePopup());
         PrefsManager.getInstance().putInt("ratePopupMoveToPlayStoreCount", 3);
         assertFalse(AppUtils.shouldShowRatePopup());
+    }
+
+    @Test
+    public void queryParamsTakeFlagsWithoutValuesAndUrlsWithoutAQuery() throws Exception {
+        Map<String, String> params = AppUtils.parseQueryParams(new URL("https://example.com/v?id=a%20b&autoplay"));
+        assertEquals("a b", params.get("id"));
+        assertEquals("", params.get("autoplay"));
+        assertTrue(AppUtils.parseQueryParams(new URL("https://example.com/v")).isEmpty());
     }
 
     @Test

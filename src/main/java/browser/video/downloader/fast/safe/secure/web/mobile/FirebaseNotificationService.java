@@ -184,7 +184,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
 
                     AudioAttributes audioAttributes = new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                            .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .build();
 
                     importance.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
@@ -207,7 +207,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                             .setSmallIcon(R.drawable.ic_stat_name)
                             .setContentText(shortDescription).setContentIntent(pendingIntent)
                             .setAutoCancel(true)
-                            .setOngoing(true).setLargeIcon(icon).setBadgeIconType(R.mipmap.ic_launcher)
+                            .setOngoing(false).setLargeIcon(icon).setBadgeIconType(Notification.BADGE_ICON_SMALL)
                             .setChannelId(CHANNEL_ID)
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setStyle(new Notification.BigTextStyle().bigText(description)).setContentTitle(title)
                             .build();
@@ -219,7 +219,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                             .setSmallIcon(R.drawable.ic_stat_name)
                             .setContentText(shortDescription).setContentIntent(pendingIntent)
                             .setAutoCancel(true)
-                            .setOngoing(true).setLargeIcon(icon)
+                            .setOngoing(false).setLargeIcon(icon)
                             .setVibrate(new long[]{1000, 1000, 1000, 1000})
                             .setLights(Color.RED, 3000, 3000)
                             .setPriority(Notification.PRIORITY_HIGH)

@@ -115,9 +115,9 @@ public class HistoryActivity extends AppCompatActivity {
 
         // Extra-ads "1" and "2" pick the two interstitial variants, with no callback since nothing
         // waits on the ad. Any other value or null shows no ad.
-        if (model.getIsShowExtraAds() != null && model.getIsShowExtraAds().equals("1")) {
+        if (model != null && model.getIsShowExtraAds() != null && model.getIsShowExtraAds().equals("1")) {
             AdManager.showInterstitialOrCallback(this, null);
-        } else if (model.getIsShowExtraAds() != null && model.getIsShowExtraAds().equals("2")) {
+        } else if (model != null && model.getIsShowExtraAds() != null && model.getIsShowExtraAds().equals("2")) {
             AdManager.showInterstitialThenCallback(this, null);
         }
 

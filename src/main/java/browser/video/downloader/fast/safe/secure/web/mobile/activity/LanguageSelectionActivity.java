@@ -64,9 +64,9 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_language_selection);
 
         ResponseModel responseModel = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
-        if (responseModel.getIsShowExtraAds() != null && responseModel.getIsShowExtraAds().equals("1")) {
+        if (responseModel != null && responseModel.getIsShowExtraAds() != null && responseModel.getIsShowExtraAds().equals("1")) {
             AdManager.showInterstitialOrCallback(this, null);
-        } else if (responseModel.getIsShowExtraAds() != null && responseModel.getIsShowExtraAds().equals("2")) {
+        } else if (responseModel != null && responseModel.getIsShowExtraAds() != null && responseModel.getIsShowExtraAds().equals("2")) {
             AdManager.showInterstitialThenCallback(this, null);
         }
 
@@ -91,6 +91,8 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         languages.add(new LanguageItem(getString(R.string.spanish), "es", "es".equals(PrefsManager.getInstance().getString("selectedLanguageCode"))));
 
 
+        // The index is static, so one left by an earlier screen is reset to the first language.
+        selectedPosition = 0;
         for (int i = 0; i < languages.size(); i++) {
             if (languages.get(i).selected) {
                 selectedLanguageCode = languages.get(i).code;

@@ -353,10 +353,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public static void showScratchCardDialog(MainActivity activity) {
+        // The progress dialog stays up until the card image arrives. ScratchImageTarget
+        // receives it together with the card.
+        ProgressDialog progressDialog = new ProgressDialog(activity);
         try {
-            // The progress dialog stays up until the card image arrives. ScratchImageTarget
-            // receives it together with the card.
-            ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("Please wait...");
             progressDialog.setTitle("");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -365,8 +365,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog.show();
             activity.scratchCardShown = false;
             // The timer text must be an integer string. It is both the countdown start and the
-            // label shown. Any other text throws into the catch below, and the card dialog is not
-            // built.
+            // label shown. Any other text throws into the catch below, which closes the progress
+            // dialog, and the card dialog is not built.
             activity.scratchTimer = Integer.parseInt(activity.homeData.getScratchCard().getTimerText());
             activity.scratchDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
             ColorDrawable colorDrawable = new ColorDrawable(PrefsManager.getInstance().store.getInt("theme_color", 0));
@@ -436,6 +436,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             new Handler(Looper.getMainLooper()).postDelayed(new CountdownRunnable(activity, tvTimerText, ivClose), 1500);
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
@@ -1575,10 +1576,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onStop() {
         super.onStop();
         isAppVisible = false;
-        // Cleanup runs only when the activity is really finishing. A stop for backgrounding or a
-        // configuration change keeps receivers, handlers and ads. Fields are nulled after
-        // unregistering so the null checks in onResume register again if the activity comes back.
-        if (isFinishing()) {
+        // Cleanup runs only when this instance goes away: it finishes, or a configuration change
+        // replaces it. A stop for backgrounding keeps receivers, handlers and ads. Fields are
+        // nulled after unregistering so the null checks in onResume register again if the
+        // activity comes back.
+        if (isFinishing() || isChangingConfigurations()) {
             try {
                 if (rateUsReceiver != null) {
                     unregisterReceiver(rateUsReceiver);
@@ -2013,17 +2015,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
 
                             try {
-                                if (exitNativeAd != null) {
-                                    exitNativeAd.destroy();
-                                }
-                                // The ad is kept only once the loader has finished loading. A
+                                // The ad replaces the held one only once the loader has
+                                // finished loading; one that arrives mid-load is destroyed. A
                                 // fresh NativeAdView is inflated for each ad.
                                 if (!exitAdLoader.isLoading()) {
+                                    if (exitNativeAd != null) {
+                                        exitNativeAd.destroy();
+                                    }
                                     exitNativeAd = nativeAd;
                                     exitNativeAdView = (NativeAdView) getLayoutInflater()
                                             .inflate(R.layout.ad_exit_dialog, null);
                                     showExitNativeAd(MainActivity.this, exitAdContainer, exitNativeAd);
                                     exitAdContainer.setVisibility(View.VISIBLE);
+                                } else {
+                                    nativeAd.destroy();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -2394,6 +2399,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    public Dialog defaultBrowserDialog;
+
     public final void registerRecentDownloads() {
         // Above M, that is from API 24, where the default-apps settings screen exists. The prompt
         // appears while another app handles plain http links and "defaultBrowserShow" is still
@@ -2403,8 +2410,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ResolveInfo resolveInfo = getPackageManager().resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
             final String currentDefaultBrowserPackage = resolveInfo.activityInfo.packageName;
             if (!currentDefaultBrowserPackage.equals(getPackageName())) {
-                if (PrefsManager.getInstance().store.getBoolean("defaultBrowserShow", true)) {
-                    final Dialog b = new Dialog(this, android.R.style.Theme_Light);
+                // A prompt that is still up is not stacked with a second one: several calls
+                // open the home page for one tap.
+                if (PrefsManager.getInstance().store.getBoolean("defaultBrowserShow", true) && (defaultBrowserDialog == null || !defaultBrowserDialog.isShowing())) {
+                    final Dialog b = defaultBrowserDialog = new Dialog(this, android.R.style.Theme_Light);
                     b.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     b.getWindow().setBackgroundDrawableResource(R.color.black_transparent);
                     b.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -57,9 +57,9 @@ public class MoreAppsActivity extends AppCompatActivity {
         AppUtils.applyNightMode(this);
         setContentView(R.layout.activity_more_apps);
         responseModel = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
-        if (responseModel.getIsShowExtraAds() != null && responseModel.getIsShowExtraAds().equals("1")) {
+        if (responseModel != null && responseModel.getIsShowExtraAds() != null && responseModel.getIsShowExtraAds().equals("1")) {
             AdManager.showInterstitialOrCallback(this, null);
-        } else if (responseModel.getIsShowExtraAds() != null && responseModel.getIsShowExtraAds().equals("2")) {
+        } else if (responseModel != null && responseModel.getIsShowExtraAds() != null && responseModel.getIsShowExtraAds().equals("2")) {
             AdManager.showInterstitialThenCallback(this, null);
         }
 
@@ -70,7 +70,7 @@ public class MoreAppsActivity extends AppCompatActivity {
 
         LocaleHelper.applyHeaderStyle(this, findViewById(R.id.head));
 
-        if (responseModel.getMoreApps() != null && responseModel.getMoreApps().size() > 0) {
+        if (responseModel != null && responseModel.getMoreApps() != null && responseModel.getMoreApps().size() > 0) {
             moreApps.addAll(responseModel.getMoreApps());
             MoreAppsAdapter adapter = new MoreAppsAdapter(moreApps, this, new MoreAppsClickHandler());
             appsList.setAdapter(adapter);

@@ -300,7 +300,7 @@ public class SetSecurityQuestionsActivity extends AppCompatActivity {
                         AdManager.loadInterstitial();
                     }
                     if (AdManager.interstitialCallback != null) {
-                        AdManager.interstitialCallback.onAdClosed();
+                        AdManager.interstitialCallback.onClosed();
                     }
                 }
             } catch (Exception e) {

@@ -157,9 +157,10 @@ public class WhatsAppActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         try {
-            // Ads are released only when the activity is finishing. A plain stop, such as going to
-            // the background, keeps the loaded ad for when the user returns.
-            if (isFinishing()) {
+            // Ads are released only when the activity finishes or a configuration change replaces
+            // it. A plain stop, such as going to the background, keeps the loaded ad for when the
+            // user returns.
+            if (isFinishing() || isChangingConfigurations()) {
                 if (nativeAdView != null) {
                     nativeAdView.removeAllViews();
                     nativeAdView.destroy();

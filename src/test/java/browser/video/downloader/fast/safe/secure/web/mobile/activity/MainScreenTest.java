@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -29,9 +30,12 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +46,8 @@ import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
+import java.util.List;
 
 import guide.overlay.showcase.view.ShowcasePrefs;
 import guide.overlay.showcase.view.ShowcaseView;
@@ -53,6 +59,7 @@ import app.common.helpers.AppUtils;
 import app.common.helpers.PrefsManager;
 import browser.video.downloader.fast.safe.secure.web.mobile.AppRun;
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
+import browser.video.downloader.fast.safe.secure.web.mobile.async.models.ResponseModel;
 
 /** The main screen's jobs, through the views a user taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -303,6 +310,12 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertTrue(AppUtils.rateDialog.isShowing());
         assertEquals(1, PrefsManager.getInstance().store.getInt("RateUsPopupCount", 0));
+
+        // A configuration change that replaces the screen takes its receivers along.
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        List<BroadcastReceiver> replaced = Arrays.asList(screen.get().rateUsReceiver, screen.get().downloadReceiver);
+        screen.recreate();
+        assertFalse(shadowOf(main.getApplication()).getRegisteredReceivers().stream().anyMatch(w -> replaced.contains(w.broadcastReceiver)));
     }
 
     /** Stands where System.exit would end the process, so a test can see the app close. */
@@ -379,6 +392,12 @@ public class MainScreenTest {
     @Test
     public void scratchCardComesOnceADayBeforeATileOpens() throws Exception {
         MainActivity main = AppRun.mainScreen();
+        // A timer text that is no number builds no card, and the wait dialog goes away.
+        ResponseModel served = main.homeData;
+        main.homeData = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData").replace("\"timerText\": \"5\"", "\"timerText\": \"soon\""), ResponseModel.class);
+        AppRun.tapRow(main.rvSites, position(main, "Veoh"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        main.homeData = served;
         AppRun.tapRow(main.rvSites, position(main, "Veoh"));
         AppRun.idleUntil(() -> main.scratchDialog != null && main.scratchDialog.isShowing(), 10000);
         assertTrue(main.scratchDialog.isShowing());

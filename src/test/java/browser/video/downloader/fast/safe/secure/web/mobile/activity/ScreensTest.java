@@ -126,6 +126,8 @@ public class ScreensTest {
         visits.addVisit("A", "https://a.example/");
         Thread.sleep(5);
         visits.addVisit("B", "https://b.example/");
+        // A config that was never fetched leaves no stored home data.
+        PrefsManager.getInstance().putString("HomeData", "");
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         assertEquals(3, history.historyItems.size());
         assertEquals("https://b.example/", history.historyItems.get(0).link);

@@ -201,6 +201,8 @@ public class BrowserTest {
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(storePage, store);
         assertTrue(client.shouldOverrideUrlLoading(webView(main), "market://details?id=example.app"));
         assertEquals("market://details?id=example.app", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(webView(main), "https://play.google.com/store/apps/details?id=com.linkedin.android"));
+        assertEquals("market://details?id=com.linkedin.android", shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(webView(main), "whatsapp://send?text=hi"));
         assertEquals("whatsapp://send?text=hi", shadowOf(main).getNextStartedActivity().getDataString());
         assertFalse(client.shouldOverrideUrlLoading(webView(main), "https://example.com/next"));

@@ -36,9 +36,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.common.helpers.AppUtils;
+import app.common.helpers.PrefsManager;
 import browser.video.downloader.fast.safe.secure.web.mobile.AppRun;
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
@@ -255,5 +257,54 @@ public class DownloadsTest {
         AppRun.idleUntil(() -> true, 0);
         assertFalse(renamed.exists());
         assertEquals(View.VISIBLE, content.emptyView.getVisibility());
+    }
+
+    /** Ticks the checkbox of the row at the position, as laid out now. */
+    static void tick(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.checkbox).performClick();
+    }
+
+    @Test
+    public void selectionsFollowTheirRowsWhenRowsComeAndGo() throws Exception {
+        PrefsManager.getInstance().putString("VaultPin", "1234");
+        MainActivity main = AppRun.mainScreen();
+        String[] names = {"a", "b", "c", "d"};
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(AppUtils.getDownloadPath(), names[i] + ".mp4");
+            Files.write(file.toPath(), new byte[10]);
+            file.setLastModified(System.currentTimeMillis() - (10 - i) * 60000L);
+        }
+        File d = new File(AppUtils.getDownloadPath(), "d.mp4");
+        assertTrue(d.renameTo(new File(main.getCacheDir(), "d.mp4")));
+        DownloadsFragment downloads = openDownloads(main, 1);
+        DownloadsCompletedContent content = downloads.completedFragment.content;
+
+        // A download that finishes during selection puts its row above the others.
+        downloads.deleteButton.performClick();
+        content.list.measure(0, 0);
+        content.list.layout(0, 0, 1000, 4000);
+        assertTrue(new File(main.getCacheDir(), "d.mp4").renameTo(d));
+        content.onDownloadFinished("d", "mp4");
+        tick(content.list, 1);
+        tick(content.list, 3);
+        assertEquals("c.mp4", content.adapter.selectedItems.get(1).getName());
+        assertEquals("a.mp4", content.adapter.selectedItems.get(3).getName());
+
+        // The lower row goes; the row that stays selected keeps its own key.
+        assertTrue(new File(AppUtils.getDownloadPath(), "a.mp4").delete());
+        downloads.deleteButton.performClick();
+        AppRun.idleUntil(() -> true, 0);
+        assertEquals(Arrays.asList(2), new ArrayList<>(content.adapter.selectedItems.keySet()));
+        assertEquals("a.mp4", content.adapter.selectedItems.get(2).getName());
+
+        // The same holds when a row moves into the vault.
+        downloads.vaultButton.performClick();
+        tick(content.list, 0);
+        downloads.vaultButton.performClick();
+        AppRun.idleUntil(() -> content.adapter.items.size() == 2, 5000);
+        assertEquals("a.mp4", content.adapter.selectedItems.get(1).getName());
+        assertEquals(1, content.adapter.selectedItems.size());
     }
 }

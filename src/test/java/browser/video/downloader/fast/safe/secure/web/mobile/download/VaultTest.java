@@ -141,6 +141,8 @@ public class VaultTest {
         AppRun.idleUntil(() -> clip.exists() && vault.adapter.items.size() == 1, 5000);
         assertArrayEquals(ConfigServer.media(), Files.readAllBytes(clip.toPath()));
 
+        // A thumbnail that is already gone keeps no record alive.
+        assertTrue(new File(vault.adapter.items.get(0).size).delete());
         vaultMenu(vault, 0, R.id.download_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idleUntil(() -> true, 0);

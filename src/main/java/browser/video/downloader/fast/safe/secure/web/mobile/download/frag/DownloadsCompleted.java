@@ -145,7 +145,7 @@ public class DownloadsCompleted extends MainFragment implements DownloadsInProgr
                         int position = keys.get(a);
                         adapter.items.remove(position);
                         adapter.notifyItemRemoved(position);
-                        adapter.selectedItems.remove(Integer.valueOf(position));
+                        AppUtils.removeSelection(adapter.selectedItems, position);
                         // Fires after the last item is removed, so the content fragment can show
                         // its empty view.
                         if (adapter.items.isEmpty()) {

@@ -147,14 +147,16 @@ public class VaultFragment extends MainFragment {
                 for (int i =0;i < list1.size();i++) {
                     File file = new File(adapter.items.get(list1.get(i)).page);
                     File file2 = new File(adapter.items.get(list1.get(i)).size);
-                    // Because of the short-circuit, the second file is not attempted when the
-                    // first deletion fails. The item then stays listed and selected.
-                    if ((AppUtils.deleteFile(file.getAbsolutePath()) && AppUtils.deleteFile(file2.getAbsolutePath()))) {
+                    // A file counts as deleted once it is gone, so a missing thumbnail does not
+                    // keep the item. Because of the short-circuit, the second file is not
+                    // attempted when the first deletion fails; the item then stays listed and
+                    // selected.
+                    if (((AppUtils.deleteFile(file.getAbsolutePath()) || !file.exists()) && (AppUtils.deleteFile(file2.getAbsolutePath()) || !file2.exists()))) {
                         vaultStore.deleteVaultItem(adapter.items.get(list1.get(i)).id);
                         int position = list1.get(i);
                         adapter.items.remove(position);
                         adapter.notifyItemRemoved(position);
-                        adapter.selectedItems.remove(Integer.valueOf(position));
+                        AppUtils.removeSelection(adapter.selectedItems, position);
                         if (adapter.items.isEmpty()) {
                             ((AdapterCallback) adapter.callback).onAllRemoved();
                         }
@@ -173,14 +175,17 @@ public class VaultFragment extends MainFragment {
         try {
             videos.clear();
             videos.addAll(vaultStore.getVaultItems());
-            // A non-empty result refreshes the grid and the parent's vault icons. An empty one
-            // only swaps the disclaimer for the empty layout.
+            // A non-empty result refreshes the grid, shows the disclaimer and refreshes the
+            // parent's vault icons. An empty one empties the grid and swaps the disclaimer for the
+            // empty layout.
             if (!videos.isEmpty()) {
                 emptyLayout.setVisibility(View.INVISIBLE);
+                disclaimerView.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
                 DownloadsFragment downloadsFragment = (DownloadsFragment) getParentFragment();
                 downloadsFragment.refreshVaultIcons();
             } else {
+                adapter.notifyDataSetChanged();
                 disclaimerView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -287,10 +292,11 @@ public class VaultFragment extends MainFragment {
                     try {
                         getActivity();
                         // Decrypts the item's stored file into vaultItempath. A failure is printed
-                        // but not rethrown, so onComplete() still opens the player on that path.
+                        // and its partial file removed, so onComplete() opens no player.
                         AppUtils.decryptFile(vaultItempath, adapter.items.get(integer).page);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppUtils.deleteFileIfExists(vaultItempath);
                     }
                 }
 
@@ -307,7 +313,9 @@ public class VaultFragment extends MainFragment {
                         // "isFromVault" tells VideoViewActivity that the path came from the vault.
                         videoIntent.putExtra("url", vaultItempath);
                         videoIntent.putExtra("isFromVault", true);
-                        logAndStartActivity(getActivity(), videoIntent);
+                        if (new File(vaultItempath).exists()) {
+                            logAndStartActivity(getActivity(), videoIntent);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
