@@ -40,9 +40,8 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     }
 
     public boolean hasBookmark(String str) {
-        // The link is used as a LIKE pattern: any % or _ in it acts as a wildcard, and ASCII
-        // letters match regardless of case.
-        Cursor query = this.db.query("bookmarks", new String[]{"title", "link"}, "link LIKE ?", new String[]{String.valueOf(str)}, null, null, null);
+        // Only the same link counts: no wildcards, and letter case matters.
+        Cursor query = this.db.query("bookmarks", new String[]{"title", "link"}, "link = ?", new String[]{String.valueOf(str)}, null, null, null);
         if (query == null || query.getCount() <= 0) {
             query.close();
             return false;

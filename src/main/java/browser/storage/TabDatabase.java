@@ -106,6 +106,9 @@ public class TabDatabase extends SQLiteOpenHelper {
         if (query != null && query.getCount() > 20) {
             this.db.execSQL("DELETE FROM tab_links where tab_id = ? AND id not in ( select id from tab_links where tab_id = ? order by id desc limit 0,20)", new Object[]{j, j});
         }
+        if (query != null) {
+            query.close();
+        }
         return tabLink;
     }
 

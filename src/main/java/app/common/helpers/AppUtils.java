@@ -668,6 +668,8 @@ public class AppUtils {
             }
         } catch (Exception r) {
             r.printStackTrace();
+            // A partial copy would pass for a whole one on the next call, so it goes.
+            new File(filePath).delete();
             return null;
         } finally {
             try {
@@ -1067,8 +1069,9 @@ public class AppUtils {
                         }
                     }
                 }
+            } else if (strFileName.endsWith(".jpg")) {
+                ped = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(strVideoPath), context.getResources().getDimensionPixelSize(R.dimen.dim_50), context.getResources().getDimensionPixelSize(R.dimen.dim_50), true);
             } else {
-                strFileName.endsWith(".jpg");
                 ped = ThumbnailUtils.createVideoThumbnail(strVideoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
             }
 

@@ -116,9 +116,9 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
                         // Only a changed name is cleaned and made unique. An unchanged name is
                         // passed through as typed.
                         if (!file.getName().equals(fileName)) {
-                            // The extension is everything from the last dot in the full path, dot
-                            // included. The path must contain a dot.
-                            String extension = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
+                            // The extension is everything from the last dot in the file name, dot
+                            // included; a name without a dot has none.
+                            String extension = file.getName().contains(".") ? file.getName().substring(file.getName().lastIndexOf(".")) : "";
                             // Keep only safe characters, then add a counter until the name is free
                             String baseName = fileName.replaceAll("[^\\w ()'!\\[\\]\\-]", "").trim();
                             // The base name is capped at 127 characters before the extension. A

@@ -8,8 +8,8 @@ import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.Downlo
 import java.util.Objects;
 
 /**
- * Runs when the head download finishes: resets the play control, then takes the head entry off the
- * queue.
+ * Runs when the head download finishes: resets the play control, takes the head entry off the
+ * queue, hands it to the completed store and starts the next one.
  */
 public class CopyNextDownload implements Runnable {
     public final DownloadsInProgressContent content;
@@ -37,11 +37,12 @@ public class CopyNextDownload implements Runnable {
                 copy.page = video.page;
                 copy.size = video.size;
                 copy.type = video.type;
-                // The shortened queue is saved right after the removal.
+                // The shortened queue is saved right after the removal, then the copy goes to the
+                // completed store.
                 this.content.videos.remove(0);
                 this.content.refreshQueue();
                 Objects.requireNonNull(this.content);
-                throw null;
+                this.content.progressCallback.onDownloadFinished(copy.name, copy.type);
             }
             this.content.startDownload();
         } catch (Exception e) {

@@ -55,7 +55,8 @@ public class AddBookmarkClickListener implements View.OnClickListener {
         this.nameLayout.setError("");
         this.urlLayout.setError("");
 
-        if (this.urlLayout.getEditText().getText().toString().contains("https")) {
+        // A URL that already has a web scheme, plain or secure, is kept as typed.
+        if (this.urlLayout.getEditText().getText().toString().contains("http")) {
             // types[0] must equal "speeddial" exactly for a speed dial; any other value saves a
             // bookmark.
             if (this.types[0].equals("speeddial")) {
@@ -63,8 +64,8 @@ public class AddBookmarkClickListener implements View.OnClickListener {
             } else {
                 try {
                     BookmarkDatabase db = new BookmarkDatabase(this.activity);
-                    // The duplicate check looks up the trimmed URL bar text.
-                    if (!db.hasBookmark(this.activity.headerSearchBar.getText().toString().trim())) {
+                    // The duplicate check looks up the link that would be stored.
+                    if (!db.hasBookmark(this.urlLayout.getEditText().getText().toString())) {
                         NamePair namePair = new NamePair();
                         namePair.name = this.nameLayout.getEditText().getText().toString();
                         namePair.link = this.urlLayout.getEditText().getText().toString();
@@ -86,7 +87,7 @@ public class AddBookmarkClickListener implements View.OnClickListener {
         } else {
             try {
                 BookmarkDatabase db2 = new BookmarkDatabase(this.activity);
-                if (!db2.hasBookmark(this.activity.headerSearchBar.getText().toString().trim())) {
+                if (!db2.hasBookmark("https://" + this.urlLayout.getEditText().getText().toString())) {
                     NamePair namePair2 = new NamePair();
                     namePair2.name = this.nameLayout.getEditText().getText().toString();
                     namePair2.link = "https://" + this.urlLayout.getEditText().getText().toString();

@@ -105,6 +105,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
      * showQualitiesDialog and updateDownloadButton read it.
      */
     public Activity hostActivity;
+    public HandlerThread extractionThread;
 
     static {
         NO_FLAGS = 0;
@@ -118,7 +119,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
     }
 
     /**
-     * Runs on the detection thread, once for each video found, and decides per site whether the
+     * Called on the detection thread, once for each video found, and decides per site whether the
      * video joins the list.
      */
     public class VideoDetectListener extends VideoDetectTask {
@@ -127,6 +128,12 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
 
         @Override
         public void onVideoFound(String title, String thumbnailUrl, String resourceUrl, String pageUrl, String quality, boolean streaming, String mimeType) {
+            // The list is the one the shown adapter reads, so the decision and the change run on
+            // the main looper; the detection thread only hands the video over.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(() -> onVideoFound(title, thumbnailUrl, resourceUrl, pageUrl, quality, streaming, mimeType));
+                return;
+            }
             VideoListAdapter videoListAdapter = BrowserWindow.this.videoListAdapter;
             // This local copy keeps one URL for the whole decision, even if HeaderUpdater changes
             // the field on the main thread meanwhile.
@@ -211,8 +218,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                 // Resources under ext_tw_video are never listed.
                 skip = true;
             }
-            // The list changes on this thread, but the adapter refresh must run on the main
-            // looper.
+            // The list changes here on the main looper; the adapter refresh is posted after it.
             if (!skip) {
                 videoListAdapter.entries.add(videoEntry);
                 new Handler(Looper.getMainLooper()).post(new ListRefreshRunnable(videoListAdapter));
@@ -331,9 +337,10 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                         } else {
                             contentType = "video/mp4";
                         }
-                        // Only an exact "video/mp4" gives mp4. Any other value, including one with
-                        // parameters, gives jpg.
-                        String extension = contentType.equals("video/mp4") ? "mp4" : "jpg";
+                        // Only an exact "video/mp4" gives mp4, and so does a missing header, as a
+                        // failed connection does. Any other value, including one with parameters,
+                        // gives jpg.
+                        String extension = contentType == null || contentType.equals("video/mp4") ? "mp4" : "jpg";
                         // The download task must run on the UI thread, and this method runs off
                         // it.
                         window.getActivity().runOnUiThread(new InstagramDownloadTask(window, contentLength, extension, mediaUrl, fileName, "instagram.com"));
@@ -373,6 +380,9 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
      * found entries survive recreation; a new adapter is made only the first time.
      */
     public final void showQualitiesDialog() {
+        // A fragment that the system re-creates through the empty constructor, or that outlives
+        // its activity, takes the activity it is attached to now.
+        this.hostActivity = getActivity();
         BottomSheetDialog dialog = new BottomSheetDialog(this.hostActivity);
         this.qualitiesDialog = dialog;
         dialog.setCancelable(true);
@@ -589,6 +599,9 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
         try {
             this.webView.stopLoading();
             this.webView.destroy();
+            if (this.extractionThread != null) {
+                this.extractionThread.quit();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -635,6 +648,12 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
             // PageClient posts its resource URL checks to this thread.
             HandlerThread handlerThread = new HandlerThread("Video Extraction Thread");
             handlerThread.start();
+            // A thread left by an earlier setup without network is ended; PageClient gets the new
+            // one below.
+            if (this.extractionThread != null) {
+                this.extractionThread.quit();
+            }
+            this.extractionThread = handlerThread;
             Handler handler = new Handler(handlerThread.getLooper());
             // These data URIs become img sources in the injected scripts: the 30-size icon for
             // feed and profile pages, the 34-size one for stories.

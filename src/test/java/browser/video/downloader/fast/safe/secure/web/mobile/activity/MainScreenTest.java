@@ -189,6 +189,19 @@ public class MainScreenTest {
         AppRun.idleUntil(() -> true, 0);
         assertTrue(main.bookmarkList.isEmpty());
         assertFalse(new BookmarkDatabase(main).hasBookmark("https://example.com/a"));
+
+        // The add dialog checks its own link, not the shown page's, and keeps a plain http link.
+        openPage(main, "https://example.com/a");
+        main.bottomMenuButton.performClick();
+        main.bottomSheetDialog.findViewById(R.id.relAddBookmark).performClick();
+        main.bottomMenuButton.performClick();
+        main.bottomSheetDialog.findViewById(R.id.relAddTo).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.rbBookmark).performClick();
+        ((TextInputLayout) add.findViewById(R.id.addressTextField)).getEditText().setText("http://example.org/b");
+        add.findViewById(R.id.tvOk).performClick();
+        assertEquals(main.getString(R.string.bookmark_added_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals("http://example.org/b", main.bookmarkList.get(0).link);
     }
 
     @Test

@@ -394,8 +394,8 @@ public class DownloadsInProgressContent extends MainFragment implements Download
         videos = new ArrayList<>();
         downloadQueues = DownloadQueues.load(activity);
         videos = downloadQueues.getList();
-        // Views, listeners and the adapter are set up only on the first inflate. The adapter is
-        // created only if the queue was non-empty then, so getDownloadsAdapter can return null.
+        // Views and the adapter are set up only on the first inflate; the download listeners,
+        // which onDestroyView clears, are set on every call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.downloads_in_progress, container, false);
             recyclerView = rootView.findViewById(R.id.downloadsList);
@@ -431,9 +431,9 @@ public class DownloadsInProgressContent extends MainFragment implements Download
                     }
                 }
             });
-            DownloadManager.stateListener = this;
-            DownloadManager.progressListener = this;
         }
+        DownloadManager.stateListener = this;
+        DownloadManager.progressListener = this;
         return rootView;
     }
 

@@ -54,12 +54,9 @@ public class CompletedVideos implements Serializable {
         new StringBuilder("load: ").append(context.getFilesDir()).toString();
         if(savedFile.exists()) {
 
-            try {
-                FileInputStream fin = new FileInputStream(savedFile);
-                ObjectInputStream ois = new ObjectInputStream(fin);
+            try (FileInputStream fin = new FileInputStream(savedFile);
+                 ObjectInputStream ois = new ObjectInputStream(fin)) {
                 fileManager = (CompletedVideos) ois.readObject();
-                ois.close();
-                fin.close();
             }catch (IOException | ClassNotFoundException ignored) {
 
             }

@@ -28,12 +28,10 @@ public class InactiveDownloads implements Serializable {
         File savedFile = new File(context.getFilesDir(), "inactive.dat");
         InactiveDownloads inactiveDownloads = new InactiveDownloads();
         if(savedFile.exists()) {
-            try {
-                FileInputStream fin = new FileInputStream(savedFile);
+            try (FileInputStream fin = new FileInputStream(savedFile)) {
                 try(ObjectInputStream ois = new ObjectInputStream(fin)) {
                     inactiveDownloads = (InactiveDownloads) ois.readObject();
                 }
-                fin.close();
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
             }
