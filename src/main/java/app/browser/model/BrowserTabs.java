@@ -1,7 +1,5 @@
 package app.browser.model;
 
-import shared.text.TextFormatter;
-
 import java.util.ArrayList;
 
 /**
@@ -17,7 +15,7 @@ public class BrowserTabs {
     @Override
     public String toString() {
         // Output labels differ from the field names: is_tab_selected and objSelectedTab.
-        StringBuilder builder = TextFormatter.builderOf("BrowserTabs{id=");
+        StringBuilder builder = new StringBuilder("BrowserTabs{id=");
         builder.append(this.id);
         builder.append(", links=");
         builder.append(this.links);

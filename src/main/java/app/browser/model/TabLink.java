@@ -1,7 +1,5 @@
 package app.browser.model;
 
-import shared.text.TextFormatter;
-
 public class TabLink {
     public long id;
     public long tabId;
@@ -13,13 +11,13 @@ public class TabLink {
     public String toString() {
         // The header reads TabsLinks, not the class name. Title and link are wrapped in single
         // quotes.
-        StringBuilder builder = TextFormatter.builderOf("TabsLinks{id=");
+        StringBuilder builder = new StringBuilder("TabsLinks{id=");
         builder.append(this.id);
         builder.append(", tab_id=");
         builder.append(this.tabId);
         builder.append(", title='");
-        TextFormatter.appendAll(builder, this.title, '\'', ", link='");
-        TextFormatter.appendAll(builder, this.link, '\'', ", is_url_selected=");
-        return TextFormatter.finish(builder, this.isUrlSelected, '}');
+        builder.append(this.title).append('\'').append(", link='");
+        builder.append(this.link).append('\'').append(", is_url_selected=");
+        return builder.append(this.isUrlSelected).append('}').toString();
     }
 }

@@ -6,6 +6,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,7 +24,6 @@ import app.storage.prefs.core.PrefsStore;
 import browser.storage.VaultDatabase;
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.VaultFragment;
-import shared.ui.layout.helpers.TextFormatter;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -101,7 +101,7 @@ public class VaultAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VaultViewHolder(TextFormatter.inflate(parent, R.layout.downloads_completed_item, parent,
+        return new VaultViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.downloads_completed_item, parent,
                 false));
     }
 

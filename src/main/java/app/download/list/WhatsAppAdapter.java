@@ -4,6 +4,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.browser.model.UriRecord;
 import app.common.helpers.AppUtils;
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
-import shared.ui.layout.helpers.TextFormatter;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MediaViewHolder(TextFormatter.inflate(parent, R.layout.items_whatsapp_view, parent,
+        return new MediaViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.items_whatsapp_view, parent,
                 false));
     }
 

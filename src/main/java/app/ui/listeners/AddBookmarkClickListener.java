@@ -6,7 +6,6 @@ import android.view.View;
 
 import app.browser.model.NamePair;
 import app.common.helpers.AppUtils;
-import app.common.helpers.TextFormatter;
 import browser.storage.BookmarkDatabase;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
@@ -83,7 +82,7 @@ public class AddBookmarkClickListener implements View.OnClickListener {
                 }
             }
         } else if (this.types[0].equals("speeddial")) {
-            MainActivity.addSpeedDial(activity, this.nameLayout.getEditText().getText().toString(), TextFormatter.prefix("https://").append(this.urlLayout.getEditText().getText().toString()).toString());
+            MainActivity.addSpeedDial(activity, this.nameLayout.getEditText().getText().toString(), "https://" + this.urlLayout.getEditText().getText().toString());
         } else {
             try {
                 BookmarkDatabase db2 = new BookmarkDatabase(this.activity);

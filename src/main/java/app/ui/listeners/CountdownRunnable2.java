@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.Strings;
-
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
 
 /**
@@ -40,7 +38,7 @@ public class CountdownRunnable2 implements Runnable {
                 // The shared field is decremented before display, so with a start of 5 the first
                 // tick shows 4.
                 activity.scratchTimer--;
-                textView.setText(Strings.newBuilder("").append(activity.scratchTimer).toString());
+                textView.setText(String.valueOf(activity.scratchTimer));
             }
         }.start();
     }
