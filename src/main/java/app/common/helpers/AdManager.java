@@ -66,7 +66,7 @@ public class AdManager {
         // Ad unit IDs are read from the stored "HomeData" JSON on every load.
         ResponseModel responseModel = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
         // No Google load starts while an ad is already held.
-        if (AppUtils.isAdEnabledTypeOne() && interstitialAd == null) {
+        if (AppUtils.isAnyGoogleInterstitialEnabled() && interstitialAd == null) {
             InterstitialAd.load(AppController.instance, AppUtils.getRandomItem(responseModel.getGoogoleIndstrialID()), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 // Releases the waiting caller even though no ad arrived.
                 @Override
@@ -88,7 +88,7 @@ public class AdManager {
         }
         // Unlike the Google path, every call creates and loads a new AppLovin interstitial,
         // replacing any one already held.
-        if (AppUtils.isSecondaryAdEnabledAny()) {
+        if (AppUtils.isAnyLovinInterstitialEnabled()) {
             MaxInterstitialAd newInterstitialAd = new MaxInterstitialAd(responseModel.getLovinIndstrialID(), activity);
             maxInterstitialAd = newInterstitialAd;
             newInterstitialAd.setListener(new MaxAdListener() {
@@ -142,7 +142,7 @@ public class AdManager {
      */
     public static void loadAppOpen(final Context context) {
         ResponseModel responseModel = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
-        if (AppUtils.isTopListAdEnabled()) {
+        if (AppUtils.isGoogleAppOpenEnabled()) {
             AppOpenAd.load(context, AppUtils.getRandomItem(responseModel.getGoogoleAppOpenID()), new AdRequest.Builder().build(), 1, new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -166,7 +166,7 @@ public class AdManager {
                     AdManager.appOpenAd.setFullScreenContentCallback(new AppOpenDismissCallback());
                 }
             });
-        } else if (AppUtils.isSecondaryAdEnabled()) {
+        } else if (AppUtils.isLovinAppOpenEnabled()) {
             MaxAppOpenAd newAppOpenAd = new MaxAppOpenAd(responseModel.getLovinAppOpenID(), AppController.instance);
             maxAppOpenAd = newAppOpenAd;
             newAppOpenAd.setListener(new MaxAdListener() {
@@ -242,7 +242,7 @@ public class AdManager {
             if (!booleanValue && maxInterstitialAd != null && maxInterstitialAd.isReady() && !isShowing && activity != null && !activity.isFinishing() && ActivityManager.inForeground && AppUtils.isLovinInterstitialEnabled()) {
                 isShowing = true;
                 maxInterstitialAd.showAd();
-            } else if ((interstitialAd == null && AppUtils.isAdEnabledTypeOne()) || (maxInterstitialAd == null && AppUtils.isSecondaryAdEnabledAny())) {
+            } else if ((interstitialAd == null && AppUtils.isAnyGoogleInterstitialEnabled()) || (maxInterstitialAd == null && AppUtils.isAnyLovinInterstitialEnabled())) {
                 loadInterstitial();
             }
         } catch (Exception e) {
@@ -264,7 +264,7 @@ public class AdManager {
             } else if (!booleanValue && maxInterstitialAd != null && maxInterstitialAd.isReady() && !isShowing && activity != null && !activity.isFinishing() && ActivityManager.inForeground && AppUtils.isLovinInterstitialEnabled()) {
                 isShowing = true;
                 maxInterstitialAd.showAd();
-            } else if ((interstitialAd == null && AppUtils.isAdEnabledTypeOne()) || (maxInterstitialAd == null && AppUtils.isSecondaryAdEnabledAny())) {
+            } else if ((interstitialAd == null && AppUtils.isAnyGoogleInterstitialEnabled()) || (maxInterstitialAd == null && AppUtils.isAnyLovinInterstitialEnabled())) {
                 loadInterstitial();
             }
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class AdManager {
             interstitialCallback = adCloseListener;
             boolean booleanValue = Boolean.valueOf(PrefsManager.getInstance().store.getBoolean("isPurchased", false));
             if (booleanValue || maxInterstitialAd == null || !maxInterstitialAd.isReady() || isShowing || activity == null || activity.isFinishing() || !ActivityManager.inForeground) {
-                if (maxInterstitialAd == null && AppUtils.isSecondaryAdEnabledAny()) {
+                if (maxInterstitialAd == null && AppUtils.isAnyLovinInterstitialEnabled()) {
                     loadInterstitial();
                 }
                 if (interstitialCallback != null) {
@@ -317,7 +317,7 @@ public class AdManager {
                 }
                 // Reloads only a network whose ad is missing. A held AppLovin ad that is not ready
                 // is not replaced.
-                if ((AppUtils.isTopListAdEnabled() && appOpenAd == null) || (AppUtils.isSecondaryAdEnabled() && maxAppOpenAd == null)) {
+                if ((AppUtils.isGoogleAppOpenEnabled() && appOpenAd == null) || (AppUtils.isLovinAppOpenEnabled() && maxAppOpenAd == null)) {
                     loadAppOpen(AppController.instance);
                 }
             }
@@ -339,7 +339,7 @@ public class AdManager {
                 isShowing = true;
                 interstitialAd.show(currentActivity);
             } else {
-                if (interstitialAd == null && AppUtils.isAdEnabledTypeOne()) {
+                if (interstitialAd == null && AppUtils.isAnyGoogleInterstitialEnabled()) {
                     loadInterstitial();
                 }
                 if (interstitialCallback != null) {

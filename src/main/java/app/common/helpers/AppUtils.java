@@ -32,6 +32,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ public class AppUtils {
 
     public static Dialog rateDialog;
 
-    public static boolean isAdEnabledTypeOne() {
+    public static boolean isAnyGoogleInterstitialEnabled() {
         try {
             ResponseModel cached = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
             if (cached.getIsGoogleAdshow() != null && cached.getIsGoogleAdshow().equals("1") && cached.getGoogoleIndstrialID() != null && cached.getGoogoleIndstrialID().size() > 0) {
@@ -165,7 +166,7 @@ public class AppUtils {
     }
 
 
-    public static boolean isSecondaryAdEnabled() {
+    public static boolean isLovinAppOpenEnabled() {
         try {
             ResponseModel cached = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
             if (cached.getIsAppLovinAdshow() != null && cached.getIsAppLovinAdshow().equals("1") && cached.getAppOpenAdType() != null && cached.getAppOpenAdType().equals("2") && cached.getLovinAppOpenID() != null && cached.getLovinAppOpenID().length() > 0) {
@@ -178,7 +179,7 @@ public class AppUtils {
         }
     }
 
-    public static boolean isTertiaryAdEnabled() {
+    public static boolean isLovinBannerEnabled() {
         try {
             ResponseModel cached = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
             if (cached.getIsAppLovinAdshow() != null && cached.getIsAppLovinAdshow().equals("1") && cached.getBannerAdType() != null && cached.getBannerAdType().equals("2") && cached.getLovinBannerID() != null && cached.getLovinBannerID().length() > 0) {
@@ -224,7 +225,7 @@ public class AppUtils {
 
         return flag;
     }
-    public static boolean isTopAdEnabled(){
+    public static boolean isGoogleAdEnabled(){
         boolean flag=false;
         try {
             ResponseModel cached = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
@@ -239,7 +240,7 @@ public class AppUtils {
 
         return  flag;
     }
-    public static boolean isTopListAdEnabled(){
+    public static boolean isGoogleAppOpenEnabled(){
         boolean flag=false;
         try{
             ResponseModel cached=new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"),ResponseModel.class);
@@ -442,7 +443,7 @@ public class AppUtils {
 
                 }
                 else {
-                    if (AppUtils.isTertiaryAdEnabled()) {
+                    if (AppUtils.isLovinBannerEnabled()) {
                         loadingTextView.setHeight(activity.getResources().getDimensionPixelSize(R.dimen.applovin_banner_height));
 
                         cached = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
@@ -548,31 +549,31 @@ public class AppUtils {
         }
     }
 
-    public static void openPlayStoreLink(Context context, String str) {
-        if (!isBlank(str)) {
-            if (str.contains("play.google.com/store/apps/details") || str.contains("market.android.com/details")) {
-                Uri build = Uri.parse(str);
-                Intent intent = new Intent(Intent.ACTION_VIEW, build);
-                intent.addFlags(1208483840);
+    public static void openPlayStoreLink(Context context, String url) {
+        if (!isBlank(url)) {
+            if (url.contains("play.google.com/store/apps/details") || url.contains("market.android.com/details")) {
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivitySafely(context,intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    openInChrome(context, str);
+                    openInChrome(context, url);
                 }
                 return;
             }
-            openInChrome(context, str);
+            openInChrome(context, url);
         }
     }
 
-    public static void openInChrome(Context context, String str) {
-        if (!isBlank(str)) {
-            Uri build = Uri.parse(str);
-            Intent intent = new Intent(Intent.ACTION_VIEW, build);
+    public static void openInChrome(Context context, String url) {
+        if (!isBlank(url)) {
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 intent.setPackage("com.android.chrome");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivitySafely(context,intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -587,18 +588,18 @@ public class AppUtils {
         }
     }
 
-    public static void showTooltip(Activity activity, boolean b, int themeColor, String str, View btnCustomTabs, String contentText, String titleText, String dismissText, MainActivity.DismissCallback callback) {
+    public static void showTooltip(Activity activity, boolean targetTouchable, int delay, String showcaseId, View target, String contentText, String titleText, String dismissText, MainActivity.DismissCallback callback) {
         try {
             ShowcaseView toolTipView = new ShowcaseView(activity);
 
-            toolTipView.setTarget(btnCustomTabs);
+            toolTipView.setTarget(target);
             toolTipView.setTitleText(titleText);
             toolTipView.setContentText(contentText);
             toolTipView.setContentTextColor(activity.getColor(R.color.button_text));
             toolTipView.setDismissText(dismissText);
             toolTipView.setTitleTextColor(PrefsManager.getInstance().preferences.getInt("theme_color", 0));
             toolTipView.setDismissOnTouch(false);
-            toolTipView.setTargetTouchable(b);
+            toolTipView.setTargetTouchable(targetTouchable);
             toolTipView.setListener(new ShowcaseView.ShowcaseListener() {
                 @Override
                 public void onShowcaseDismissed(ShowcaseView toolTipView) {
@@ -611,8 +612,8 @@ public class AppUtils {
             toolTipView.setTypeface(ResourcesCompat.getFont(activity, R.font.roboto_bold));
             toolTipView.setDismissTextColor(activity.getColor(R.color.button_text));
             toolTipView.setMaskColour(activity.getColor(R.color.black_transparent_tooltip));
-            toolTipView.setDelay(themeColor);
-            toolTipView.singleUse(str);
+            toolTipView.setDelay(delay);
+            toolTipView.singleUse(showcaseId);
             toolTipView.show(activity);
         } catch (Exception er) {
             er.printStackTrace();
@@ -648,8 +649,8 @@ public class AppUtils {
             err.printStackTrace();
         }
     }
-    public static String copyDocumentFile(Context context, ContentResolver contentResolver, DocumentFile documentFile, String str) {
-        String filePath = getDownloadPath() + str.substring(str.lastIndexOf("/") + 1);
+    public static String copyDocumentFile(Context context, ContentResolver contentResolver, DocumentFile documentFile, String fileName) {
+        String filePath = getDownloadPath() + fileName.substring(fileName.lastIndexOf("/") + 1);
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
@@ -666,8 +667,8 @@ public class AppUtils {
                 bufferedOutputStream.write(buffer, 0, read);
                 read = bufferedInputStream.read(buffer);
             }
-        } catch (Exception r) {
-            r.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A partial copy would pass for a whole one on the next call, so it goes.
             new File(filePath).delete();
             return null;
@@ -702,17 +703,17 @@ public class AppUtils {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
     }
-    public static void addBottomBannerAd(Activity activity, LinearLayout linearLayout, ButtomeAds str, TextView loadingTextView) {
+    public static void addBottomBannerAd(Activity activity, LinearLayout linearLayout, ButtomeAds bottomAd, TextView loadingTextView) {
         View inflate = LayoutInflater.from(activity).inflate(R.layout.ad_custom_banner, linearLayout, false);
         ImageView imageView = inflate.findViewById(R.id.imgTopBanner);
-        if (!AppUtils.isBlank(str.getImageUrl())) {
+        if (!AppUtils.isBlank(bottomAd.getImageUrl())) {
             imageView.setVisibility(View.VISIBLE);
             loadingTextView.setVisibility(View.GONE);
-            Glide.with(activity).load(str.getImageUrl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(imageView);
+            Glide.with(activity).load(bottomAd.getImageUrl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.openPlayStoreLink(activity, str.getLinkUrl());
+                    AppUtils.openPlayStoreLink(activity, bottomAd.getLinkUrl());
                 }
             });
         } else {
@@ -720,22 +721,22 @@ public class AppUtils {
         }
         linearLayout.addView(inflate, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
-    public static void showToast(Context context, String str) {
-        Toast toast = Toast.makeText(context, str, 0);
-        toast.setGravity(17, 0, 0);
+    public static void showToast(Context context, String message) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
-    public static void addTopBannerAd(Activity activity, LinearLayout linearLayout, TopAds str, TextView loadingTextView) {
+    public static void addTopBannerAd(Activity activity, LinearLayout linearLayout, TopAds topAd, TextView loadingTextView) {
         View inflate = LayoutInflater.from(activity).inflate(R.layout.ad_custom_banner, linearLayout, false);
         ImageView imageView = inflate.findViewById(R.id.imgTopBanner);
-        if (!AppUtils.isBlank(str.getImageUrl())) {
+        if (!AppUtils.isBlank(topAd.getImageUrl())) {
             imageView.setVisibility(View.VISIBLE);
             loadingTextView.setVisibility(View.GONE);
-            Glide.with(activity).load(str.getImageUrl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(imageView);
+            Glide.with(activity).load(topAd.getImageUrl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.openPlayStoreLink(activity, str.getLinkUrl());
+                    AppUtils.openPlayStoreLink(activity, topAd.getLinkUrl());
                 }
             });
         } else {
@@ -783,7 +784,7 @@ public class AppUtils {
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 dialog.setContentView(R.layout.dialogue_notify);
                 dialog.setCancelable(false);
-                Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+                Button btnOk = dialog.findViewById(R.id.btnOk);
                 TextView tvTop = dialog.findViewById(R.id.tvTitle);
                 tvTop.setText(strTitle);
                 TextView tvMessage = dialog.findViewById(R.id.tvMessage);
@@ -807,15 +808,15 @@ public class AppUtils {
                 rateDialog.setContentView(R.layout.dialog_rate);
 
 
-                TextView tvMessage = (TextView) rateDialog.findViewById(R.id.tvMessage);
+                TextView tvMessage = rateDialog.findViewById(R.id.tvMessage);
 
-                Button tvRateUs = (Button) rateDialog.findViewById(R.id.tvRateUs);
-                ImageView ivClose = (ImageView) rateDialog.findViewById(R.id.ivClose);
-                ImageView ivArrow = (ImageView) rateDialog.findViewById(R.id.ivArrow);
+                Button tvRateUs = rateDialog.findViewById(R.id.tvRateUs);
+                ImageView ivClose = rateDialog.findViewById(R.id.ivClose);
+                ImageView ivArrow = rateDialog.findViewById(R.id.ivArrow);
                 LocaleHelper.applyThemeTint(context,tvRateUs);
 
                 if (strTitle.length() > 0) {
-                    TextView titleTextView = (TextView) rateDialog.findViewById(R.id.lblRate);
+                    TextView titleTextView = rateDialog.findViewById(R.id.lblRate);
                     titleTextView.setText(strTitle);
                 }
                 tvMessage.setTextColor(PrefsManager.getInstance().preferences.getInt("theme_color", 0));
@@ -835,7 +836,7 @@ public class AppUtils {
                     }
                 });
                 ivArrow.startAnimation(anim);
-                RotationRatingBar ratingBar = (RotationRatingBar) rateDialog.findViewById(R.id.ratingBar);
+                RotationRatingBar ratingBar = rateDialog.findViewById(R.id.ratingBar);
 
                 ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
                     @Override
@@ -888,8 +889,8 @@ public class AppUtils {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             dialog.setContentView(R.layout.dialogue_updateapp);
-            Button btnUpdate = (Button) dialog.findViewById(R.id.btnUpdate);
-            final Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+            Button btnUpdate = dialog.findViewById(R.id.btnUpdate);
+            final Button btnCancel = dialog.findViewById(R.id.btnCancel);
             TextView tvMessage = dialog.findViewById(R.id.tvMessage);
             tvMessage.setText(appUpdateMsg);
             if (forceUpdate.equals("1")) {
@@ -1050,44 +1051,44 @@ public class AppUtils {
                 directory.mkdirs();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(strImagePath);
-            Bitmap ped = null;
+            Bitmap thumbnail = null;
             if (Build.VERSION.SDK_INT >= 29) {
                 if (strFileName.endsWith(".jpg")) {
                     Bitmap image = BitmapFactory.decodeFile(strVideoPath, new BitmapFactory.Options());
-                    ped = Bitmap.createScaledBitmap(image, context.getResources().getDimensionPixelSize(R.dimen.dim_50), context.getResources().getDimensionPixelSize(R.dimen.dim_50), true);
+                    thumbnail = Bitmap.createScaledBitmap(image, context.getResources().getDimensionPixelSize(R.dimen.dim_50), context.getResources().getDimensionPixelSize(R.dimen.dim_50), true);
                 } else {
-                    MediaMetadataRetriever protectedRetriever = null;
+                    MediaMetadataRetriever retriever = null;
                     try {
-                        protectedRetriever = new MediaMetadataRetriever();
-                        protectedRetriever.setDataSource(context, Uri.parse(strVideoPath));
-                        ped = protectedRetriever.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        retriever = new MediaMetadataRetriever();
+                        retriever.setDataSource(context, Uri.parse(strVideoPath));
+                        thumbnail = retriever.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        if (protectedRetriever != null) {
-                            protectedRetriever.release();
+                        if (retriever != null) {
+                            retriever.release();
                         }
                     }
                 }
             } else if (strFileName.endsWith(".jpg")) {
-                ped = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(strVideoPath), context.getResources().getDimensionPixelSize(R.dimen.dim_50), context.getResources().getDimensionPixelSize(R.dimen.dim_50), true);
+                thumbnail = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(strVideoPath), context.getResources().getDimensionPixelSize(R.dimen.dim_50), context.getResources().getDimensionPixelSize(R.dimen.dim_50), true);
             } else {
-                ped = ThumbnailUtils.createVideoThumbnail(strVideoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
+                thumbnail = ThumbnailUtils.createVideoThumbnail(strVideoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
             }
 
 
-            ped.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         FileInputStream fileInputStream = new FileInputStream(strVideoPath);
-        FileOutputStream fileOutputStream2 = new FileOutputStream(strEncryptedPath);
+        FileOutputStream encryptedOutputStream = new FileOutputStream(strEncryptedPath);
         SecretKeySpec secretKey = new SecretKeySpec("REPLACE_WITH_KEY".getBytes(), "AES/ECB/PKCS5Padding");
         Cipher cypher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cypher.init(1, secretKey);
-        CipherOutputStream cipherOutputStream = new CipherOutputStream(fileOutputStream2, cypher);
+        cypher.init(Cipher.ENCRYPT_MODE, secretKey);
+        CipherOutputStream cipherOutputStream = new CipherOutputStream(encryptedOutputStream, cypher);
         byte[] data = new byte[8];
         while (true) {
             int read = fileInputStream.read(data);
@@ -1109,17 +1110,17 @@ public class AppUtils {
     }
 
     public static String encodeBitmapToBase64(Context context, int resourceId, int targetHeight, int targetWidth) {
-        Bitmap view = BitmapFactory.decodeResource(context.getResources(), resourceId);
-        int width = view.getWidth();
-        int height = view.getHeight();
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
         float scaleWidth = ((float) targetWidth) / width;
         float scaleHeight = ((float) targetHeight) / height;
 
         matrix.postScale(scaleWidth, scaleHeight);
-        view = Bitmap.createBitmap(view, 0, 0, width, height, matrix, false);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        view.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
         return Base64.encodeToString(byteArray, Base64.NO_WRAP);
     }
@@ -1132,18 +1133,18 @@ public class AppUtils {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
     public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
-        Cursor query = null;
+        Cursor cursor = null;
         String[] projection = {"_data"};
         String result = null;
 
         try {
-            query = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
-            if (query != null && query.moveToFirst()) {
-                result = query.getString(query.getColumnIndexOrThrow("_data"));
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                result = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             }
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return result;
@@ -1354,7 +1355,7 @@ public class AppUtils {
     }
 
 
-    public static boolean isSecondaryAdEnabledAny() {
+    public static boolean isAnyLovinInterstitialEnabled() {
         try {
             ResponseModel cached = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
             if (cached.getIsAppLovinAdshow() != null && cached.getIsAppLovinAdshow().equals("1") && cached.getLovinIndstrialID() != null && cached.getLovinIndstrialID().length() > 0) {

@@ -78,9 +78,9 @@ public class AdAppsAdapter extends RecyclerView.Adapter {
 
         public AdAppViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.ivIcon);
-            name = (TextView) itemView.findViewById(R.id.tvName);
-            label = (TextView) itemView.findViewById(R.id.tvLabel);
+            icon = itemView.findViewById(R.id.ivIcon);
+            name = itemView.findViewById(R.id.tvName);
+            label = itemView.findViewById(R.id.tvLabel);
             itemView.setOnClickListener(this);
         }
 

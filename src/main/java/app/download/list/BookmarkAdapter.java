@@ -40,9 +40,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
 
         public BookmarkViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            this.deleteButton = (ImageView) itemView.findViewById(R.id.ivDelete);
-            this.iconView = (ImageView) itemView.findViewById(R.id.ivIcon);
+            this.titleView = itemView.findViewById(R.id.tvTitle);
+            this.deleteButton = itemView.findViewById(R.id.ivDelete);
+            this.iconView = itemView.findViewById(R.id.ivIcon);
             itemView.setOnClickListener(this);
             this.deleteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

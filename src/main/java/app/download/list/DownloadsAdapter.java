@@ -261,12 +261,12 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
         public ListItemHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.tvName);
-            this.duration = (TextView) view.findViewById(R.id.tvDuration);
-            this.size = (TextView) view.findViewById(R.id.tvSize);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            this.thumbnail = (ImageView) view.findViewById(R.id.ivThumbnail);
-            this.menuButton = (ImageView) view.findViewById(R.id.ivMenu);
+            this.name = view.findViewById(R.id.tvName);
+            this.duration = view.findViewById(R.id.tvDuration);
+            this.size = view.findViewById(R.id.tvSize);
+            this.checkBox = view.findViewById(R.id.checkbox);
+            this.thumbnail = view.findViewById(R.id.ivThumbnail);
+            this.menuButton = view.findViewById(R.id.ivMenu);
             this.menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -300,10 +300,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
         public CompletedItemHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.tvName);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            this.thumbnail = (ImageView) view.findViewById(R.id.ivThumbnail);
-            this.menuButton = (ImageView) view.findViewById(R.id.ivMenu);
+            this.name = view.findViewById(R.id.tvName);
+            this.checkBox = view.findViewById(R.id.checkbox);
+            this.thumbnail = view.findViewById(R.id.ivThumbnail);
+            this.menuButton = view.findViewById(R.id.ivMenu);
             this.menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -313,7 +313,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            this.playButton = (ImageView) view.findViewById(R.id.ivPlay);
+            this.playButton = view.findViewById(R.id.ivPlay);
             view.setOnClickListener(this);
         }
 

@@ -65,8 +65,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tvTitle);
-            icon = (ImageView) itemView.findViewById(R.id.ivIcon);
+            title = itemView.findViewById(R.id.tvTitle);
+            icon = itemView.findViewById(R.id.ivIcon);
             itemView.setOnClickListener(this);
         }
 

@@ -71,8 +71,8 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
         public LanguageViewHolder(View itemView) {
             super(itemView);
-            checkIcon = (ImageView) itemView.findViewById(R.id.ivChecked);
-            name = (TextView) itemView.findViewById(R.id.tvName);
+            checkIcon = itemView.findViewById(R.id.ivChecked);
+            name = itemView.findViewById(R.id.tvName);
             itemView.setOnClickListener(this);
         }
 

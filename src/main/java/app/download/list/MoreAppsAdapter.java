@@ -110,13 +110,13 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
 
         public MoreAppsViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tvAppName);
-            icon = (ImageView) itemView.findViewById(R.id.ivIcon);
-            background = (ImageView) itemView.findViewById(R.id.ivBackground);
-            actionButton = (Button) itemView.findViewById(R.id.btnAction);
+            title = itemView.findViewById(R.id.tvAppName);
+            icon = itemView.findViewById(R.id.ivIcon);
+            background = itemView.findViewById(R.id.ivBackground);
+            actionButton = itemView.findViewById(R.id.btnAction);
             // Only the button takes clicks; tapping elsewhere on the card does nothing.
             actionButton.setOnClickListener(this);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
         }
 
         @Override

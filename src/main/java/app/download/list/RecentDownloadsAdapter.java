@@ -84,8 +84,8 @@ public class RecentDownloadsAdapter extends RecyclerView.Adapter {
 
         public RecentViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.ivThumbnail);
-            playIcon = (ImageView) itemView.findViewById(R.id.ivPlay);
+            thumbnail = itemView.findViewById(R.id.ivThumbnail);
+            playIcon = itemView.findViewById(R.id.ivPlay);
             itemView.setOnClickListener(this);
         }
 

@@ -40,10 +40,10 @@ public class TabAdapter extends RecyclerView.Adapter {
 
         public TabViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            this.deleteButton = (ImageView) itemView.findViewById(R.id.ivDelete);
-            this.iconView = (ImageView) itemView.findViewById(R.id.ivIcon);
-            this.background = (LinearLayout) itemView.findViewById(R.id.view);
+            this.titleView = itemView.findViewById(R.id.tvTitle);
+            this.deleteButton = itemView.findViewById(R.id.ivDelete);
+            this.iconView = itemView.findViewById(R.id.ivIcon);
+            this.background = itemView.findViewById(R.id.view);
             itemView.setOnClickListener(this);
             this.deleteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

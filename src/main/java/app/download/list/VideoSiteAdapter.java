@@ -52,8 +52,8 @@ public class VideoSiteAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.adLabel = itemView.findViewById(R.id.lblAd);
             this.labelView = itemView.findViewById(R.id.tvLabel);
-            this.nameView = (TextView) itemView.findViewById(R.id.tvVideoSiteName);
-            this.siteIcon = (ImageView) itemView.findViewById(R.id.ivVideoSiteIcon);
+            this.nameView = itemView.findViewById(R.id.tvVideoSiteName);
+            this.siteIcon = itemView.findViewById(R.id.ivVideoSiteIcon);
             this.deleteButton = itemView.findViewById(R.id.ivDelete);
             this.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
@@ -40,7 +39,7 @@ public class MainNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedList
                     activity.mainNativeAd.destroy();
                 }
                 activity.mainNativeAd = nativeAd;
-                activity.bannerAdContainer = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+                activity.bannerAdContainer = activity.findViewById(R.id.fl_adplaceholder);
                 activity.bannerNativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_simple_custom_template, null);
                 MainActivity.showBannerNativeAd(activity, activity.bannerAdContainer, activity.mainNativeAd);
                 activity.bannerAdContainer.setVisibility(View.VISIBLE);

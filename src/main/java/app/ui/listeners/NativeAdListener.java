@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
@@ -30,7 +29,7 @@ public class NativeAdListener extends MaxNativeAdListener {
     @Override
     public void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd maxAd) {
         // Retrieve the ad placeholder FrameLayout from the layout resource
-        this.activity.bannerAdContainer = (FrameLayout) this.activity.findViewById(R.id.fl_adplaceholder);
+        this.activity.bannerAdContainer = this.activity.findViewById(R.id.fl_adplaceholder);
 
         // The previous ad is destroyed through the loader before its reference is overwritten, so
         // only the current ad is held.

@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import androidx.core.widget.NestedScrollView;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
@@ -24,7 +23,7 @@ public class OpenDownloadsListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.bottomSheetDialog.dismiss();
         this.activity.openHomePage();
-        ((NestedScrollView) this.activity.findViewById(R.id.scroll)).scrollTo(0, 0);
+        this.activity.findViewById(R.id.scroll).scrollTo(0, 0);
         MainActivity activity = this.activity;
         int eventCode = ShowcaseView.DEFAULT_VALUE;
         // All six keys are reset before showLeftMenuShowcase runs, so it sees the reset state.

@@ -60,7 +60,7 @@ public class SpinAdDialogRunnable implements Runnable {
             // the ways out.
             activity.scratchCardDialog.setCancelable(false);
 
-            LinearLayout layoutParent = (LinearLayout) activity.scratchCardDialog.findViewById(R.id.layoutParent);
+            LinearLayout layoutParent = activity.scratchCardDialog.findViewById(R.id.layoutParent);
             layoutParent.setOnClickListener(new DialogLayoutClickListener(activity));
 
             // The tint is applied only when a color is given; otherwise the layout's own
@@ -69,10 +69,10 @@ public class SpinAdDialogRunnable implements Runnable {
                 layoutParent.getBackground().setTint(Color.parseColor(activity.homeData.getSpinAdData().getBackgroundColor()));
             }
 
-            ImageView ivClose = (ImageView) activity.scratchCardDialog.findViewById(R.id.ivClose);
+            ImageView ivClose = activity.scratchCardDialog.findViewById(R.id.ivClose);
             ivClose.setOnClickListener(new DialogCloseListener(activity));
 
-            Button btnAction = (Button) activity.scratchCardDialog.findViewById(R.id.btnAction);
+            Button btnAction = activity.scratchCardDialog.findViewById(R.id.btnAction);
 
             // The button pulses between full size and 0.8 scale, 200 ms each way, without end. The
             // Lottie listener starts it.
@@ -85,23 +85,23 @@ public class SpinAdDialogRunnable implements Runnable {
             scaleAnim.setRepeatMode(ObjectAnimator.REVERSE);
             scaleAnim.setDuration(200L);
 
-            LottieAnimationView lottieAnimationView = (LottieAnimationView) activity.scratchCardDialog.findViewById(R.id.animation_view);
+            LottieAnimationView lottieAnimationView = activity.scratchCardDialog.findViewById(R.id.animation_view);
 
             LottieAnimationListener animatorListener = new LottieAnimationListener(activity, lottieAnimationView, scaleAnim);
             // The listener added here starts the button pulse when the animation starts and hides
             // the Lottie view when it ends.
             lottieAnimationView.addAnimatorListener(animatorListener);
 
-            TextView tvTimerText = (TextView) activity.scratchCardDialog.findViewById(R.id.tvTimerText);
+            TextView tvTimerText = activity.scratchCardDialog.findViewById(R.id.tvTimerText);
             tvTimerText.setText(activity.homeData.getSpinAdData().getTimer());
 
-            TextView tvTitle = (TextView) activity.scratchCardDialog.findViewById(R.id.tvTitle);
+            TextView tvTitle = activity.scratchCardDialog.findViewById(R.id.tvTitle);
             tvTitle.setText(activity.homeData.getSpinAdData().getTitle());
             // The text color is parsed without a blank check. A parse failure lands in the catch
             // below, and no dialog is shown.
             tvTitle.setTextColor(Color.parseColor(activity.homeData.getSpinAdData().getTextColor()));
 
-            TextView tvDescription = (TextView) activity.scratchCardDialog.findViewById(R.id.tvDescription);
+            TextView tvDescription = activity.scratchCardDialog.findViewById(R.id.tvDescription);
             tvDescription.setText(activity.homeData.getSpinAdData().getDescription());
             tvDescription.setTextColor(Color.parseColor(activity.homeData.getSpinAdData().getTextColor()));
 

@@ -30,7 +30,7 @@ public class StoragePermissionTask extends PermissionRequester {
     public void runWhenPermitted() {
         // Ad type "1" needs the top ad flag and a ready interstitial. Type "2" needs the P flag
         // and a ready MAX interstitial. Anything else opens the main screen at once.
-        if ((AppUtils.isTopAdEnabled() && activity2.homeData.getIsPermissionAds() != null && activity2.homeData.getIsPermissionAds().equals("1") && AdManager.canShowInterstitial(activity2))
+        if ((AppUtils.isGoogleAdEnabled() && activity2.homeData.getIsPermissionAds() != null && activity2.homeData.getIsPermissionAds().equals("1") && AdManager.canShowInterstitial(activity2))
                 ||
                 (AppUtils.isAppLovinEnabled() && activity2.homeData.getIsPermissionAds() != null && activity2.homeData.getIsPermissionAds().equals("2") && AdManager.canShowMaxInterstitial(activity2))) {
 
@@ -52,7 +52,7 @@ public class StoragePermissionTask extends PermissionRequester {
                     progressDialog.dismiss();
                     // After the delay the type and flags are checked again, but readiness is not.
                     // The main screen opens only from the ad close callback.
-                    if (AppUtils.isTopAdEnabled() && activity2.homeData.getIsPermissionAds() != null && activity2.homeData.getIsPermissionAds().equals("1")) {
+                    if (AppUtils.isGoogleAdEnabled() && activity2.homeData.getIsPermissionAds() != null && activity2.homeData.getIsPermissionAds().equals("1")) {
                         AdManager.showInterstitialOrCallback(activity2, new AdManager.AdCloseListener() {
                             @Override
                             public void onAdClosed() {

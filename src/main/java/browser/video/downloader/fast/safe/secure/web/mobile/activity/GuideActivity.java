@@ -65,7 +65,7 @@ public class GuideActivity extends AppCompatActivity {
 
             // Back type "1" needs the top-ad flag and "2" needs the other flag. Any other value,
             // or a null type, goes straight back.
-            if (AppUtils.isTopAdEnabled() &&
+            if (AppUtils.isGoogleAdEnabled() &&
                     model.getIsBackAdsInterstitial() != null && model.getIsBackAdsInterstitial().equals("1")) {
                 AdManager.showInterstitialOrCallback(this, new AdManager.AdCloseListener() {
                     @Override
@@ -112,7 +112,7 @@ public class GuideActivity extends AppCompatActivity {
         TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(getString(R.string.how_to_download));
 
-        headLayout = (LinearLayout) findViewById(R.id.head);
+        headLayout = findViewById(R.id.head);
         LocaleHelper.applyHeaderStyle(this, headLayout);
 
         int orientation = getResources().getConfiguration().orientation;

@@ -210,7 +210,7 @@ public class HistoryActivity extends AppCompatActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.imBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

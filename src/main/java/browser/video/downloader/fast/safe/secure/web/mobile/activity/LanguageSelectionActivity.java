@@ -104,7 +104,7 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         languageAdapter = new LanguageAdapter(this, languages, new LanguageClickHandler());
         languageList.setAdapter(languageAdapter);
         ((TextView) findViewById(R.id.tvTitle)).setText(getResources().getString(R.string.select_language));
-        ((ImageView) findViewById(R.id.imBack)).setOnClickListener(view -> onBackPressed());
+        findViewById(R.id.imBack).setOnClickListener(view -> onBackPressed());
         applyButton = findViewById(R.id.btn_delete_history);
         applyButton.setVisibility(View.VISIBLE);
         applyButton.setImageResource(R.drawable.ic_done);

@@ -1251,24 +1251,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MainActivity activity = MainActivity.this;
                 activity.bottomSheetDialog = new BottomSheetDialog(activity);
                 activity.bottomSheetDialog.setContentView(R.layout.actvity_bottom_sheet);
-                RelativeLayout relAddTo = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relAddTo);
-                RelativeLayout relHist = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relHist);
-                RelativeLayout relCopyLink = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relCopyLink);
-                RelativeLayout relBookmarks = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relBookmarks);
-                RelativeLayout relAddBookmark = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relAddBookmark);
-                RelativeLayout relShare = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relShare);
-                RelativeLayout relRateApp = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relRateApp);
-                RelativeLayout relMoreApps = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relMoreApps);
-                RelativeLayout relScan = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relScan);
-                RelativeLayout relSetting = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relSetting);
-                RelativeLayout relHelp = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relHelp);
-                RelativeLayout relClose = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relClose);
-                RelativeLayout relExit = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relExit);
-                RelativeLayout relAssistiveHelp = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relAssistiveHelp);
-                RelativeLayout relDayNight = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relDayNight);
-                RelativeLayout relLanguage = (RelativeLayout) activity.bottomSheetDialog.findViewById(R.id.relLanguage);
-                ImageView ivDayNight = (ImageView) activity.bottomSheetDialog.findViewById(R.id.ivDayNight);
-                TextView tvDayNight = (TextView) activity.bottomSheetDialog.findViewById(R.id.tvDayNight);
+                RelativeLayout relAddTo = activity.bottomSheetDialog.findViewById(R.id.relAddTo);
+                RelativeLayout relHist = activity.bottomSheetDialog.findViewById(R.id.relHist);
+                RelativeLayout relCopyLink = activity.bottomSheetDialog.findViewById(R.id.relCopyLink);
+                RelativeLayout relBookmarks = activity.bottomSheetDialog.findViewById(R.id.relBookmarks);
+                RelativeLayout relAddBookmark = activity.bottomSheetDialog.findViewById(R.id.relAddBookmark);
+                RelativeLayout relShare = activity.bottomSheetDialog.findViewById(R.id.relShare);
+                RelativeLayout relRateApp = activity.bottomSheetDialog.findViewById(R.id.relRateApp);
+                RelativeLayout relMoreApps = activity.bottomSheetDialog.findViewById(R.id.relMoreApps);
+                RelativeLayout relScan = activity.bottomSheetDialog.findViewById(R.id.relScan);
+                RelativeLayout relSetting = activity.bottomSheetDialog.findViewById(R.id.relSetting);
+                RelativeLayout relHelp = activity.bottomSheetDialog.findViewById(R.id.relHelp);
+                RelativeLayout relClose = activity.bottomSheetDialog.findViewById(R.id.relClose);
+                RelativeLayout relExit = activity.bottomSheetDialog.findViewById(R.id.relExit);
+                RelativeLayout relAssistiveHelp = activity.bottomSheetDialog.findViewById(R.id.relAssistiveHelp);
+                RelativeLayout relDayNight = activity.bottomSheetDialog.findViewById(R.id.relDayNight);
+                RelativeLayout relLanguage = activity.bottomSheetDialog.findViewById(R.id.relLanguage);
+                ImageView ivDayNight = activity.bottomSheetDialog.findViewById(R.id.ivDayNight);
+                TextView tvDayNight = activity.bottomSheetDialog.findViewById(R.id.tvDayNight);
                 if (PrefsManager.getInstance().getString("NightMode").equals("no")) {
                     ivDayNight.setImageResource(R.drawable.ic_night);
                     tvDayNight.setText(activity.getString(R.string.switch_night_mode));
@@ -1279,7 +1279,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ivDayNight.setImageResource(R.drawable.ic_night);
                     tvDayNight.setText(activity.getString(R.string.switch_night_mode));
                 }
-                activity.languageText = (TextView) activity.bottomSheetDialog.findViewById(R.id.tvLanguage);
+                activity.languageText = activity.bottomSheetDialog.findViewById(R.id.tvLanguage);
                 // The language row shows English until a language name has been stored.
                 activity.languageText.setText(PrefsManager.getInstance().getString("selectedLanguageName").length() == 0
                         ? activity.getString(R.string.english)
@@ -1759,7 +1759,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // arms exitDialogShown for 2000 ms. Example: back at 0 ms shows the toast, and a
             // second back before 2000 ms reaches the exitDialogShown branch of onBackPressed,
             // which shows the interstitial or exits.
-            if (isBackPressed && (AppUtils.isTopAdEnabled() || AppUtils.isAppLovinEnabled()) && !(homeData.getIsBackAdsInterstitial() == null || homeData.getIsBackAdsInterstitial().equals("0"))) {
+            if (isBackPressed && (AppUtils.isGoogleAdEnabled() || AppUtils.isAppLovinEnabled()) && !(homeData.getIsBackAdsInterstitial() == null || homeData.getIsBackAdsInterstitial().equals("0"))) {
                 try {
                     exitDialogShown = true;
                     AppUtils.showToast(MainActivity.this, getString(R.string.tap_to_exit));
@@ -1777,7 +1777,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             // With no custom exit ad and no ads enabled, or after the exit ad failed to load, the
             // same double-back toast is used instead of a dialog with an empty ad slot.
-            if (isBackPressed && ((homeData.getExitDialoge() == null && !AppUtils.isTopAdEnabled() && !AppUtils.isAppLovinEnabled()) || adFailed)) {
+            if (isBackPressed && ((homeData.getExitDialoge() == null && !AppUtils.isGoogleAdEnabled() && !AppUtils.isAppLovinEnabled()) || adFailed)) {
                 try {
                     exitDialogShown = true;
                     AppUtils.showToast(MainActivity.this, getString(R.string.tap_to_exit));
@@ -2418,7 +2418,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     b.getWindow().setBackgroundDrawableResource(R.color.black_transparent);
                     b.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     b.setContentView(R.layout.dialog_default_browser);
-                    CheckBox checkbox = (AppCompatCheckBox) b.findViewById(R.id.dialogCheckBox);
+                    CheckBox checkbox = b.findViewById(R.id.dialogCheckBox);
                     Button dialogButton = b.findViewById(R.id.btn_cancel);
                     dialogButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2572,7 +2572,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // "1" uses the Google interstitial and "2" the AppLovin one, each only if the
                 // matching canShow check passes. Otherwise the app exits at once and the reason is
                 // logged.
-                if ((AppUtils.isAppLovinEnabled() || AppUtils.isTopAdEnabled()) && !(homeData.getIsBackAdsInterstitial() == null)) {
+                if ((AppUtils.isAppLovinEnabled() || AppUtils.isGoogleAdEnabled()) && !(homeData.getIsBackAdsInterstitial() == null)) {
                     if (homeData.getIsBackAdsInterstitial().equals("1") && AdManager.canShowInterstitial(MainActivity.this)) {
                         AdManager.showInterstitialOrCallback(MainActivity.this, new AdManager.AdCloseListener() {
                             @Override

@@ -3,7 +3,6 @@ package browser.video.downloader.fast.safe.secure.web.mobile.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -66,7 +65,7 @@ public class MoreAppsActivity extends AppCompatActivity {
         appsList = findViewById(R.id.rvMoreAppsList);
         noDataText = findViewById(R.id.tvNoData);
         ((TextView) findViewById(R.id.tvTitle)).setText(getResources().getString(R.string.more_apps));
-        ((ImageView) findViewById(R.id.imBack)).setOnClickListener(view -> onBackPressed());
+        findViewById(R.id.imBack).setOnClickListener(view -> onBackPressed());
 
         LocaleHelper.applyHeaderStyle(this, findViewById(R.id.head));
 
@@ -79,7 +78,7 @@ public class MoreAppsActivity extends AppCompatActivity {
         noDataText.setVisibility(moreApps.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         appsList.setVisibility(moreApps.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 
-        ((ImageView) findViewById(R.id.imBack)).setOnClickListener(view -> onBackPressed());
+        findViewById(R.id.imBack).setOnClickListener(view -> onBackPressed());
     }
 
     /** Hands the adapter's clicks to this screen. */

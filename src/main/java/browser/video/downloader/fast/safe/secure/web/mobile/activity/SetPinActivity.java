@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -135,7 +134,7 @@ public class SetPinActivity extends AppCompatActivity implements CompoundButton.
         });
 
         // back button click
-        ((ImageView) findViewById(R.id.imBack)).setOnClickListener(view -> onBackPressed());
+        findViewById(R.id.imBack).setOnClickListener(view -> onBackPressed());
         LocaleHelper.applyHeaderStyle(this, findViewById(R.id.head));
 
         continueButton = findViewById(R.id.btnContinue);

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -170,7 +169,7 @@ public class SetSecurityQuestionsActivity extends AppCompatActivity {
 
         if (getIntent().getBooleanExtra("isVerify", false)) {
 
-            ((ScrollView) findViewById(R.id.scrollView)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            findViewById(R.id.scrollView).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
             findViewById(R.id.viewExtra).setVisibility(View.VISIBLE);
 
@@ -296,7 +295,7 @@ public class SetSecurityQuestionsActivity extends AppCompatActivity {
                     AdManager.isShowing = true;
                     AdManager.maxInterstitialAd.showAd();
                 } else {
-                    if (AdManager.interstitialAd == null && AppUtils.isAdEnabledTypeOne() || AdManager.maxInterstitialAd == null && AppUtils.isSecondaryAdEnabledAny()) {
+                    if (AdManager.interstitialAd == null && AppUtils.isAnyGoogleInterstitialEnabled() || AdManager.maxInterstitialAd == null && AppUtils.isAnyLovinInterstitialEnabled()) {
                         AdManager.loadInterstitial();
                     }
                     if (AdManager.interstitialCallback != null) {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -94,36 +93,36 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         AppUtils.applyNightMode(ThemeActivity.this);
         setContentView(R.layout.theme_activity);
         LocaleHelper.applyHeaderStyle(this,findViewById(R.id.head));
-        ((ImageView) findViewById(R.id.imBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
         ((TextView) findViewById(R.id.tvTitle)).setText(getString(R.string.change_theme));
-        final ImageButton b1 = (ImageButton) findViewById(R.id.b1);
-        final ImageButton b2 = (ImageButton) findViewById(R.id.b2);
-        final ImageButton b3 = (ImageButton) findViewById(R.id.b3);
-        final ImageButton b4 = (ImageButton) findViewById(R.id.b4);
-        final ImageButton b5 = (ImageButton) findViewById(R.id.b5);
+        final ImageButton b1 = findViewById(R.id.b1);
+        final ImageButton b2 = findViewById(R.id.b2);
+        final ImageButton b3 = findViewById(R.id.b3);
+        final ImageButton b4 = findViewById(R.id.b4);
+        final ImageButton b5 = findViewById(R.id.b5);
 
-        final ImageButton b6 = (ImageButton) findViewById(R.id.b6);
-        final ImageButton b7 = (ImageButton) findViewById(R.id.b7);
-        final ImageButton b8 = (ImageButton) findViewById(R.id.b8);
-        final ImageButton b9 = (ImageButton) findViewById(R.id.b9);
-        final ImageButton b10 = (ImageButton) findViewById(R.id.b10);
+        final ImageButton b6 = findViewById(R.id.b6);
+        final ImageButton b7 = findViewById(R.id.b7);
+        final ImageButton b8 = findViewById(R.id.b8);
+        final ImageButton b9 = findViewById(R.id.b9);
+        final ImageButton b10 = findViewById(R.id.b10);
 
-        final ImageButton b11 = (ImageButton) findViewById(R.id.b11);
-        final ImageButton b12 = (ImageButton) findViewById(R.id.b12);
-        final ImageButton b13 = (ImageButton) findViewById(R.id.b13);
-        final ImageButton b14 = (ImageButton) findViewById(R.id.b14);
-        final ImageButton b15 = (ImageButton) findViewById(R.id.b15);
+        final ImageButton b11 = findViewById(R.id.b11);
+        final ImageButton b12 = findViewById(R.id.b12);
+        final ImageButton b13 = findViewById(R.id.b13);
+        final ImageButton b14 = findViewById(R.id.b14);
+        final ImageButton b15 = findViewById(R.id.b15);
 
-        final ImageButton b16 = (ImageButton) findViewById(R.id.b16);
-        final ImageButton b17 = (ImageButton) findViewById(R.id.b17);
-        final ImageButton b18 = (ImageButton) findViewById(R.id.b18);
-        final ImageButton b19 = (ImageButton) findViewById(R.id.b19);
-        final ImageButton b20 = (ImageButton) findViewById(R.id.b20);
+        final ImageButton b16 = findViewById(R.id.b16);
+        final ImageButton b17 = findViewById(R.id.b17);
+        final ImageButton b18 = findViewById(R.id.b18);
+        final ImageButton b19 = findViewById(R.id.b19);
+        final ImageButton b20 = findViewById(R.id.b20);
 
         // Entry i of colorList pairs with entry i of buttonList. Both lists must hold exactly 20
         // entries, because the loop below counts to a fixed 20.

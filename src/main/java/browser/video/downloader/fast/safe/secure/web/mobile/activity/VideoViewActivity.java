@@ -171,7 +171,7 @@ public class VideoViewActivity extends AppCompatActivity {
             imageView.setVisibility(videoUrl.toLowerCase().endsWith(".jpg") ? View.VISIBLE : View.GONE);
             videoFoundContainer.setVisibility(videoUrl.toLowerCase().endsWith(".jpg") ? View.GONE : View.VISIBLE);
             ((TextView) findViewById(R.id.tvTitle)).setText("");
-            ((ImageView) findViewById(R.id.imBack)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.imBack).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onBackPressed();

@@ -22,10 +22,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -387,8 +385,8 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
         this.qualitiesDialog = dialog;
         dialog.setCancelable(true);
         this.qualitiesDialog.setContentView(R.layout.video_qualities_dialog);
-        RecyclerView recyclerView = (RecyclerView) this.qualitiesDialog.findViewById(R.id.qualities_rv);
-        ((ImageView) this.qualitiesDialog.findViewById(R.id.dismiss)).setOnClickListener(new View.OnClickListener() {
+        RecyclerView recyclerView = this.qualitiesDialog.findViewById(R.id.qualities_rv);
+        this.qualitiesDialog.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BrowserWindow.this.qualitiesDialog.dismiss();
@@ -397,7 +395,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
         // foundVideosWindow is first assigned here. onBackPressed3 and updateDownloadButton read
         // it, so this must run before them.
         this.foundVideosWindow = this.rootView.findViewById(R.id.foundVideosWindow);
-        AppUtils.loadBannerAd(getActivity(), (LinearLayout) this.qualitiesDialog.findViewById(R.id.layoutBannerAdDownloadList), (TextView) this.qualitiesDialog.findViewById(R.id.lblAdSpaceDownloadList));
+        AppUtils.loadBannerAd(getActivity(), this.qualitiesDialog.findViewById(R.id.layoutBannerAdDownloadList), this.qualitiesDialog.findViewById(R.id.lblAdSpaceDownloadList));
         VideoListAdapter videoListAdapter = this.videoListAdapter;
         if (videoListAdapter != null) {
             videoListAdapter.recyclerView = recyclerView;
@@ -411,9 +409,9 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
     }
 
     public final void setupVideoViews() {
-        this.videoOverlay = (FrameLayout) this.rootView.findViewById(R.id.videoFoundTV);
-        this.videoView = (CustomVideoView) this.rootView.findViewById(R.id.videoFoundView);
-        CustomMediaController customMediaController = (CustomMediaController) this.rootView.findViewById(R.id.mediaFoundController);
+        this.videoOverlay = this.rootView.findViewById(R.id.videoFoundTV);
+        this.videoView = this.rootView.findViewById(R.id.videoFoundView);
+        CustomMediaController customMediaController = this.rootView.findViewById(R.id.mediaFoundController);
         // Controls show only when the controller has them enabled; the overlay starts hidden.
         customMediaController.controlsView.setVisibility(customMediaController.controlsEnabled ? 0 : 8);
         this.videoView.setMediaController(customMediaController);
@@ -475,7 +473,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
             this.autoVideoDetect = true;
             Dialog dialog = new Dialog(getContext());
             dialog.setContentView(R.layout.dialog_guide);
-            Button button = (Button) dialog.findViewById(R.id.btn_ok);
+            Button button = dialog.findViewById(R.id.btn_ok);
             LocaleHelper.applyThemeTint(getActivity(), button);
             button.setOnClickListener(new DismissClickListener(this, dialog));
             dialog.show();
@@ -544,7 +542,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                 // swapped for the retained WebView to keep its page and history. addView puts it
                 // on top, so the button and found-videos window are raised above it again.
                 if (this.webView == null) {
-                    this.webView = (TouchableWebView) this.rootView.findViewById(R.id.page);
+                    this.webView = this.rootView.findViewById(R.id.page);
                 } else {
                     View findViewById = this.rootView.findViewById(R.id.page);
                     ViewGroup viewGroup2 = (ViewGroup) this.rootView;
@@ -569,12 +567,12 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
-                SmoothProgressBar smoothProgressBar = (SmoothProgressBar) this.rootView.findViewById(R.id.loadingPageProgress);
+                SmoothProgressBar smoothProgressBar = this.rootView.findViewById(R.id.loadingPageProgress);
                 this.loadingProgress = smoothProgressBar;
                 smoothProgressBar.setVisibility(8);
-                this.mainContainer = (RelativeLayout) this.rootView.findViewById(R.id.mainContainer);
-                LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.parentContainer);
-                FloatingActionButton floatingActionButton = (FloatingActionButton) this.rootView.findViewById(R.id.videosFoundHUD);
+                this.mainContainer = this.rootView.findViewById(R.id.mainContainer);
+                LinearLayout linearLayout = this.rootView.findViewById(R.id.parentContainer);
+                FloatingActionButton floatingActionButton = this.rootView.findViewById(R.id.videosFoundHUD);
                 this.downloadFab = floatingActionButton;
                 floatingActionButton.setOnClickListener(this);
                 // The preference is read again, so a value turned on by onClick resets to the

@@ -276,8 +276,8 @@ public class PageClient extends WebViewClient {
             try {
                 final Dialog dialog = new Dialog(this.window.getActivity());
                 dialog.setContentView(R.layout.dialog_youtube);
-                Button button = (Button) dialog.findViewById(R.id.btn_ok);
-                CheckBox checkBox = (AppCompatCheckBox) dialog.findViewById(R.id.dialogCheckBox);
+                Button button = dialog.findViewById(R.id.btn_ok);
+                CheckBox checkBox = dialog.findViewById(R.id.dialogCheckBox);
                 LocaleHelper.applyThemeTint(this.window.getActivity(), button);
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override

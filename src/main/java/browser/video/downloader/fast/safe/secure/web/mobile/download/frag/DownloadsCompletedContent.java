@@ -105,8 +105,8 @@ public class DownloadsCompletedContent extends MainFragment implements  Download
         // With the instance retained, the view, layout managers and adapter are built only once.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.downloads_completed, container, false);
-            list = (RecyclerView) contentView.findViewById(R.id.downloadsCompletedList);
-            emptyView = (LinearLayout) contentView.findViewById(R.id.empty_download);
+            list = contentView.findViewById(R.id.downloadsCompletedList);
+            emptyView = contentView.findViewById(R.id.empty_download);
             gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
             linearLayoutManager = new LinearLayoutManager(getActivity());

@@ -244,7 +244,7 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
         // ic_photo_grid.
         gridTileButton.setImageResource((PrefsManager.getInstance().preferences.getInt("GridOrList", 0) == 0) ? R.drawable.ic_list : R.drawable.ic_photo_grid);
         LocaleHelper.applyHeaderStyle(getActivity(), getView().findViewById(R.id.head));
-        ((ImageView) getView().findViewById(R.id.imBack)).setVisibility(View.INVISIBLE);
+        getView().findViewById(R.id.imBack).setVisibility(View.INVISIBLE);
         titleView = getView().findViewById(R.id.tvTitle);
         titleView.setText(getString(R.string.downloads));
         vaultButton = getView().findViewById(R.id.ivVault);
