@@ -7,10 +7,9 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        String name = this.threadName;
-        Thread thread = new Thread(runnable, name);
-        // 10 is Thread.MAX_PRIORITY, so every thread from this factory runs at top priority.
-        thread.setPriority(10);
+        Thread thread = new Thread(runnable, this.threadName);
+        // Every thread from this factory runs at top priority.
+        thread.setPriority(Thread.MAX_PRIORITY);
         return thread;
     }
 

@@ -15,8 +15,6 @@ public final class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-        Dialog dialog = this.dialog;
         // Dismisses only while the activity is not finishing. The activity itself stays open.
         if (!activity.isFinishing()) {
             dialog.dismiss();

@@ -15,8 +15,6 @@ public final class ExitDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-        Dialog dialog = this.dialog;
         // Does nothing once the activity is finishing. Otherwise the dialog is dismissed before
         // the activity finishes, so it does not outlive its activity.
         if (!activity.isFinishing()) {

@@ -25,19 +25,15 @@ public final class OpenUrlListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-        String dismissFlag = this.dismissFlag;
-        Dialog dialog = this.dialog;
-        String url = this.url;
         // A dismissFlag of "1" keeps the dialog open. A null flag throws NullPointerException
         // before the link is opened. The link opens even while the activity is finishing.
         if (!activity.isFinishing() && !dismissFlag.equals("1")) {
             dialog.dismiss();
         }
         try {
-            startActivityLogged(activity, new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            startActivityLogged(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, "No application can handle this request. Please install a web browser", 1).show();
+            Toast.makeText(activity, "No application can handle this request. Please install a web browser", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

@@ -21,9 +21,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         super.getItemOffsets(rect, view, recyclerView, state);
-        int spacing = this.offset;
         // Every side gets the same offset, so neighbouring items end up twice as far apart: 8px
         // gives 16px between items and 8px at the edges.
-        rect.set(spacing, spacing, spacing, spacing);
+        rect.set(this.offset, this.offset, this.offset, this.offset);
     }
 }
