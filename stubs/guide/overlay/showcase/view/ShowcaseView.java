@@ -20,7 +20,6 @@ import android.widget.TextView;
  * (or above) its target. With a single-use id it shows once; dismissing tells the listener.
  */
 public class ShowcaseView extends FrameLayout {
-    public static final int DEFAULT_VALUE = 0;
     private final LinearLayout box;
     private final TextView titleView, contentView;
     private final Button dismissButton;

@@ -17,9 +17,8 @@ public class BackKeyDismissListener implements DialogInterface.OnKeyListener {
      * leave the dialog as it is.
      */
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // 4 is the back key
-        if (i == 4 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             activity.exitInterstitialDialog.dismiss();
         }
         return true;

@@ -17,11 +17,11 @@ public class ClearToggleTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Whitespace-only text counts as empty, so "   " hides the clear button and shows the home
         // icon.
         if (this.activity.searchBar.getText().toString().trim().length() == 0) {

@@ -31,7 +31,7 @@ public class CountdownRunnable implements Runnable {
             }
 
             @Override
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
                 activity.scratchTimer--;
                 textView.setText("" + activity.scratchTimer);
             }

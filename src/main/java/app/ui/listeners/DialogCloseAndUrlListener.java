@@ -19,8 +19,8 @@ public class DialogCloseAndUrlListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (activity.scratchCardDialog != null && activity.scratchCardDialog.isShowing()) {
-            activity.scratchCardDialog.dismiss();
+        if (activity.spinAdDialog != null && activity.spinAdDialog.isShowing()) {
+            activity.spinAdDialog.dismiss();
         }
 
         if (!AppUtils.isBlank(activity.homeData.getSpinAdData().getActionUrl())) {

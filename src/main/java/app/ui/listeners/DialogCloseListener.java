@@ -17,8 +17,8 @@ public class DialogCloseListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (activity.scratchCardDialog != null && activity.scratchCardDialog.isShowing()) {
-            activity.scratchCardDialog.dismiss();
+        if (activity.spinAdDialog != null && activity.spinAdDialog.isShowing()) {
+            activity.spinAdDialog.dismiss();
         }
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.common.helpers.AppUtils;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.SplashActivity;
 
 public class ExitAdClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -19,7 +18,6 @@ public class ExitAdClickListener implements View.OnClickListener {
         AppUtils.logAnalyticsEvent(activity, "FeatureUsabilityItemId",
                 "FeatureUsabilityEvent", "Home",
                 "Show Interstitial Ad -> Exit");
-        SplashActivity splashActivity = MainActivity.splashActivity;
         activity.exitApp();
     }
 }

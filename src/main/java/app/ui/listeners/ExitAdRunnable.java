@@ -3,7 +3,6 @@ package app.ui.listeners;
 import app.common.helpers.AppUtils;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.SplashActivity;
 
 public class ExitAdRunnable implements Runnable {
     public final MainActivity activity;
@@ -19,9 +18,6 @@ public class ExitAdRunnable implements Runnable {
     public void run() {
         AppUtils.logAnalyticsEvent(this.activity, "FeatureUsabilityItemId", "FeatureUsabilityEvent", "Home", "Show Interstitial Ad -> Exit");
 
-        MainActivity mainActivity = this.activity;
-
-        SplashActivity splashActivity = MainActivity.splashActivity;
-        mainActivity.exitApp();
+        this.activity.exitApp();
     }
 }

@@ -22,8 +22,8 @@ public class ExitMenuListener implements View.OnClickListener {
             // If logging throws, exitApp is skipped and the app stays open.
             AppUtils.logAnalyticsEvent(this.activity, "FeatureUsabilityItemId", "FeatureUsabilityEvent", "Home", "Bottom Menu -> Exit");
             this.activity.exitApp();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -20,10 +20,10 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Any exception here, such as a bad position, is printed and swallowed.
         try {
-            String suggestion = adapter.suggestions.get(i);
+            String suggestion = adapter.suggestions.get(position);
             activity.headerSearchBar.setText(suggestion);
             activity.searchBar.setText(suggestion);
             // Searches only when the text is non-empty and differs from the selected tab's URL.

@@ -7,7 +7,7 @@ import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivit
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Makes the Lottie view visible, then calls e() on it. The activity argument is not stored.
+ * Makes the Lottie view visible, then plays its animation. The activity argument is not stored.
  */
 public class LottieStartRunnable implements Runnable {
     public final LottieAnimationView lottieView;

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
@@ -22,7 +23,7 @@ public class NativeAdListener extends MaxNativeAdListener {
     }
 
     @Override
-    public void onNativeAdLoadFailed(String str, MaxError maxError) {
+    public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
         maxError.getMessage();
     }
 
@@ -46,7 +47,7 @@ public class NativeAdListener extends MaxNativeAdListener {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.activity.bannerAdContainer.getLayoutParams();
         layoutParams.height = this.activity.getResources().getDimensionPixelSize(R.dimen.dim_300);
         // The ad gets full width, a height of dim_300 and dim_10 padding on all sides.
-        layoutParams.width = -1; // MATCH_PARENT
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.activity.bannerAdContainer.setLayoutParams(layoutParams);
 
         this.activity.bannerAdContainer.setPadding(

@@ -7,7 +7,6 @@ import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
 
 import guide.overlay.showcase.view.ShowcasePrefs;
-import guide.overlay.showcase.view.ShowcaseView;
 
 /**
  * Returns to the top of the home page and starts the guided showcase again from the left menu.
@@ -24,10 +23,8 @@ public class OpenDownloadsListener implements View.OnClickListener {
         this.activity.bottomSheetDialog.dismiss();
         this.activity.openHomePage();
         this.activity.findViewById(R.id.scroll).scrollTo(0, 0);
-        MainActivity activity = this.activity;
-        int eventCode = ShowcaseView.DEFAULT_VALUE;
         // All six keys are reset before showLeftMenuShowcase runs, so it sees the reset state.
-        ShowcasePrefs.reset(activity, "OPEN_DOWNLOADS");
+        ShowcasePrefs.reset(this.activity, "OPEN_DOWNLOADS");
         ShowcasePrefs.reset(this.activity, "ADD_NEW_TAB_LEFT_MENU");
         ShowcasePrefs.reset(this.activity, "CLICK_DOWNLOAD_FAB_ICON");
         ShowcasePrefs.reset(this.activity, "OPEN_LEFT_MENU");

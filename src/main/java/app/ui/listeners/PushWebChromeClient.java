@@ -23,8 +23,8 @@ public class PushWebChromeClient extends WebChromeClient {
      * 100, so a refresh spinner ends when the load ends.
      */
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        if (i == 100) {
+    public void onProgressChanged(WebView webView, int newProgress) {
+        if (newProgress == 100) {
             activity.swipeRefresh.setRefreshing(false);
         } else {
             activity.swipeRefresh.setRefreshing(true);

@@ -26,12 +26,8 @@ public class ScratchImageTarget extends CustomTarget<Bitmap> {
         this.card = card;
     }
 
-    /**
-     * obj must be a Bitmap. The cast happens before the try block.
-     */
     @Override
-    public void onResourceReady(@NonNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         try {
             // The progress dialog closes first. The scratch dialog is shown only after its
             // drawable is set, and a failure at any step leaves the later steps undone.

@@ -3,8 +3,6 @@ package app.ui.listeners;
 import android.view.MotionEvent;
 import android.view.View;
 
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
-import browser.video.downloader.fast.safe.secure.web.mobile.activity.SplashActivity;
 import browser.video.downloader.fast.safe.secure.web.mobile.utils.CustomScrollView;
 
 /**
@@ -16,14 +14,12 @@ public final class ScrollViewTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        CustomScrollView scrollView = this.scrollView;
-        SplashActivity splashActivity = MainActivity.splashActivity;
-        // 0 (down) and 2 (move) disable scrolling. 1 (up) and every other action re-enable it.
-        if (event.getAction() == 0) {
+        // Down and move disable scrolling. Up and every other action re-enable it.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             scrollView.scrollEnabled = false;
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             scrollView.scrollEnabled = true;
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             scrollView.scrollEnabled = false;
         } else {
             scrollView.scrollEnabled = true;

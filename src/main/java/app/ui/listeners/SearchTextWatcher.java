@@ -18,20 +18,19 @@ public class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Whitespace-only input counts as empty, so "  " shows the hint rather than the clear
         // button.
         if (this.activity.headerSearchBar.getText().toString().trim().length() == 0) {
             this.activity.headerCancelButton.setVisibility(View.GONE);
             this.activity.headerSearchButton.setVisibility(View.VISIBLE);
-            MainActivity activity = this.activity;
             // On the home screen the home icon is left as it was when the field empties.
-            if (!activity.tabList.get(activity.selectedTabPos).selectedTab.title.equals("Home Page")) {
-                activity.toolbarHomeButton.setVisibility(View.VISIBLE);
+            if (!this.activity.tabList.get(this.activity.selectedTabPos).selectedTab.title.equals("Home Page")) {
+                this.activity.toolbarHomeButton.setVisibility(View.VISIBLE);
                 return;
             }
             return;

@@ -6,8 +6,6 @@ import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
 import browser.video.downloader.fast.safe.secure.web.mobile.fragments.Settings;
 
-import java.util.Objects;
-
 /**
  * Opens the settings fragment over the current tab, hiding that tab and the bottom bar first.
  */
@@ -21,8 +19,6 @@ public class SettingsOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.bottomSheetDialog.dismiss();
-        MainActivity activity = this.activity;
-        Objects.requireNonNull(activity);
         try {
             // The tag lookup stops repeated clicks from stacking a second settings fragment.
             if (activity.fragmentManager.findFragmentByTag("Settings") == null) {
@@ -34,8 +30,8 @@ public class SettingsOpenListener implements View.OnClickListener {
                         .commit();
                 activity.getFragmentManager().executePendingTransactions();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

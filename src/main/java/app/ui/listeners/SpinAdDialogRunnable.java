@@ -21,8 +21,6 @@ import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivit
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import java.util.Objects;
-
 /**
  * Builds and shows the full-screen spin ad dialog from the home spin-ad data. Any dialog still
  * showing on the main activity is replaced.
@@ -42,25 +40,24 @@ public class SpinAdDialogRunnable implements Runnable {
             holder.mainActivity.spinDialog.dismiss();
         }
         MainActivity activity = holder.mainActivity;
-        Objects.requireNonNull(activity);
 
         // Any failure while building is printed and the dialog is not shown. This includes a color
         // string that Color.parseColor rejects or a timer that is not an integer.
         try {
-            activity.scratchCardDialog = new Dialog(activity, android.R.style.Theme_Light);
+            activity.spinAdDialog = new Dialog(activity, android.R.style.Theme_Light);
 
-            activity.scratchCardDialog.getWindow().setBackgroundDrawableResource(R.color.black_transparent_tooltip);
+            activity.spinAdDialog.getWindow().setBackgroundDrawableResource(R.color.black_transparent_tooltip);
             // requestWindowFeature must come before setContentView. Android throws if a window
             // feature is requested after content is set.
-            activity.scratchCardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            activity.spinAdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            activity.scratchCardDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            activity.scratchCardDialog.setContentView(R.layout.dialog_ad_after_spin);
+            activity.spinAdDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.spinAdDialog.setContentView(R.layout.dialog_ad_after_spin);
             // The back press does not close this dialog. The close icon and the action button are
             // the ways out.
-            activity.scratchCardDialog.setCancelable(false);
+            activity.spinAdDialog.setCancelable(false);
 
-            LinearLayout layoutParent = activity.scratchCardDialog.findViewById(R.id.layoutParent);
+            LinearLayout layoutParent = activity.spinAdDialog.findViewById(R.id.layoutParent);
             layoutParent.setOnClickListener(new DialogLayoutClickListener(activity));
 
             // The tint is applied only when a color is given; otherwise the layout's own
@@ -69,10 +66,10 @@ public class SpinAdDialogRunnable implements Runnable {
                 layoutParent.getBackground().setTint(Color.parseColor(activity.homeData.getSpinAdData().getBackgroundColor()));
             }
 
-            ImageView ivClose = activity.scratchCardDialog.findViewById(R.id.ivClose);
+            ImageView ivClose = activity.spinAdDialog.findViewById(R.id.ivClose);
             ivClose.setOnClickListener(new DialogCloseListener(activity));
 
-            Button btnAction = activity.scratchCardDialog.findViewById(R.id.btnAction);
+            Button btnAction = activity.spinAdDialog.findViewById(R.id.btnAction);
 
             // The button pulses between full size and 0.8 scale, 200 ms each way, without end. The
             // Lottie listener starts it.
@@ -85,23 +82,22 @@ public class SpinAdDialogRunnable implements Runnable {
             scaleAnim.setRepeatMode(ObjectAnimator.REVERSE);
             scaleAnim.setDuration(200L);
 
-            LottieAnimationView lottieAnimationView = activity.scratchCardDialog.findViewById(R.id.animation_view);
+            LottieAnimationView lottieAnimationView = activity.spinAdDialog.findViewById(R.id.animation_view);
 
-            LottieAnimationListener animatorListener = new LottieAnimationListener(activity, lottieAnimationView, scaleAnim);
             // The listener added here starts the button pulse when the animation starts and hides
             // the Lottie view when it ends.
-            lottieAnimationView.addAnimatorListener(animatorListener);
+            lottieAnimationView.addAnimatorListener(new LottieAnimationListener(activity, lottieAnimationView, scaleAnim));
 
-            TextView tvTimerText = activity.scratchCardDialog.findViewById(R.id.tvTimerText);
+            TextView tvTimerText = activity.spinAdDialog.findViewById(R.id.tvTimerText);
             tvTimerText.setText(activity.homeData.getSpinAdData().getTimer());
 
-            TextView tvTitle = activity.scratchCardDialog.findViewById(R.id.tvTitle);
+            TextView tvTitle = activity.spinAdDialog.findViewById(R.id.tvTitle);
             tvTitle.setText(activity.homeData.getSpinAdData().getTitle());
             // The text color is parsed without a blank check. A parse failure lands in the catch
             // below, and no dialog is shown.
             tvTitle.setTextColor(Color.parseColor(activity.homeData.getSpinAdData().getTextColor()));
 
-            TextView tvDescription = activity.scratchCardDialog.findViewById(R.id.tvDescription);
+            TextView tvDescription = activity.spinAdDialog.findViewById(R.id.tvDescription);
             tvDescription.setText(activity.homeData.getSpinAdData().getDescription());
             tvDescription.setTextColor(Color.parseColor(activity.homeData.getSpinAdData().getTextColor()));
 
@@ -118,14 +114,12 @@ public class SpinAdDialogRunnable implements Runnable {
             // The timer string is shown as-is above and parsed here as whole seconds for the
             // countdown.
             activity.scratchTimer = Integer.parseInt(activity.homeData.getSpinAdData().getTimer());
-            CountdownRunnable2 countdownRunnable2 = new CountdownRunnable2(activity, tvTimerText, ivClose);
             // The countdown starts 1.5 s later, and the close icon appears only when it finishes.
-            new Handler(Looper.getMainLooper()).postDelayed(countdownRunnable2, 1500);
+            new Handler(Looper.getMainLooper()).postDelayed(new SpinCountdownRunnable(activity, tvTimerText, ivClose), 1500);
 
-            activity.scratchCardDialog.show();
+            activity.spinAdDialog.show();
             // The Lottie animation starts 0.5 s after the dialog is shown.
-            LottieStartRunnable lottieStartRunnable = new LottieStartRunnable(activity, lottieAnimationView);
-            new Handler(Looper.getMainLooper()).postDelayed(lottieStartRunnable, 500);
+            new Handler(Looper.getMainLooper()).postDelayed(new LottieStartRunnable(activity, lottieAnimationView), 500);
 
         } catch (Exception e) {
             e.printStackTrace();

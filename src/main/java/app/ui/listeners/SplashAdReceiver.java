@@ -8,8 +8,6 @@ import app.common.helpers.AdManager;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.SplashActivity;
 
-import java.util.Objects;
-
 /**
  * Splash broadcast receiver. Both branches cancel pending navigation before moving on.
  */
@@ -25,16 +23,12 @@ public class SplashAdReceiver extends BroadcastReceiver {
         // A dismissed app open ad sends the splash straight to the next screen. Any other action
         // tries to show the app open ad instead, and an error there is only printed.
         if (intent.getAction().equals("APP_OPEN_ADD_DISMISSED")) {
-            int defaultState = SplashActivity.DEFAULT_STATE;
             this.activity.cancelPendingNavigation();
             SplashActivity.startNextScreen(this.activity);
         } else {
-            int defaultState = SplashActivity.DEFAULT_STATE;
-            SplashActivity splashActivity = this.activity;
-            Objects.requireNonNull(splashActivity);
             try {
-                splashActivity.cancelPendingNavigation();
-                AdManager.showAppOpen(splashActivity, new SplashAdCallback(splashActivity));
+                this.activity.cancelPendingNavigation();
+                AdManager.showAppOpen(this.activity, new SplashAdCallback(this.activity));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.SplashActivity;
 
-import java.util.Objects;
-
 import app.common.helpers.AdManager;
 
 /**
@@ -15,9 +13,6 @@ public final class SplashStartTask implements Runnable {
 
     @Override
     public final void run() {
-        SplashActivity splashActivity = this.splashActivity;
-        int defaultState = SplashActivity.DEFAULT_STATE;
-        Objects.requireNonNull(splashActivity);
         try {
             splashActivity.cancelPendingNavigation();
             AdManager.showAppOpen(splashActivity, new SplashAdCallback(splashActivity));

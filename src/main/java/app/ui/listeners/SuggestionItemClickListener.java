@@ -11,7 +11,7 @@ public class SuggestionItemClickListener implements AdapterView.OnItemClickListe
     public final SearchSuggestionAdapter adapter;
 
 	/**
-	 * The suggestion goes into urlField first. searchField is updated only when a search will
+	 * The suggestion goes into searchBar first. headerSearchBar is updated only when a search will
 	 * actually run.
 	 */
 	public SuggestionItemClickListener(MainActivity activity, SearchSuggestionAdapter searchSuggestionAdapter) {
@@ -20,11 +20,11 @@ public class SuggestionItemClickListener implements AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		try {
-			this.activity.searchBar.setText(this.adapter.suggestions.get(i));
+			this.activity.searchBar.setText(this.adapter.suggestions.get(position));
 			// The text must be non-empty and differ from the selected tab's URL. Otherwise only
-			// urlField changes.
+			// searchBar changes.
 			if (!this.activity.tabList.get(this.activity.selectedTabPos).selectedTab.link.equals(this.activity.searchBar.getText().toString().trim()) && this.activity.searchBar.getText().toString().trim().length() > 0) {
 				this.activity.headerSearchBar.setText(this.activity.searchBar.getText().toString().trim());
 				MainActivity.hideKeyboard(this.activity);

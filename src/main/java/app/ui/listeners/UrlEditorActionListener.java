@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
@@ -13,9 +14,8 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 3 is the IME search action
-        if (i == 3) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             try {
                 // Uses the same guard as the search field: non-empty and different from the
                 // selected tab's URL. Unlike that path, the keyboard is not hidden.

@@ -25,15 +25,14 @@ public class WhatsAppNativeAdListener implements NativeAd.OnNativeAdLoadedListen
             // neither outlives it.
             if (this.activity.isDestroyed() || this.activity.isFinishing() || this.activity.isChangingConfigurations()) {
                 nativeAd.destroy();
-                NativeAd currentAd = this.activity.nativeAd;
-                if (currentAd != null) {
-                    currentAd.destroy();
+                if (this.activity.nativeAd != null) {
+                    this.activity.nativeAd.destroy();
                     return;
                 }
                 return;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             // While the loader is still loading, this ad is destroyed and the held one stays
@@ -42,20 +41,18 @@ public class WhatsAppNativeAdListener implements NativeAd.OnNativeAdLoadedListen
                 nativeAd.destroy();
                 return;
             }
-            NativeAd previousAd = this.activity.nativeAd;
-            if (previousAd != null) {
-                previousAd.destroy();
+            if (this.activity.nativeAd != null) {
+                this.activity.nativeAd.destroy();
             }
             // The ad is stored on the activity before populating, so later callbacks can find and
             // destroy it.
             this.activity.nativeAd = nativeAd;
             this.activity.nativeAdView = (NativeAdView) this.activity.getLayoutInflater().inflate(R.layout.ad_simple_custom_template_small, null);
-            WhatsAppActivity activity = this.activity;
-            WhatsAppActivity.populateNativeAd(activity, activity.adPlaceholder, activity.nativeAd);
+            WhatsAppActivity.populateNativeAd(this.activity, this.activity.adPlaceholder, this.activity.nativeAd);
             this.activity.adPlaceholder.setVisibility(View.VISIBLE);
             this.activity.loadingText.setVisibility(View.GONE);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -141,7 +141,7 @@ import app.ui.listeners.IgnoringObserver;
 import app.ui.listeners.SaveRatePopupDateTask;
 import app.ui.listeners.BookmarkCurrentPageClickListener;
 import app.ui.listeners.BookmarkTypeCheckListener;
-import app.ui.listeners.DialogDismissClickListener2;
+import app.ui.listeners.CancelDialogClickListener;
 import app.ui.listeners.RateAppClickListener;
 import app.ui.listeners.AddBookmarkClickListener;
 import browser.video.downloader.fast.safe.secure.web.mobile.listeners.MoreAppsClickListener;
@@ -150,7 +150,7 @@ import browser.video.downloader.fast.safe.secure.web.mobile.listeners.LanguageCl
 import browser.video.downloader.fast.safe.secure.web.mobile.listeners.HistoryClickListener;
 import app.ui.listeners.DismissAndShowListener;
 import app.ui.listeners.DrawerToggleClickListener;
-import app.ui.listeners.DownloadClickListener2;
+import app.ui.listeners.ShareClickListener;
 import browser.video.downloader.fast.safe.secure.web.mobile.listeners.AssistiveHelpClickListener;
 import app.ui.listeners.MainActivityMenuClickListener;
 import app.ui.listeners.NightModeClickListener;
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public RecyclerView rvSites;
     public RotationRatingBar ratingBar;
     public LinearLayout rateUsLayout;
-    public Dialog scratchCardDialog;
+    public Dialog spinAdDialog;
     public Dialog scratchDialog;
     public Dialog spinDialog;
     public BroadcastReceiver packageReceiver = new BroadcastReceiver() {
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
         radio_group.setOnCheckedChangeListener(new BookmarkTypeCheckListener(activity, selectedType, tvTitle));
-        button_cancel.setOnClickListener(new DialogDismissClickListener2(activity, dialog));
+        button_cancel.setOnClickListener(new CancelDialogClickListener(activity, dialog));
         button_ok.setOnClickListener(new AddBookmarkClickListener(activity, name, address, selectedType, dialog));
         dialog.show();
     }
@@ -1289,7 +1289,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 relCopyLink.setOnClickListener(new CopyUrlClickListener(activity));
                 relBookmarks.setOnClickListener(new DrawerToggleClickListener(activity));
                 relAddBookmark.setOnClickListener(new BookmarkCurrentPageClickListener(activity));
-                relShare.setOnClickListener(new DownloadClickListener2(activity));
+                relShare.setOnClickListener(new ShareClickListener(activity));
                 relRateApp.setOnClickListener(new RateAppClickListener(activity));
                 relMoreApps.setOnClickListener(new MoreAppsClickListener(activity));
                 relSetting.setOnClickListener(new SettingsOpenListener(activity));

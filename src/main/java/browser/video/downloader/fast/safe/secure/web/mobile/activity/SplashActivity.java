@@ -38,7 +38,6 @@ import retrofit2.Response;
  * consent, then storage permission, then the main screen or the page of a tapped push message.
  */
 public class SplashActivity extends AppCompatActivity {
-    public static final int DEFAULT_STATE = 0;
     private static final long MAX_WAIT_MILLIS = 8000;
     public SplashAdReceiver appOpenReceiver;
     private final Handler handler = new Handler(Looper.getMainLooper());

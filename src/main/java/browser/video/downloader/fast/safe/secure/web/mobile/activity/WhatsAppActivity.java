@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import app.ui.listeners.WhatsAppAdListener;
 import app.ui.listeners.WhatsAppNativeAdListener;
 import app.ui.listeners.WhatsAppBackClickListener;
-import app.ui.listeners.WhatsAppNativeAdListener2;
+import app.ui.listeners.WhatsAppMaxNativeAdListener;
 import app.download.list.TabPagerAdapter;
 import app.common.helpers.AppUtils;
 import app.common.helpers.LocaleHelper;
@@ -103,7 +103,7 @@ public class WhatsAppActivity extends AppCompatActivity {
                 // The AppLovin ad loads only while "isPurchased" is false.
                 if (!Boolean.valueOf(PrefsManager.getInstance().preferences.getBoolean("isPurchased", false))) {
                     maxNativeAdLoader = new MaxNativeAdLoader(homeData.getLovinSmallNativeID(), this);
-                    maxNativeAdLoader.setNativeAdListener(new WhatsAppNativeAdListener2(this));
+                    maxNativeAdLoader.setNativeAdListener(new WhatsAppMaxNativeAdListener(this));
                     maxNativeAdLoader.loadAd();
                 }
             } catch (Exception e) {

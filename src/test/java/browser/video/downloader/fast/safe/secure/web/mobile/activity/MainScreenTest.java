@@ -445,9 +445,9 @@ public class MainScreenTest {
         assertEquals(AppUtils.getCurrentDate(), PrefsManager.getInstance().getString("spinShownDate1"));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertFalse(main.spinDialog.isShowing());
-        assertTrue(main.scratchCardDialog.isShowing());
-        assertEquals("You won!", ((TextView) main.scratchCardDialog.findViewById(R.id.tvTitle)).getText().toString());
-        main.scratchCardDialog.findViewById(R.id.btnAction).performClick();
+        assertTrue(main.spinAdDialog.isShowing());
+        assertEquals("You won!", ((TextView) main.spinAdDialog.findViewById(R.id.tvTitle)).getText().toString());
+        main.spinAdDialog.findViewById(R.id.btnAction).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/page/prize"));
     }
 

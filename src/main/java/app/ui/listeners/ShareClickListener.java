@@ -12,11 +12,11 @@ import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivit
  * Shares the home entry: with a non-blank URL it first requests write-storage permission under
  * request code 4444; otherwise it shares the title with an empty link.
  */
-public class DownloadClickListener2 implements View.OnClickListener {
+public class ShareClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public DownloadClickListener2(MainActivity activity) {
+    public ShareClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ public class DownloadClickListener2 implements View.OnClickListener {
             new PermissionRequester(activity) {
                 @Override
                 public void runWhenPermitted() {
-                    MainActivity host = DownloadClickListener2.this.activity;
+                    MainActivity host = ShareClickListener.this.activity;
                     host.shareContent(host, host.homeData.getShareImage(), host.homeData.getShareMessage());
                 }
             }.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4444);

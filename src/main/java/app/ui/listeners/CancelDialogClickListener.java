@@ -8,11 +8,11 @@ import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivit
 /**
  * Closes the given dialog on click; the activity argument is not kept.
  */
-public class DialogDismissClickListener2 implements View.OnClickListener {
+public class CancelDialogClickListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DialogDismissClickListener2(MainActivity activity, Dialog dialog) {
+    public CancelDialogClickListener(MainActivity activity, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -11,12 +11,12 @@ import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivit
  * Counts the spin ad timer down once per second on the dialog text. At the end the text is swapped
  * for the close icon.
  */
-public class CountdownRunnable2 implements Runnable {
+public class SpinCountdownRunnable implements Runnable {
     public final MainActivity activity;
     public final TextView textView;
     public final ImageView imageView;
 
-    public CountdownRunnable2(MainActivity activity, TextView textView, ImageView imageView) {
+    public SpinCountdownRunnable(MainActivity activity, TextView textView, ImageView imageView) {
         this.activity = activity;
         this.textView = textView;
         this.imageView = imageView;

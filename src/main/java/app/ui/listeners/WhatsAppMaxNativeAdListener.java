@@ -16,11 +16,11 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
  * Places a loaded MAX native ad in the WhatsApp screen's placeholder and hides the loading text on
  * success and on failure.
  */
-public class WhatsAppNativeAdListener2 extends MaxNativeAdListener {
+public class WhatsAppMaxNativeAdListener extends MaxNativeAdListener {
 
     public final WhatsAppActivity activity;
 
-    public WhatsAppNativeAdListener2(WhatsAppActivity activity) {
+    public WhatsAppMaxNativeAdListener(WhatsAppActivity activity) {
         this.activity = activity;
     }
 
