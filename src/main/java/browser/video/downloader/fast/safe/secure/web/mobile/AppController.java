@@ -24,7 +24,7 @@ import app.common.helpers.PrefsManager;
 public class AppController extends Application {
 
     public static AppController instance;
-    public MainActivity.BackHandler mainActivityState;
+    public MainActivity.BackHandler backHandler;
     public Intent downloadIntent;
 
 

@@ -145,7 +145,7 @@ import app.ui.listeners.CancelDialogClickListener;
 import app.ui.listeners.RateAppClickListener;
 import app.ui.listeners.AddBookmarkClickListener;
 import browser.video.downloader.fast.safe.secure.web.mobile.listeners.MoreAppsClickListener;
-import app.ui.listeners.OpenDownloadsListener;
+import app.ui.listeners.RestartShowcaseListener;
 import browser.video.downloader.fast.safe.secure.web.mobile.listeners.LanguageClickListener;
 import browser.video.downloader.fast.safe.secure.web.mobile.listeners.HistoryClickListener;
 import app.ui.listeners.DismissAndShowListener;
@@ -327,8 +327,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean downloadTabSelected = false;
     public NativeAdView bannerNativeAdView;
     public FrameLayout bannerAdContainer, exitAdContainer;
-    public Unregistrar lifecycleProvider;
-    public KeyboardVisibilityEventListener lifecycleListener = new KeyboardVisibilityEventListener() {
+    public Unregistrar keyboardUnregistrar;
+    public KeyboardVisibilityEventListener keyboardListener = new KeyboardVisibilityEventListener() {
         @Override
         public void onVisibilityChanged(boolean isOpen) {
         }
@@ -977,9 +977,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 speedDialList.add(new MediaEntry(homeData.getIconList().get(i).getTitle(), homeData.getIconList().get(i).getUrl(), -1, true, homeData.getIconList().get(i).getIconUrl(), homeData.getIconList().get(i).getIconName()));
             }
         }
-        // items is the same list object as speedDialList, so addAll appends the saved sites to
-        // speedDialList itself.
-        ArrayList<MediaEntry> items = speedDialList;
         ArrayList<MediaEntry> temp = new ArrayList<>();
         Cursor c = siteDatabase.db.query("sites", new String[]{"id", "title", "url", "dialpad"}, null, null, null, null, null);
         while (c.moveToNext()) {
@@ -993,7 +990,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             temp.add(entry);
         }
         c.close();
-        items.addAll(temp);
+        speedDialList.addAll(temp);
         speedDialList.add(new MediaEntry(getString(R.string.add), "", R.drawable.ic_add, false));
 
         if (!PrefsManager.getInstance().getString("PrivateMode").equals("yes")) {
@@ -1007,8 +1004,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // not write the preference back.
         privateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     privateBrowsingText.setText(getString(R.string.will_not_save));
                     setPrivateMode(true);
                 } else {
@@ -1293,7 +1290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 relRateApp.setOnClickListener(new RateAppClickListener(activity));
                 relMoreApps.setOnClickListener(new MoreAppsClickListener(activity));
                 relSetting.setOnClickListener(new SettingsOpenListener(activity));
-                relHelp.setOnClickListener(new OpenDownloadsListener(activity));
+                relHelp.setOnClickListener(new RestartShowcaseListener(activity));
                 relClose.setOnClickListener(new DismissMenuListener(activity));
                 relAssistiveHelp.setOnClickListener(new AssistiveHelpClickListener(activity));
                 relExit.setOnClickListener(new ExitMenuListener(activity));
@@ -1334,8 +1331,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         try {
             IntentFilter packageFilter = new IntentFilter();
-            packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
-            packageFilter.addAction("android.intent.action.INSTALL_PACKAGE");
+            packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            packageFilter.addAction(Intent.ACTION_INSTALL_PACKAGE);
             packageFilter.addCategory(Intent.CATEGORY_DEFAULT);
             // Package broadcasts carry a "package:" data URI. Without this scheme the filter would
             // match none of them.
@@ -1380,7 +1377,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rightNavigationView = findViewById(R.id.nav_view_right_bookmarks);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(@NonNull View view, float v) {
+            public void onDrawerSlide(@NonNull View view, float slideOffset) {
 
             }
 
@@ -1398,7 +1395,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -1488,9 +1485,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // becomes 1. C is removed at index 1.
                                     int index = 0;
                                     ListIterator<BrowserTabs> iterator = tabList.listIterator();
-                                    long pos = tabAdapter.tabs.get(selectedTabPos).id;
+                                    long selectedTabId = tabAdapter.tabs.get(selectedTabPos).id;
                                     while (iterator.hasNext()) {
-                                        if (iterator.next().id != pos) {
+                                        if (iterator.next().id != selectedTabId) {
                                             browserManagers.get(index).release();
                                             fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag("Browser_" + tabList.get(index).id)).commit();
                                             getSupportFragmentManager().executePendingTransactions();
@@ -1590,7 +1587,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     unregisterReceiver(downloadReceiver);
                     downloadReceiver = null;
                 }
-                setAdsEnabled(false);
+                setKeyboardListenerEnabled(false);
                 // Pending delayed tasks (the rate popup task and the exit ad runnable) are removed
                 // so they cannot run against a finishing activity.
                 if (homeHandler != null) {
@@ -1891,11 +1888,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             });
             exitDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                     // The dialog is not cancelable. Only the release (ACTION_UP) of back counts,
                     // so one press cannot fire twice through its down and up events. It exits only
                     // while exitDialogShown is still set.
-                    if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         if (exitDialogShown) {
                             try {
                                 AppUtils.logAnalyticsEvent(MainActivity.this, "FeatureUsabilityItemId", "FeatureUsabilityEvent", "Home", adFailed ? "Exit Dialog With Custom Ad -> Exit" : "Exit Dialog With Native Ad -> Exit");
@@ -1977,7 +1974,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-                        final String errorMessage = error.getMessage();
+                        error.getMessage();
                         adFailed = true;
                     }
                 });
@@ -2053,12 +2050,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             // Results go to whatever permissionCallback was last assigned. When none is set the
             // call throws and the catch swallows it.
-            permissionCallback.onRequestPermissionsResult(i, strArr, iArr);
+            permissionCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2179,8 +2176,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     String tag = "Browser_" + tabList.get(i).id;
                     if (fragmentManager.findFragmentByTag(tag) == null) {
                         BrowserManager browserManager = new BrowserManager(this);
-                        // Each add is committed, and executed at line 1921, before the hide below,
-                        // so the fragment is already in the manager when hide is applied.
+                        // Each add is committed and executed before the hide below, so the
+                        // fragment is already in the manager when hide is applied.
                         // browserManagers grows in tabList order, which keeps index i pointing at
                         // the same tab in both lists. selectedTabPos and currentBrowser rely on
                         // that.
@@ -2306,9 +2303,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 bottomHomeButton.callOnClick();
                 // A registered BackHandler, such as an open fragment, takes the step. Only without
                 // one does the tab move back one link itself.
-                BackHandler backHandler = AppController.instance.mainActivityState;
+                BackHandler backHandler = AppController.instance.backHandler;
                 if (backHandler != null) {
-                    backHandler.onBackPressed3();
+                    backHandler.handleBackPressed();
                 } else {
                     tabDatabase.selectLink(tabList.get(selectedTabPos).id, tabList.get(selectedTabPos).links.get(tabList.get(selectedTabPos).selectedLinkPos - 1).id);
                     tabList.get(selectedTabPos).selectedLinkPos = tabList.get(selectedTabPos).selectedLinkPos - 1;
@@ -2356,14 +2353,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         registerReceiver(downloadReceiver, downloadFilter);
     }
 
-    public final void setAdsEnabled(boolean b) {
+    public final void setKeyboardListenerEnabled(boolean enabled) {
         try {
-            if (b) {
-                // true stores the provider returned for this activity and lifecycleListener. false
-                // calls a() on the stored provider, and does nothing when none is stored.
-                lifecycleProvider = KeyboardVisibilityEvent.INSTANCE.registerEventListener(this, lifecycleListener);
-            } else if (lifecycleProvider != null) {
-                lifecycleProvider.unregister();
+            if (enabled) {
+                // true stores the unregistrar returned for this activity and keyboardListener.
+                // false unregisters through the stored one, and does nothing when none is stored.
+                keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(this, keyboardListener);
+            } else if (keyboardUnregistrar != null) {
+                keyboardUnregistrar.unregister();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2401,7 +2398,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public Dialog defaultBrowserDialog;
 
-    public final void registerRecentDownloads() {
+    public final void showDefaultBrowserPrompt() {
         // Above M, that is from API 24, where the default-apps settings screen exists. The prompt
         // appears while another app handles plain http links and "defaultBrowserShow" is still
         // true.
@@ -2413,17 +2410,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // A prompt that is still up is not stacked with a second one: several calls
                 // open the home page for one tap.
                 if (PrefsManager.getInstance().store.getBoolean("defaultBrowserShow", true) && (defaultBrowserDialog == null || !defaultBrowserDialog.isShowing())) {
-                    final Dialog b = defaultBrowserDialog = new Dialog(this, android.R.style.Theme_Light);
-                    b.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                    b.getWindow().setBackgroundDrawableResource(R.color.black_transparent);
-                    b.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    b.setContentView(R.layout.dialog_default_browser);
-                    CheckBox checkbox = b.findViewById(R.id.dialogCheckBox);
-                    Button dialogButton = b.findViewById(R.id.btn_cancel);
+                    final Dialog dialog = defaultBrowserDialog = new Dialog(this, android.R.style.Theme_Light);
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    dialog.getWindow().setBackgroundDrawableResource(R.color.black_transparent);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.dialog_default_browser);
+                    CheckBox checkbox = dialog.findViewById(R.id.dialogCheckBox);
+                    Button dialogButton = dialog.findViewById(R.id.btn_cancel);
                     dialogButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            b.dismiss();
+                            dialog.dismiss();
                             PrefsStore store = PrefsManager.getInstance().store;
                             PrefsStore.Editor editor = store.new Editor();
                             // Cancel stops the prompt for good. Checking the box opens the
@@ -2441,7 +2438,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivityChecked(MainActivity.this, intent);
-                                b.dismiss();
+                                dialog.dismiss();
                             }
                         }
 
@@ -2453,8 +2450,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             activity.startActivity(intent);
                         }
                     });
-                    b.setCancelable(false);
-                    b.show();
+                    dialog.setCancelable(false);
+                    dialog.show();
                 }
             }
 
@@ -2497,14 +2494,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The local file name is the last path segment of the URL. ".png" is appended unless
             // the segment already ends in .png, .jpg or .gif. Example: ".../photo.jpeg" becomes
             // "photo.jpeg.png", while ".../cat.gif" stays "cat.gif".
-            String[] dArr = imageUrl.trim().split("/");
+            String[] segments = imageUrl.trim().split("/");
             String extension = "";
-            if (dArr[dArr.length - 1].contains(".")) {
-                extension = dArr[dArr.length - 1].substring(dArr[dArr.length - 1].lastIndexOf("."));
+            if (segments[segments.length - 1].contains(".")) {
+                extension = segments[segments.length - 1].substring(segments[segments.length - 1].lastIndexOf("."));
             }
             // The last path segment already carries a known image extension; otherwise ".png" is appended
             String suffix = !extension.equals(".png") && !extension.equals(".jpg") && !extension.equals(".gif") ? ".png" : "";
-            File file = new File(AppUtils.getDownloadPath(), dArr[dArr.length - 1] + suffix);
+            File file = new File(AppUtils.getDownloadPath(), segments[segments.length - 1] + suffix);
             if (file.exists()) {
 
                 try {
@@ -2598,14 +2595,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             } else if (fragmentManager.findFragmentByTag("Downloads") != null && fragmentManager.findFragmentByTag("Settings") == null) {
                 DownloadsFragment downloadsFragment = (DownloadsFragment) fragmentManager.findFragmentByTag("Downloads");
-                // In selection mode, back is forwarded to mainActivityState, the handler stored in
+                // In selection mode, back is forwarded to backHandler, the handler stored in
                 // AppController, so the selection is handled there and the downloads list is not
                 // closed.
                 if (!downloadsFragment.selectionMode) {
 
                     bottomHomeButton.callOnClick();
                 } else {
-                    AppController.instance.mainActivityState.onBackPressed3();
+                    AppController.instance.backHandler.handleBackPressed();
                 }
             } else if (fragmentManager.findFragmentByTag("Settings") != null) {
 
@@ -2622,13 +2619,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (downloadsFragment != null) {
                     DownloadsFragment downloadsFragment1 = (DownloadsFragment) downloadsFragment;
                     Objects.requireNonNull(downloadsFragment1.getMainActivity());
-                    AppController.instance.mainActivityState = downloadsFragment1;
+                    AppController.instance.backHandler = downloadsFragment1;
                 }
                 bottomNavLayout.setVisibility(View.VISIBLE);
             } else {
-                BackHandler backHandler = AppController.instance.mainActivityState;
+                BackHandler backHandler = AppController.instance.backHandler;
                 if (backHandler != null) {
-                    backHandler.onBackPressed3();
+                    backHandler.handleBackPressed();
                 } else {
                     // At position 0 there is no earlier link, so back opens the exit flow.
                     // Otherwise the database selection moves first, then the in-memory tab, then
@@ -2636,7 +2633,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (tabList.get(selectedTabPos).selectedLinkPos <= 0) {
                         showExitDialog(true);
                     } else {
-                        int before = tabList.get(selectedTabPos).selectedLinkPos;
                         tabDatabase.selectLink(tabList.get(selectedTabPos).id, tabList.get(selectedTabPos).links.get(tabList.get(selectedTabPos).selectedLinkPos - 1).id);
                         tabList.get(selectedTabPos).selectedLinkPos = tabList.get(selectedTabPos).selectedLinkPos - 1;
                         tabList.get(selectedTabPos).selectedTab = tabList.get(selectedTabPos).links.get(tabList.get(selectedTabPos).selectedLinkPos);
@@ -2687,8 +2683,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         isAppVisible = true;
         try {
-            ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#aaaaaa"), PrefsManager.getInstance().store.getInt("theme_color", 0)});
-            ColorStateList colorStateList2 = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}}, new int[]{Color.parseColor("#aaaaaa"), PrefsManager.getInstance().store.getInt("theme_color", 0)});
             LocaleHelper.applyHeaderStyle(this, findViewById(R.id.head));
             LocaleHelper.applyThemeTint(this, headerSearchButton);
             LocaleHelper.applyThemeTint(this, searchButton);
@@ -2800,11 +2794,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return browserManagers.get(selectedTabPos);
     }
 
-    public void setNightMode(boolean z) {
+    public void setNightMode(boolean enabled) {
         try {
             PrefsStore store = PrefsManager.getInstance().store;
             PrefsStore.Editor editor = store.new Editor();
-            editor.putString("NightMode", z ? "yes" : "no");
+            editor.putString("NightMode", enabled ? "yes" : "no");
             editor.apply();
             if (PrefsManager.getInstance().getString("NightMode").equals("no")) {
                 nightModeButton.setImageResource(!PrefsManager.getInstance().getString("NightMode").equals("no") ? R.drawable.ic_day : R.drawable.ic_night);
@@ -2835,8 +2829,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     // The current BackHandler is notified first. The browser page of a non-home
                     // tab then resumes, and only after that is the fragment removed.
-                    AppController.instance.mainActivityState.onBackPressed3();
-                    tabList.get(selectedTabPos).selectedTab.title.equals("Home Page");
+                    AppController.instance.backHandler.handleBackPressed();
                     if (!tabList.get(selectedTabPos).selectedTab.title.equals("Home Page")) {
                         browserManagers.get(selectedTabPos).showPage();
                         browserManagers.get(selectedTabPos).resumePage();
@@ -2857,8 +2850,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Fragment fragmentHistory = fragmentManager.findFragmentByTag("History");
             if (fragmentHistory != null) {
                 try {
-                    AppController.instance.mainActivityState.onBackPressed3();
-                    tabList.get(selectedTabPos).selectedTab.title.equals("Home Page");
+                    AppController.instance.backHandler.handleBackPressed();
                     if (!tabList.get(selectedTabPos).selectedTab.title.equals("Home Page")) {
                         browserManagers.get(selectedTabPos).showPage();
                         browserManagers.get(selectedTabPos).resumePage();
@@ -2892,8 +2884,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             Fragment fragmentSettings = fragmentManager.findFragmentByTag("Settings");
             if (fragmentSettings != null) {
-                if (AppController.instance.mainActivityState != null) AppController.instance.mainActivityState.onBackPressed3();
-                tabList.get(selectedTabPos).selectedTab.title.equals("Home Page");
+                if (AppController.instance.backHandler != null) AppController.instance.backHandler.handleBackPressed();
                 if (!tabList.get(selectedTabPos).selectedTab.title.equals("Home Page")) {
                     browserManagers.get(selectedTabPos).showPage();
                     browserManagers.get(selectedTabPos).resumePage();
@@ -2990,17 +2981,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void updateNavButtons() {
         try {
-            // On the Home Page the home buttons and ads are off and the header card is hidden.
+            // On the Home Page the home buttons and the keyboard listener are off and the header
+            // card is hidden.
             if (tabList.get(selectedTabPos).selectedTab.title.equals("Home Page")) {
                 headerCardView.setVisibility(View.INVISIBLE);
                 homeButton.setEnabled(false);
                 toolbarHomeButton.setEnabled(false);
-                setAdsEnabled(false);
+                setKeyboardListenerEnabled(false);
             } else {
                 headerCardView.setVisibility(View.VISIBLE);
                 homeButton.setEnabled(true);
                 toolbarHomeButton.setEnabled(true);
-                setAdsEnabled(true);
+                setKeyboardListenerEnabled(true);
             }
 
             // Example: a tab with a single link is at position 0 of size 1, so previous and next
@@ -3120,14 +3112,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             newTabLink.link = "Home Page";
             newTabLink.title = "Home Page";
             newTab.selectedTab = newTabLink;
-            TabDatabase database = tabDatabase;
             // The database is updated first. All tabs are cleared as selected, then the new tab
             // row is inserted as selected. Its id becomes the tab_id of its first link, the Home
             // Page entry.
-            database.db.execSQL("UPDATE browser_tabs SET is_tab_selected = 0");
+            tabDatabase.db.execSQL("UPDATE browser_tabs SET is_tab_selected = 0");
             ContentValues tabValues = new ContentValues();
             tabValues.put("is_tab_selected", "1");
-            long id = database.db.insert("browser_tabs", null, tabValues);
+            long id = tabDatabase.db.insert("browser_tabs", null, tabValues);
             ContentValues linkValues = new ContentValues();
             linkValues.put("title", newTab.selectedTab.title);
             linkValues.put("link", newTab.selectedTab.link);
@@ -3137,7 +3128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // month, day, hour, minute, second and millisecond. Sorting these strings as text
             // gives time order, which loadTabs relies on with "time ASC".
             linkValues.put("time", new SimpleDateFormat("yyyy MM dd HH mm ss SSS", Locale.getDefault()).format(currentTime));
-            long linkId = database.db.insert("tab_links", null, linkValues);
+            long linkId = tabDatabase.db.insert("tab_links", null, linkValues);
             newTab.id = id;
             TabLink selectedLink = newTab.selectedTab;
             selectedLink.tabId = id;
@@ -3275,19 +3266,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Refreshes the home sections, clears the tab's page and both bars, turns ads off and closes
-     * every overlay fragment.
+     * Refreshes the home sections, clears the tab's page and both bars, turns the keyboard listener
+     * off and closes every overlay fragment.
      */
     public void openHomePage() {
         try {
-            registerRecentDownloads();
+            showDefaultBrowserPrompt();
             loadVisitedPages();
             loadRecentDownloads();
             browserManagers.get(selectedTabPos).clearPage();
             headerSearchBar.setText("");
             searchBar.setText("");
             headerCardView.setVisibility(View.INVISIBLE);
-            setAdsEnabled(false);
+            setKeyboardListenerEnabled(false);
             closeDownloadsFragment();
             closeHistoryFragment();
             closeSettingsFragment();
@@ -3308,11 +3299,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The handler stored in AppController.instance.mainActivityState receives back presses before
+     * The handler stored in AppController.instance.backHandler receives back presses before
      * the tab history does.
      */
     public interface BackHandler {
-        void onBackPressed3();
+        void handleBackPressed();
     }
 
     /**

@@ -56,7 +56,7 @@ public class BrowserManager extends Fragment {
             page.setArguments(arguments);
             pages.add(page);
             manager().beginTransaction().add(R.id.main_content, page).commitNowAllowingStateLoss();
-            AppController.instance.mainActivityState = page;
+            AppController.instance.backHandler = page;
         } else {
             page.webView.loadUrl(url);
             showPage();
@@ -70,7 +70,7 @@ public class BrowserManager extends Fragment {
             manager().beginTransaction().show(page).commitNowAllowingStateLoss();
         }
         if (page != null) {
-            AppController.instance.mainActivityState = page;
+            AppController.instance.backHandler = page;
         }
     }
 
@@ -80,8 +80,8 @@ public class BrowserManager extends Fragment {
             pause();
             manager().beginTransaction().hide(page).commitNowAllowingStateLoss();
         }
-        if (page != null && AppController.instance.mainActivityState == page) {
-            AppController.instance.mainActivityState = null;
+        if (page != null && AppController.instance.backHandler == page) {
+            AppController.instance.backHandler = null;
         }
     }
 
@@ -107,8 +107,8 @@ public class BrowserManager extends Fragment {
     /** Closes the tab's pages; the next url opens a new one. */
     public void release() {
         for (BrowserWindow page : pages) {
-            if (AppController.instance.mainActivityState == page) {
-                AppController.instance.mainActivityState = null;
+            if (AppController.instance.backHandler == page) {
+                AppController.instance.backHandler = null;
             }
             if (page.isAdded()) {
                 manager().beginTransaction().remove(page).commitNowAllowingStateLoss();

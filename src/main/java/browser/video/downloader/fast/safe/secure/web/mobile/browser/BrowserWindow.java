@@ -228,7 +228,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onBackPressed3() {
+    public void handleBackPressed() {
         try {
             // 0 is View.VISIBLE and 8 is View.GONE. Order: close the found-videos window, else
             // close an extra WebView, else go back in history, else leave the tab. While video
@@ -392,7 +392,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                 BrowserWindow.this.qualitiesDialog.dismiss();
             }
         });
-        // foundVideosWindow is first assigned here. onBackPressed3 and updateDownloadButton read
+        // foundVideosWindow is first assigned here. handleBackPressed and updateDownloadButton read
         // it, so this must run before them.
         this.foundVideosWindow = this.rootView.findViewById(R.id.foundVideosWindow);
         AppUtils.loadBannerAd(getActivity(), this.qualitiesDialog.findViewById(R.id.layoutBannerAdDownloadList), this.qualitiesDialog.findViewById(R.id.lblAdSpaceDownloadList));

@@ -130,7 +130,7 @@ public class BrowserTest {
         main.findViewById(R.id.btn_home).performClick();
         AppRun.idleUntil(() -> true, 0);
         assertEquals("Home Page", main.tabList.get(0).selectedTab.title);
-        assertNull(AppController.instance.mainActivityState);
+        assertNull(AppController.instance.backHandler);
         main.onBackPressed();
         AppRun.idleUntil(() -> true, 0);
         assertEquals("https://example.com/one", main.tabList.get(0).selectedTab.link);
@@ -140,14 +140,14 @@ public class BrowserTest {
     public void downloadsOverAPageCloseWithBackAndHandBackToThePage() throws Exception {
         MainActivity main = AppRun.mainScreen();
         visit(main, "https://example.com/page");
-        assertTrue(AppController.instance.mainActivityState instanceof BrowserWindow);
+        assertTrue(AppController.instance.backHandler instanceof BrowserWindow);
         main.findViewById(R.id.ivBottomDownloads).performClick();
         AppRun.idleUntil(() -> true, 0);
         assertNotNull(main.fragmentManager.findFragmentByTag("Downloads"));
         main.onBackPressed();
         AppRun.idleUntil(() -> true, 0);
         assertNull(main.fragmentManager.findFragmentByTag("Downloads"));
-        assertTrue(AppController.instance.mainActivityState instanceof BrowserWindow);
+        assertTrue(AppController.instance.backHandler instanceof BrowserWindow);
         assertEquals("https://example.com/page", main.tabList.get(0).selectedTab.link);
     }
 

@@ -88,14 +88,14 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
     }
 
     @Override
-    public void onBackPressed3() {
+    public void handleBackPressed() {
         try {
             // While items are being selected, Back only leaves selection mode. Otherwise the
             // screen is closing, and back handling goes back to the page under it.
             if (selectionMode) {
                 exitSelectionMode();
             } else {
-                AppController.instance.mainActivityState = null;
+                AppController.instance.backHandler = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,8 +251,8 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
         vaultButton.setOnClickListener(new VaultToggleListener(this));
         deleteButton = getView().findViewById(R.id.btn_delete_history);
         deleteButton.setOnClickListener(new DeleteToggleListener(this));
-        // This fragment is registered as the back handler, so back presses reach onBackPressed3.
-        AppController.instance.mainActivityState = this;
+        // This fragment is registered as the back handler, so back presses reach handleBackPressed.
+        AppController.instance.backHandler = this;
         this.getView().findViewById(R.id.viewSep).setBackgroundColor(PrefsManager.getInstance().preferences.getInt("theme_color", 0));
         tabLayout = getView().findViewById(R.id.tabLayout);
         // Old tabs are cleared so that a re-created view does not add a second set of

@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.MainActivity;
 
@@ -11,10 +10,10 @@ import guide.overlay.showcase.view.ShowcasePrefs;
 /**
  * Returns to the top of the home page and starts the guided showcase again from the left menu.
  */
-public class OpenDownloadsListener implements View.OnClickListener {
+public class RestartShowcaseListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public OpenDownloadsListener(MainActivity activity) {
+    public RestartShowcaseListener(MainActivity activity) {
         this.activity = activity;
     }
 
