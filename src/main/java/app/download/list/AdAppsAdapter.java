@@ -93,8 +93,8 @@ public class AdAppsAdapter extends RecyclerView.Adapter {
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            // The listener must be MainActivity's handler. The link is read from
-            // activity.adAppResponse, not from items, so both lists must keep the same order.
+            // The listener must be MainActivity's handler. The link is read from the activity's
+            // homeData, not from items, so both lists must keep the same order.
             MainActivity activity = ((MainActivityCallback) clickListener).mainActivity;
             AppUtils.openPlayStoreLink(activity, activity.homeData.getAdAppList().get(position).getLink());
         }

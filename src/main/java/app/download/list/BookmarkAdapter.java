@@ -101,18 +101,18 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BookmarkViewHolder historyViewHolder = (BookmarkViewHolder) holder;
+        BookmarkViewHolder viewHolder = (BookmarkViewHolder) holder;
         // If binding throws, the row keeps whatever a recycled view last showed.
         try {
-            ((BookmarkViewHolder) historyViewHolder).titleView.setText(this.bookmarks.get(position).name);
-            ((BookmarkViewHolder) historyViewHolder).iconView.setImageResource(AppUtils.getSiteIconResource(this.bookmarks.get(position).link));
+            viewHolder.titleView.setText(this.bookmarks.get(position).name);
+            viewHolder.iconView.setImageResource(AppUtils.getSiteIconResource(this.bookmarks.get(position).link));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.sidemenu_item, parent, false);
         return new BookmarkViewHolder(itemView);
     }

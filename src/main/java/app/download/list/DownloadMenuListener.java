@@ -11,6 +11,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.helpers.AppUtils;
 import app.common.helpers.LocaleHelper;
@@ -68,8 +69,7 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
                             // setPackage limits this broadcast to this app's own package.
                             adapter.context.sendBroadcast(new Intent("DOWNLOAD_MEDIA_LIST_CHANGED").setPackage(AppController.instance.getPackageName()));
                         } else {
-                            Context context = adapter.context;
-                            Toast.makeText(context, context.getString(R.string.unable_to_delete_this_media), 0).show();
+                            Toast.makeText(adapter.context, adapter.context.getString(R.string.unable_to_delete_this_media), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).setNegativeButton(adapter.context.getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -79,15 +79,15 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
                     }
                 }).create();
                 // Dialog buttons exist only once the dialog is shown, so they are styled in onShow
-                // and not right after create(). -1 is the positive button and -2 the negative one.
-                // If theme_color was never saved, its colour falls back to 0.
+                // and not right after create(). If theme_color was never saved, its colour falls back
+                // to 0.
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        alertDialog.getButton(-1).setAllCaps(false);
-                        alertDialog.getButton(-1).setTextColor(PrefsManager.getInstance().prefs.getInt("theme_color", 0));
-                        alertDialog.getButton(-2).setAllCaps(false);
-                        alertDialog.getButton(-2).setTextColor(adapter.context.getColor(R.color.dark_gray));
+                        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+                        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(PrefsManager.getInstance().prefs.getInt("theme_color", 0));
+                        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
+                        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(adapter.context.getColor(R.color.dark_gray));
                     }
                 });
                 alertDialog.show();
@@ -107,7 +107,7 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
             }
             if (id == R.id.download_rename) {
                 // Rename writes back into items at this index, so it needs a real row.
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return true;
                 }
                 new RenameDialog(adapter.context, file.getName()) {
@@ -145,26 +145,20 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
                             // From here on fileName includes the extension.
                             fileName = uniqueName.append(extension).toString();
                         }
-                        Context context = adapter.context;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(AppUtils.getDownloadPath());
-                        sb.append("/");
-                        sb.append(fileName);
-                        File file2 = new File(sb.toString());
+                        File renamedFile = new File(AppUtils.getDownloadPath() + "/" + fileName);
                         // If the source file no longer exists, nothing happens and no message is
                         // shown.
                         if (file.exists()) {
-                            if (file.renameTo(file2)) {
+                            if (file.renameTo(renamedFile)) {
                                 // The existing MediaDetails is updated in place, so the row keeps
                                 // its position and only changes.
                                 MediaDetails mediaDetails = adapter.items.get(position);
-                                mediaDetails.setName(file2.getName());
-                                mediaDetails.setPath(file2.getAbsolutePath());
+                                mediaDetails.setName(renamedFile.getName());
+                                mediaDetails.setPath(renamedFile.getAbsolutePath());
                                 adapter.items.set(position, mediaDetails);
                                 adapter.notifyItemChanged(position);
                             } else {
-                                Context context2 = adapter.context;
-                                Toast.makeText(context2, context2.getString(R.string.unable_to_rename_file), 0).show();
+                                Toast.makeText(adapter.context, adapter.context.getString(R.string.unable_to_rename_file), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -182,9 +176,8 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                             try {
-                                ((ClipboardManager) adapter.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", file.getAbsolutePath()));
-                                Context context = adapter.context;
-                                AppUtils.showToast(context, context.getString(R.string.copied));
+                                ((ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", file.getAbsolutePath()));
+                                AppUtils.showToast(adapter.context, adapter.context.getString(R.string.copied));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -198,10 +191,10 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
                     alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
-                            alertDialog.getButton(-1).setAllCaps(false);
-                            alertDialog.getButton(-1).setTextColor(PrefsManager.getInstance().prefs.getInt("theme_color", 0));
-                            alertDialog.getButton(-2).setAllCaps(false);
-                            alertDialog.getButton(-2).setTextColor(adapter.context.getColor(R.color.dark_gray));
+                            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+                            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(PrefsManager.getInstance().prefs.getInt("theme_color", 0));
+                            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
+                            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(adapter.context.getColor(R.color.dark_gray));
                         }
                     });
                     alertDialog.show();
@@ -228,10 +221,10 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    alertDialog.getButton(-1).setAllCaps(false);
-                    alertDialog.getButton(-2).setAllCaps(false);
-                    alertDialog.getButton(-2).setTextColor(adapter.context.getColor(R.color.dark_gray));
-                    alertDialog.getButton(-1).setTextColor(PrefsManager.getInstance().prefs.getInt("theme_color", 0));
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(adapter.context.getColor(R.color.dark_gray));
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(PrefsManager.getInstance().prefs.getInt("theme_color", 0));
                 }
             });
             alertDialog.show();
@@ -250,13 +243,13 @@ public class DownloadMenuListener implements PopupMenu.OnMenuItemClickListener {
                         // does not, the cast fails, the exception is logged and nothing moves.
                         try {
                             ((DownloadsFragment) ((CompletedContentCallback) adapter.listener).fragment.getParentFragment()).completedFragment.addToVault();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }, 300L);
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return true;

@@ -53,11 +53,11 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     public interface AdapterListener {
     }
 
-    public DownloadsAdapter(ArrayList<MediaDetails> items, Context context, AdapterListener adapterListener, int viewType2) {
+    public DownloadsAdapter(ArrayList<MediaDetails> items, Context context, AdapterListener adapterListener, int viewType) {
         this.items = items;
         this.context = context;
         this.listener = adapterListener;
-        this.viewType = viewType2;
+        this.viewType = viewType;
     }
 
     /**
@@ -128,7 +128,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return this.viewType;
     }
 
@@ -171,18 +171,18 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             listItemHolder.size.setText(mediaDetails.getSize());
             listItemHolder.duration.setText(mediaDetails.getDuration());
             // Duration is hidden (GONE) for .jpg images.
-            listItemHolder.duration.setVisibility(items.get(position).getName().endsWith(".jpg") ? 8 : 0);
+            listItemHolder.duration.setVisibility(items.get(position).getName().endsWith(".jpg") ? View.GONE : View.VISIBLE);
             // The checkbox and the menu button are never visible at the same time; selectionMode
             // decides which one shows.
-            listItemHolder.checkBox.setVisibility(selectionMode ? 0 : 8);
-            listItemHolder.menuButton.setVisibility(selectionMode ? 8 : 0);
+            listItemHolder.checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
+            listItemHolder.menuButton.setVisibility(selectionMode ? View.GONE : View.VISIBLE);
             listItemHolder.checkBox.setOnCheckedChangeListener(null);
             listItemHolder.checkBox.setButtonTintList(checkTint);
             listItemHolder.checkBox.setChecked(selectedItems.containsKey(Integer.valueOf(position)));
             listItemHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    if (z) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         // Uses the holder's current position: a row moved up by a removal above
                         // it is not bound again.
                         selectedItems.put(Integer.valueOf(viewHolder.getAdapterPosition()), mediaDetails);
@@ -208,16 +208,16 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 .apply(options2).signature(new ObjectKey(mediaDetails.getCacheKey()))).into(completedItemHolder.thumbnail);
 
         // The play button is hidden for .jpg images.
-        completedItemHolder.playButton.setVisibility(items.get(position).getName().endsWith(".jpg") ? 8 : 0);
-        completedItemHolder.checkBox.setVisibility(selectionMode ? 0 : 8);
-        completedItemHolder.menuButton.setVisibility(selectionMode ? 8 : 0);
+        completedItemHolder.playButton.setVisibility(items.get(position).getName().endsWith(".jpg") ? View.GONE : View.VISIBLE);
+        completedItemHolder.checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
+        completedItemHolder.menuButton.setVisibility(selectionMode ? View.GONE : View.VISIBLE);
         completedItemHolder.checkBox.setOnCheckedChangeListener(null);
         completedItemHolder.checkBox.setButtonTintList(checkTint);
         completedItemHolder.checkBox.setChecked(selectedItems.containsKey(Integer.valueOf(position)));
         completedItemHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selectedItems.put(Integer.valueOf(viewHolder.getAdapterPosition()), mediaDetails);
                 } else {
                     selectedItems.remove(Integer.valueOf(viewHolder.getAdapterPosition()));
@@ -270,10 +270,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             this.menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // -1 means the holder has no adapter position, for example while it is being
-                    // removed. The tap is ignored then.
+                    // NO_POSITION means the holder has no adapter position, for example while it is
+                    // being removed. The tap is ignored then.
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         DownloadsAdapter.showMenu(DownloadsAdapter.this, view, items.get(adapterPosition).getPath(), adapterPosition);
                     }
                 }
@@ -308,7 +308,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int adapterPosition = CompletedItemHolder.this.getAdapterPosition();
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         DownloadsAdapter.showMenu(DownloadsAdapter.this, view, items.get(adapterPosition).getPath(), adapterPosition);
                     }
                 }

@@ -80,7 +80,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 return;
             }
             // The listener must be MainActivity's handler. The clicked link is read from the
-            // activity's historyAdapter.items, which should be this same adapter's list.
+            // activity's visitedPagesAdapter.items, which should be this same adapter's list.
             MainActivityCallback handler = (MainActivityCallback) clickListener;
             try {
                 // Without a network the browser is not opened and a message is shown instead.

@@ -181,7 +181,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
         }
 
         TextView textView = convertView.findViewById(R.id.tvLink);
-        textView.setText(new StringBuilder("Search for\"").append(this.suggestions.get(position)).append("\"").toString());
+        textView.setText("Search for\"" + this.suggestions.get(position) + "\"");
 
         textView = convertView.findViewById(R.id.tvTitle);
         textView.setText(this.suggestions.get(position));

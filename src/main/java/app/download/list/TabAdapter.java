@@ -22,7 +22,7 @@ import app.common.helpers.AppUtils;
 import java.util.List;
 
 /**
- * Tab list adapter. Each tab at index i matches browserFragments at i and a fragment tagged
+ * Tab list adapter. Each tab at index i matches browserManagers at i and a fragment tagged
  * "Browser_" + id, so every change has to update these together.
  */
 public class TabAdapter extends RecyclerView.Adapter {
@@ -113,7 +113,7 @@ public class TabAdapter extends RecyclerView.Adapter {
                             activity.updateNavButtons();
                             activity.updateTabCount();
                         }
-                        // Saved on every path, including after a default tab is added.
+                        // The drawer closes on every path, including after a default tab is added.
                         activity.drawerLayout.closeDrawers();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -143,15 +143,15 @@ public class TabAdapter extends RecyclerView.Adapter {
                     // cleared and the new one is set.
                     activity.tabDatabase.selectTab(activity.tabAdapter.tabs.get(layoutPosition).id);
                     activity.clearTabSelection();
-                    // currentTab still holds the old index here, so this must run before
-                    // currentTab is reassigned.
+                    // selectedTabPos still holds the old index here, so this must run before
+                    // selectedTabPos is reassigned.
                     activity.browserManagers.get(activity.selectedTabPos).clearPage();
                     activity.tabList.get(layoutPosition).isTabSelected = true;
                     activity.selectedTabPos = layoutPosition;
                     activity.tabAdapter.notifyDataSetChanged();
                     activity.bottomHomeButton.callOnClick();
                     FragmentTransaction hideTransaction = activity.fragmentManager.beginTransaction();
-                    // currentFragmentTag still names the outgoing fragment. It is updated only
+                    // selectedFragmentTag still names the outgoing fragment. It is updated only
                     // after the new one is shown.
                     hideTransaction.hide(activity.fragmentManager.findFragmentByTag(activity.selectedFragmentTag)).commit();
                     FragmentTransaction showTransaction = activity.fragmentManager.beginTransaction();
@@ -183,14 +183,14 @@ public class TabAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TabViewHolder tabHolder = (TabViewHolder) holder;
         try {
-            ((TabViewHolder) tabHolder).titleView.setText(this.tabs.get(position).selectedTab.title);
-            ((TabViewHolder) tabHolder).iconView.setImageResource(AppUtils.getSiteIconResource(this.tabs.get(position).selectedTab.link));
+            tabHolder.titleView.setText(this.tabs.get(position).selectedTab.title);
+            tabHolder.iconView.setImageResource(AppUtils.getSiteIconResource(this.tabs.get(position).selectedTab.link));
             // The selected tab gets grey_colorBt and every other tab gets background_color. Both
             // branches are needed because views are recycled.
             if (!this.tabs.get(position).isTabSelected) {
-                ((TabViewHolder) tabHolder).background.setBackgroundColor(this.context.getColor(R.color.background_color));
+                tabHolder.background.setBackgroundColor(this.context.getColor(R.color.background_color));
             } else {
-                ((TabViewHolder) tabHolder).background.setBackgroundColor(this.context.getColor(R.color.grey_colorBt));
+                tabHolder.background.setBackgroundColor(this.context.getColor(R.color.grey_colorBt));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,7 +198,7 @@ public class TabAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.sidemenu_item, parent, false);
         return new TabViewHolder(itemView);
     }

@@ -4,7 +4,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,26 +86,24 @@ public class VideoSiteAdapter extends RecyclerView.Adapter {
                 } else if (layoutPosition == callback.mainActivity.speedDialAdapter.sites.size() - 1) {
                     MainActivity.showAddSiteDialog(callback.mainActivity);
                 } else if (AppUtils.isNetworkConnected(callback.mainActivity)) {
-                    // Sponsored entries open through openInBrowser and never show the scratch
+                    // Sponsored entries open through openInChrome and never show the scratch
                     // card.
                     if (callback.mainActivity.speedDialAdapter.sites.get(layoutPosition).selected) {
-                        MainActivity siteActivity = callback.mainActivity;
-                        AppUtils.openInChrome(siteActivity, siteActivity.speedDialAdapter.sites.get(layoutPosition).link);
+                        AppUtils.openInChrome(activity, activity.speedDialAdapter.sites.get(layoutPosition).link);
                     } else if (callback.mainActivity.homeData.getScratchCard() != null && (PrefsManager.getInstance()
                             .getString("scratchCardShownDate" + callback.mainActivity.homeData.getScratchCard().getId()).length() == 0
                             || !PrefsManager.getInstance().getString("scratchCardShownDate" + callback.mainActivity.homeData.getScratchCard().getId())
                             .equals(AppUtils.getCurrentDate()))) {
-                        // The scratch card is shown at most once a day per user
+                        // The scratch card is shown at most once a day per card
                         MainActivity.showScratchCardDialog(callback.mainActivity);
                     } else {
-                        // Reached when no user is signed in or the card was already shown today.
+                        // Reached when there is no scratch card or it was already shown today.
                         // The site loads in the current tab.
                         callback.mainActivity.saveCurrentPageToHistory();
                         callback.mainActivity.currentBrowser().loadUrl(callback.mainActivity.speedDialAdapter.sites.get(layoutPosition).link);
                     }
                 } else {
-                    Activity toastActivity = callback.mainActivity;
-                    AppUtils.showToast(toastActivity, toastActivity.getString(R.string.no_internet_connection));
+                    AppUtils.showToast(activity, activity.getString(R.string.no_internet_connection));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,8 +5,6 @@ import browser.video.downloader.fast.safe.secure.web.mobile.download.DownloadVid
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsInProgress;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsInProgressContent;
 
-import java.util.Objects;
-
 /**
  * Runs when the head download finishes: resets the play control, takes the head entry off the
  * queue, hands it to the completed store and starts the next one.
@@ -22,8 +20,7 @@ public class CopyNextDownload implements Runnable {
     public void run() {
         // Any exception is printed and dropped, so the steps after it never run.
         try {
-            DownloadsInProgressContent downloadsInProgressContent = this.content;
-            downloadsInProgressContent.startPauseButton.setImageDrawable(downloadsInProgressContent.getResources().getDrawable(R.drawable.ic_play));
+            this.content.startPauseButton.setImageDrawable(this.content.getResources().getDrawable(R.drawable.ic_play));
             if (this.content.permissionCallback != null) {
                 ((DownloadsInProgress) this.content.permissionCallback).showPausedState();
             }
@@ -41,7 +38,6 @@ public class CopyNextDownload implements Runnable {
                 // completed store.
                 this.content.videos.remove(0);
                 this.content.refreshQueue();
-                Objects.requireNonNull(this.content);
                 this.content.progressCallback.onDownloadFinished(copy.name, copy.type);
             }
             this.content.startDownload();

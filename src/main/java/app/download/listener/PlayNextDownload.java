@@ -22,8 +22,7 @@ public class PlayNextDownload implements Runnable {
             if (this.content.renameDialog != null && this.content.renameDialog.dialog.isShowing()) {
                 this.content.renameDialog.dialog.dismiss();
             }
-            DownloadsInProgressContent downloadsInProgressContent = this.content;
-            downloadsInProgressContent.startPauseButton.setImageDrawable(downloadsInProgressContent.getResources().getDrawable(R.drawable.ic_play));
+            this.content.startPauseButton.setImageDrawable(this.content.getResources().getDrawable(R.drawable.ic_play));
             // A listener that is not a DownloadsInProgress throws ClassCastException; the catch
             // below prints it and the remaining steps never run.
             if (this.content.permissionCallback != null) {

@@ -14,7 +14,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.safedk.android.utils.Logger;
 
 /**
- * Switches the visible child fragment when a tab is chosen. Only b acts; a and c are empty.
+ * Switches the visible child fragment when a tab is chosen. Only onTabSelected acts; the other
+ * two callbacks are empty.
  */
 public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final DownloadsFragment fragment;

@@ -98,7 +98,7 @@ public class VaultToggleListener implements View.OnClickListener {
                 // Buttons are styled in onShow because they only exist once the dialog is shown.
                 alert.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialogInterface) {
                         alert.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
                         alert.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
                         alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(fragment.getActivity().getColor(R.color.dark_gray));
