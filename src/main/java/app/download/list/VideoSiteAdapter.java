@@ -4,6 +4,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
+import android.Manifest;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public class VideoSiteAdapter extends RecyclerView.Adapter {
                 // The WhatsApp check matches the name case-insensitively and comes before the
                 // last-position check. It requests WRITE_EXTERNAL_STORAGE with request code 4444.
                 if (activity.speedDialAdapter.sites.get(layoutPosition).name.equalsIgnoreCase("WhatsApp")) {
-                    new ScratchCardNavigator(callback, callback.mainActivity).requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 4444);
+                    new ScratchCardNavigator(callback, callback.mainActivity).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4444);
                 } else if (layoutPosition == callback.mainActivity.speedDialAdapter.sites.size() - 1) {
                     MainActivity.showAddSiteDialog(callback.mainActivity);
                 } else if (AppUtils.isNetworkConnected(callback.mainActivity)) {

@@ -21,8 +21,8 @@ public class CopyNextDownload implements Runnable {
         // Any exception is printed and dropped, so the steps after it never run.
         try {
             this.content.startPauseButton.setImageDrawable(this.content.getResources().getDrawable(R.drawable.ic_play));
-            if (this.content.permissionCallback != null) {
-                ((DownloadsInProgress) this.content.permissionCallback).showPausedState();
+            if (this.content.progressTab != null) {
+                ((DownloadsInProgress) this.content.progressTab).showPausedState();
             }
             if (!this.content.videos.isEmpty()) {
                 // Name, link, page, size and type are copied out before the entry is removed, so

@@ -25,8 +25,8 @@ public class PlayNextDownload implements Runnable {
             this.content.startPauseButton.setImageDrawable(this.content.getResources().getDrawable(R.drawable.ic_play));
             // A listener that is not a DownloadsInProgress throws ClassCastException; the catch
             // below prints it and the remaining steps never run.
-            if (this.content.permissionCallback != null) {
-                ((DownloadsInProgress) this.content.permissionCallback).showPausedState();
+            if (this.content.progressTab != null) {
+                ((DownloadsInProgress) this.content.progressTab).showPausedState();
             }
             if (!this.content.videos.isEmpty()) {
                 String name = this.content.videos.get(0).name;

@@ -1,7 +1,5 @@
 package app.download.listener;
 
-import app.permission.PermissionCallback;
-
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsInProgress;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.frag.DownloadsInProgressContent;
@@ -20,11 +18,10 @@ public class ProgressRefreshTask implements Runnable {
     public void run() {
         try {
             content.startPauseButton.setImageDrawable(content.getResources().getDrawable(R.drawable.ic_play));
-            // The marker callback is cast to DownloadsInProgress. Any other type throws, which the
+            // The progress tab is cast to DownloadsInProgress. Any other type throws, which the
             // catch below logs.
-            PermissionCallback callback = content.permissionCallback;
-            if (callback != null)
-                ((DownloadsInProgress) callback).showPausedState();
+            if (content.progressTab != null)
+                ((DownloadsInProgress) content.progressTab).showPausedState();
 
             // Skipped when there is no current download.
             if (content.getDownloadsAdapter() != null)

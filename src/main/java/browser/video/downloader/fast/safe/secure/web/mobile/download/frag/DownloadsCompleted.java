@@ -40,9 +40,9 @@ public class DownloadsCompleted extends MainFragment implements DownloadsInProgr
     public View rootView;
     public DownloadsCompletedContent content;
         @Override
-        public void onDownloadFinished(String string, String message) {
-        Toast.makeText(DownloadsCompleted.this.getContext(), string, Toast.LENGTH_SHORT).show();
-        content.onDownloadFinished(string, message);
+        public void onDownloadFinished(String title, String extension) {
+        Toast.makeText(DownloadsCompleted.this.getContext(), title, Toast.LENGTH_SHORT).show();
+        content.onDownloadFinished(title, extension);
     }
 
         public void addToVault() {
@@ -96,8 +96,6 @@ public class DownloadsCompleted extends MainFragment implements DownloadsInProgr
                             // item is only logged, so the remaining items are still processed.
                             Integer next = (Integer) o;
                             try {
-                                String message = "ADD VAULT onNext: " + next;
-                                content.adapter.items.get(next).getPath();
                                 final File file = new File(content.adapter.items.get(next).getPath());
                                 content.adapter.moveToVault(file, next);
                             } catch (Exception e) {
@@ -136,11 +134,7 @@ public class DownloadsCompleted extends MainFragment implements DownloadsInProgr
                 Collections.sort(keys, Collections.<Integer>reverseOrder());
 
                 for (int a = 0; a < keys.size(); a++) {
-                    String message = "DELETE: " + keys.get(a);
-                    content.adapter.items.get(keys.get(a)).getPath();
                     if (AppUtils.deleteFile(new File(content.adapter.items.get(keys.get(a)).getPath()).getAbsolutePath())) {
-                        String deletedMessage = "DELETE: " + keys.get(a);
-                        content.adapter.items.get(keys.get(a)).getPath();
                         DownloadsAdapter adapter = content.adapter;
                         int position = keys.get(a);
                         adapter.items.remove(position);
@@ -257,18 +251,18 @@ public class DownloadsCompleted extends MainFragment implements DownloadsInProgr
         }
 
         @Override
-        public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+        public Object instantiateItem(ViewGroup container, int position) {
             return content;
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
+        public boolean isViewFromObject(View view, Object object) {
             // A view belongs to the page when it is the view of the content fragment.
-            return ((Fragment) paramObject).getView() == paramView;
+            return ((Fragment) object).getView() == view;
         }
 
         @Override
-        public void destroyItem(ViewGroup paramViewGroup, int positon, Object paramObject) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
         }
     }

@@ -1,7 +1,6 @@
 package browser.video.downloader.fast.safe.secure.web.mobile.download.frag;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -98,7 +97,6 @@ public class DownloadsCompletedContent extends MainFragment implements  Download
         StrictMode.setVmPolicy(builder.build());
 
         // The saved path list is reloaded on every view creation, even when contentView is reused.
-        paths = new ArrayList<>();
         videoStore = CompletedVideos.load(getActivity());
         paths = videoStore.getVideos();
 
@@ -187,7 +185,6 @@ public class DownloadsCompletedContent extends MainFragment implements  Download
                                 e.printStackTrace();
                             }
 
-                            Context context = getActivity();
                             String path = AppUtils.getDownloadPath();
 
                             File file = new File(path);

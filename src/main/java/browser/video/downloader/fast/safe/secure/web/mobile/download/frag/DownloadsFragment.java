@@ -78,8 +78,8 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
      */
     public DownloadsFragment() {}
 
-    public DownloadsFragment(Activity hostActivity1) {
-        this.hostActivity = hostActivity1;
+    public DownloadsFragment(Activity hostActivity) {
+        this.hostActivity = hostActivity;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class DownloadsFragment extends MainFragment implements MainActivity.Back
     public boolean isPinRequired() {
         // A PIN is required only when the stored VaultPin is non-empty and ShouldAskPin is true.
         // ShouldAskPin defaults to false when unset.
-        return PrefsManager.getInstance().getString("VaultPin").length() > 0 && (Boolean.valueOf(PrefsManager.getInstance().preferences.getBoolean("ShouldAskPin", false))).booleanValue();
+        return PrefsManager.getInstance().getString("VaultPin").length() > 0 && PrefsManager.getInstance().preferences.getBoolean("ShouldAskPin", false);
     }
 
     @Override

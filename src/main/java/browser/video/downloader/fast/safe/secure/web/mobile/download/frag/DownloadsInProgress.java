@@ -39,7 +39,7 @@ public class DownloadsInProgress extends MainFragment implements PermissionCallb
         super.onViewCreated(view, savedInstanceState);
         if (content == null) {
             content = new DownloadsInProgressContent(activity != null ? activity : getActivity());
-            content.permissionCallback = this;
+            content.progressTab = this;
             content.refresher = this;
             content.progressCallback = ((DownloadsFragment) getParentFragment()).completedFragment;
             getChildFragmentManager().beginTransaction().add(R.id.progressContainer, content).commit();

@@ -1,8 +1,8 @@
 package browser.video.downloader.fast.safe.secure.web.mobile.download.frag;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.format.Formatter;
@@ -23,7 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import browser.video.downloader.fast.safe.secure.web.mobile.AppController;
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.DownloadManager;
 import browser.video.downloader.fast.safe.secure.web.mobile.download.DownloadVideo;
@@ -85,8 +84,7 @@ public class DownloadsInProgressContent extends MainFragment implements Download
         }
 
         @Override
-        public void onBindViewHolder(DownloadViewHolder holder, int position) {
-            DownloadViewHolder downloadViewHolder = holder;
+        public void onBindViewHolder(DownloadViewHolder downloadViewHolder, int position) {
             DownloadVideo downloadItem = videos.get(position);
             downloadViewHolder.nameView.setText(downloadItem.name);
 
@@ -146,7 +144,7 @@ public class DownloadsInProgressContent extends MainFragment implements Download
         }
 
         @Override
-        public DownloadViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public DownloadViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(activity);
             return new DownloadViewHolder(inflater.inflate(R.layout.downloads_in_progress_item, viewGroup, false));
         }
@@ -253,7 +251,7 @@ public class DownloadsInProgressContent extends MainFragment implements Download
                                         }).create();
                                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                     @Override
-                                    public void onShow(DialogInterface arg0) {
+                                    public void onShow(DialogInterface dialogInterface) {
                                         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
                                         // The stored theme color defaults to 0 when it has never
                                         // been set.
@@ -274,7 +272,7 @@ public class DownloadsInProgressContent extends MainFragment implements Download
                             final int position = getAdapterPosition();
 
                             if (position == RecyclerView.NO_POSITION) return true;
-                            // Kept in a field while it is open. Both onRenamed and onDismiss clear
+                            // Kept in a field while it is open. Both onRename and onDismiss clear
                             // it.
                             renameDialog = new RenameDialog(activity, nameView.getText().toString()) {
                                 @Override
@@ -427,7 +425,7 @@ public class DownloadsInProgressContent extends MainFragment implements Download
                             public void runWhenPermitted() {
                                 startDownload();
                             }
-                        }.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 4444);
+                        }.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4444);
                     }
                 }
             });
@@ -446,22 +444,20 @@ public class DownloadsInProgressContent extends MainFragment implements Download
             if (getDownloadsAdapter() != null) {
                 getDownloadsAdapter().paused = false;
             }
-            PermissionCallback callback = permissionCallback;
-            if (callback != null) {
-                // permissionCallback is cast to DownloadsInProgress, so any other implementation
+            if (progressTab != null) {
+                // progressTab is cast to DownloadsInProgress, so any other implementation
                 // throws ClassCastException here.
-                DownloadsInProgress callbackWrap = (DownloadsInProgress) callback;
-                callbackWrap.getActivity().runOnUiThread(callbackWrap.showRunningState);
+                DownloadsInProgress tab = (DownloadsInProgress) progressTab;
+                tab.getActivity().runOnUiThread(tab.showRunningState);
             }
         } else {
             startPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
             if (getDownloadsAdapter() != null) {
                 getDownloadsAdapter().paused = true;
             }
-            PermissionCallback callback = permissionCallback;
-            if (callback != null) {
-                DownloadsInProgress callbackWrap = (DownloadsInProgress) callback;
-                callbackWrap.showPausedState();
+            if (progressTab != null) {
+                DownloadsInProgress tab = (DownloadsInProgress) progressTab;
+                tab.showPausedState();
             }
         }
     }
@@ -497,13 +493,13 @@ public class DownloadsInProgressContent extends MainFragment implements Download
                 }
             });
 
-            if (permissionCallback != null) {
-                DownloadsInProgress callbackWrap = (DownloadsInProgress) permissionCallback;
-                callbackWrap.getActivity().runOnUiThread(callbackWrap.showRunningState);
+            if (progressTab != null) {
+                DownloadsInProgress tab = (DownloadsInProgress) progressTab;
+                tab.getActivity().runOnUiThread(tab.showRunningState);
             }
         }
     }
 
-    public PermissionCallback permissionCallback;
+    public PermissionCallback progressTab;
     public ProgressCallback progressCallback;
 }

@@ -32,7 +32,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 
 import io.reactivex.Observable;
@@ -53,8 +52,8 @@ public class VaultFragment extends MainFragment {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("Vault");
             if (fragment != null) getFragmentManager().beginTransaction().remove(fragment).commit();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onDestroy();
     }
@@ -108,12 +107,10 @@ public class VaultFragment extends MainFragment {
             @Override
             public void onItemRemoved(String pathName) {
                 DownloadsFragment fragment = (DownloadsFragment) getParentFragment();
-                Objects.requireNonNull(fragment);
                 try {
                     File file = new File(pathName);
                     MediaDetails mediaDetails = new MediaDetails(file.getName(), file.getAbsolutePath(), AppUtils.formatFileSize(file.length()), AppUtils.getVideoDuration(file), LocaleHelper.formatDate(file.lastModified()));
                     DownloadsCompleted downloadsCompleted = fragment.completedFragment;
-                    Objects.requireNonNull(downloadsCompleted);
                     // A missing holder or adapter in the completed tab only skips the list update.
                     // The restore itself is not undone.
                     try {
@@ -140,20 +137,20 @@ public class VaultFragment extends MainFragment {
         try {
             if(adapter.selectedItems.size()>0) {
                 final Set<Integer> keys = adapter.selectedItems.keySet();
-                ArrayList<Integer> list1 = new ArrayList<>(keys);
+                ArrayList<Integer> positions = new ArrayList<>(keys);
                 // Positions are handled from highest to lowest, so removing a row never shifts a
                 // position that is still waiting to be handled.
-                Collections.sort(list1, Collections.reverseOrder());
-                for (int i =0;i < list1.size();i++) {
-                    File file = new File(adapter.items.get(list1.get(i)).page);
-                    File file2 = new File(adapter.items.get(list1.get(i)).size);
+                Collections.sort(positions, Collections.reverseOrder());
+                for (int i =0;i < positions.size();i++) {
+                    File file = new File(adapter.items.get(positions.get(i)).page);
+                    File thumbnailFile = new File(adapter.items.get(positions.get(i)).size);
                     // A file counts as deleted once it is gone, so a missing thumbnail does not
                     // keep the item. Because of the short-circuit, the second file is not
                     // attempted when the first deletion fails; the item then stays listed and
                     // selected.
-                    if (((AppUtils.deleteFile(file.getAbsolutePath()) || !file.exists()) && (AppUtils.deleteFile(file2.getAbsolutePath()) || !file2.exists()))) {
-                        vaultStore.deleteVaultItem(adapter.items.get(list1.get(i)).id);
-                        int position = list1.get(i);
+                    if (((AppUtils.deleteFile(file.getAbsolutePath()) || !file.exists()) && (AppUtils.deleteFile(thumbnailFile.getAbsolutePath()) || !thumbnailFile.exists()))) {
+                        vaultStore.deleteVaultItem(adapter.items.get(positions.get(i)).id);
+                        int position = positions.get(i);
                         adapter.items.remove(position);
                         adapter.notifyItemRemoved(position);
                         AppUtils.removeSelection(adapter.selectedItems, position);
@@ -203,12 +200,12 @@ public class VaultFragment extends MainFragment {
         progressDialog.setCanceledOnTouchOutside(false);
         try {
             final Set<Integer> keys = adapter.selectedItems.keySet();
-            ArrayList<Integer> list1 = new ArrayList<>(keys);
+            ArrayList<Integer> positions = new ArrayList<>(keys);
             // Descending order again, so each deleteItem() call sees positions that earlier
             // removals have not shifted.
-            Collections.sort(list1, Collections.reverseOrder());
-            Integer[] integers = new Integer[list1.size()];
-            integers = list1.toArray(integers);
+            Collections.sort(positions, Collections.reverseOrder());
+            Integer[] integers = new Integer[positions.size()];
+            integers = positions.toArray(integers);
             Observable.fromArray(integers).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -268,19 +265,16 @@ public class VaultFragment extends MainFragment {
         }
     }
 
-    public void playFromVault(int position, final String vaultItempath) {
+    public void playFromVault(int position, final String vaultItemPath) {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         // Paths ending in ".jpg" get the "view" message, and everything else gets the "play"
         // message.
-        progressDialog.setMessage(getString(vaultItempath.endsWith(".jpg") ? R.string.view_from_vault : R.string.play_from_vault));
+        progressDialog.setMessage(getString(vaultItemPath.endsWith(".jpg") ? R.string.view_from_vault : R.string.play_from_vault));
         progressDialog.setTitle("");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         try {
-            final Set<Integer> keys = adapter.selectedItems.keySet();
-            ArrayList<Integer> list1 = new ArrayList<>(keys);
-            Collections.sort(list1, Collections.reverseOrder());
             Observable.just(position).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -290,13 +284,12 @@ public class VaultFragment extends MainFragment {
                 @Override
                 public void onNext(Integer integer) {
                     try {
-                        getActivity();
-                        // Decrypts the item's stored file into vaultItempath. A failure is printed
+                        // Decrypts the item's stored file into vaultItemPath. A failure is printed
                         // and its partial file removed, so onComplete() opens no player.
-                        AppUtils.decryptFile(vaultItempath, adapter.items.get(integer).page);
+                        AppUtils.decryptFile(vaultItemPath, adapter.items.get(integer).page);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.deleteFileIfExists(vaultItempath);
+                        AppUtils.deleteFileIfExists(vaultItemPath);
                     }
                 }
 
@@ -311,9 +304,9 @@ public class VaultFragment extends MainFragment {
                         progressDialog.dismiss();
                         Intent videoIntent = new Intent(getActivity(), VideoViewActivity.class);
                         // "isFromVault" tells VideoViewActivity that the path came from the vault.
-                        videoIntent.putExtra("url", vaultItempath);
+                        videoIntent.putExtra("url", vaultItemPath);
                         videoIntent.putExtra("isFromVault", true);
-                        if (new File(vaultItempath).exists()) {
+                        if (new File(vaultItemPath).exists()) {
                             logAndStartActivity(getActivity(), videoIntent);
                         }
                     } catch (Exception e) {

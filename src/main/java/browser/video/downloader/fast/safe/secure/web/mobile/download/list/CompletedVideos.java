@@ -49,18 +49,17 @@ public class CompletedVideos implements Serializable {
      * A missing, unreadable or incompatible file yields a new empty instance instead of an error.
      */
     public static CompletedVideos load(Context context) {
-        CompletedVideos fileManager = new CompletedVideos();
+        CompletedVideos completedVideos = new CompletedVideos();
         File savedFile = new File(context.getFilesDir(), "completed.dat");
-        new StringBuilder("load: ").append(context.getFilesDir()).toString();
         if(savedFile.exists()) {
 
             try (FileInputStream fin = new FileInputStream(savedFile);
                  ObjectInputStream ois = new ObjectInputStream(fin)) {
-                fileManager = (CompletedVideos) ois.readObject();
+                completedVideos = (CompletedVideos) ois.readObject();
             }catch (IOException | ClassNotFoundException ignored) {
 
             }
         }
-        return fileManager;
+        return completedVideos;
     }
 }
