@@ -84,7 +84,7 @@ public class SaveClickListener implements View.OnClickListener {
                             }
 
                             @Override
-                            public void onScanCompleted(String s, Uri uri) {
+                            public void onScanCompleted(String path, Uri uri) {
                             }
                         });
                 // The toast, broadcasts and interstitial happen only when the rename succeeds.
