@@ -20,13 +20,13 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     public SQLiteDatabase db;
 
     public BookmarkDatabase(Context context) {
-        super(context, "bookmarks.db", (SQLiteDatabase.CursorFactory) null, 2);
+        super(context, "bookmarks.db", null, 2);
         this.db = getWritableDatabase();
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE bookmarks (icon BLOB,title TEXT, link TEXT, time TEXT)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE bookmarks (icon BLOB,title TEXT, link TEXT, time TEXT)");
     }
 
     public void addBookmark(NamePair namePair) {
@@ -39,22 +39,22 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         this.db.insert("bookmarks", null, contentValues);
     }
 
-    public boolean hasBookmark(String str) {
+    public boolean hasBookmark(String link) {
         // Only the same link counts: no wildcards, and letter case matters.
-        Cursor query = this.db.query("bookmarks", new String[]{"title", "link"}, "link = ?", new String[]{String.valueOf(str)}, null, null, null);
-        if (query == null || query.getCount() <= 0) {
-            query.close();
+        Cursor cursor = this.db.query("bookmarks", new String[]{"title", "link"}, "link = ?", new String[]{String.valueOf(link)}, null, null, null);
+        if (cursor == null || cursor.getCount() <= 0) {
+            cursor.close();
             return false;
         }
-        query.close();
+        cursor.close();
         return true;
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only the rows go. The table and its columns stay as they were.
-        if (i2 > i) {
-            sQLiteDatabase.execSQL("DELETE FROM bookmarks");
+        if (newVersion > oldVersion) {
+            db.execSQL("DELETE FROM bookmarks");
         }
     }
 }

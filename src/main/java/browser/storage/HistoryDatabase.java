@@ -16,13 +16,13 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     public SQLiteDatabase db;
 
     public HistoryDatabase(Context context) {
-        super(context, "history.db", (SQLiteDatabase.CursorFactory) null, 2);
+        super(context, "history.db", null, 2);
         this.db = getWritableDatabase();
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE visited_pages (title TEXT, link TEXT, time TEXT)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE visited_pages (title TEXT, link TEXT, time TEXT)");
     }
 
     public void addVisit(String title, String link) {
@@ -38,9 +38,9 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        if (i2 > i) {
-            sQLiteDatabase.execSQL("DELETE FROM visited_pages");
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (newVersion > oldVersion) {
+            db.execSQL("DELETE FROM visited_pages");
         }
     }
 }

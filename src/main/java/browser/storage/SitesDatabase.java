@@ -8,19 +8,19 @@ public class SitesDatabase extends SQLiteOpenHelper {
     public SQLiteDatabase db;
 
     public SitesDatabase(Context context) {
-        super(context, "sites.db", (SQLiteDatabase.CursorFactory) null, 2);
+        super(context, "sites.db", null, 2);
         this.db = getWritableDatabase();
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE sites (id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,url TEXT,dialpad text)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE sites (id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,url TEXT,dialpad text)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        if (i2 > i) {
-            sQLiteDatabase.execSQL("DELETE FROM sites");
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (newVersion > oldVersion) {
+            db.execSQL("DELETE FROM sites");
         }
     }
 }

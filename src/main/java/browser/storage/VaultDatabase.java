@@ -20,65 +20,63 @@ public class VaultDatabase extends SQLiteOpenHelper {
     public SQLiteDatabase db;
 
     public VaultDatabase(Context context) {
-        super(context, "vault.db", (SQLiteDatabase.CursorFactory) null, 2);
+        super(context, "vault.db", null, 2);
         this.db = getWritableDatabase();
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE vault (id INTEGER PRIMARY KEY AUTOINCREMENT, original_path TEXT NOT NULL,original_file_name TEXT , encrypted_path TEXT, encrypted_preview_path TEXT, media_type TEXT,time TEXT)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE vault (id INTEGER PRIMARY KEY AUTOINCREMENT, original_path TEXT NOT NULL,original_file_name TEXT , encrypted_path TEXT, encrypted_preview_path TEXT, media_type TEXT,time TEXT)");
     }
 
     /**
-     * The argument order differs from the column order. str is the file name, str2 the original
-     * path, str3 the preview path, str4 the encrypted path and str5 the media type. Returns the
-     * new row id, or -1 if the insert fails.
+     * The argument order differs from the column order. Returns the new row id, or -1 if the
+     * insert fails.
      */
-    public long addVaultItem(String str, String str2, String str3, String str4, String str5) {
+    public long addVaultItem(String fileName, String originalPath, String previewPath, String encryptedPath, String mediaType) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("original_path", str2);
-        contentValues.put("original_file_name", str);
-        contentValues.put("encrypted_path", str4);
-        contentValues.put("encrypted_preview_path", str3);
-        contentValues.put("media_type", str5);
+        contentValues.put("original_path", originalPath);
+        contentValues.put("original_file_name", fileName);
+        contentValues.put("encrypted_path", encryptedPath);
+        contentValues.put("encrypted_preview_path", previewPath);
+        contentValues.put("media_type", mediaType);
         contentValues.put("time", new SimpleDateFormat("yyyy MM dd HH mm ss SSS", Locale.getDefault()).format(Calendar.getInstance().getTime()));
         return this.db.insert("vault", null, contentValues);
     }
 
-    public void deleteVaultItem(int i) {
-        this.db.delete("vault", "id = " + i, null);
+    public void deleteVaultItem(int id) {
+        this.db.delete("vault", "id = " + id, null);
     }
 
     public List<DownloadRecord> getVaultItems() {
         // Newest first, by the stored timestamp text.
-        Cursor query = this.db.query("vault", new String[]{"id", "original_path", "original_file_name", "encrypted_path", "encrypted_preview_path", "media_type"}, null, null, null, null, "time DESC");
-        ArrayList<DownloadRecord> arrayList = new ArrayList<>();
-        while (query.moveToNext()) {
+        Cursor cursor = this.db.query("vault", new String[]{"id", "original_path", "original_file_name", "encrypted_path", "encrypted_preview_path", "media_type"}, null, null, null, null, "time DESC");
+        ArrayList<DownloadRecord> items = new ArrayList<>();
+        while (cursor.moveToNext()) {
             DownloadRecord downloadRecord = new DownloadRecord();
             // A failing field leaves it and the later fields at their defaults, but the record is
             // still added to the list.
             try {
-                downloadRecord.id = query.getInt(query.getColumnIndex("id"));
-                downloadRecord.name = query.getString(query.getColumnIndex("original_path"));
-                downloadRecord.link = query.getString(query.getColumnIndex("original_file_name"));
-                downloadRecord.page = query.getString(query.getColumnIndex("encrypted_path"));
-                downloadRecord.size = query.getString(query.getColumnIndex("encrypted_preview_path"));
-                query.getString(query.getColumnIndex("media_type"));
+                downloadRecord.id = cursor.getInt(cursor.getColumnIndex("id"));
+                downloadRecord.originalPath = cursor.getString(cursor.getColumnIndex("original_path"));
+                downloadRecord.fileName = cursor.getString(cursor.getColumnIndex("original_file_name"));
+                downloadRecord.encryptedPath = cursor.getString(cursor.getColumnIndex("encrypted_path"));
+                downloadRecord.previewPath = cursor.getString(cursor.getColumnIndex("encrypted_preview_path"));
                 // The shown date comes from the preview file's modification time, not the time
                 // column. A missing file yields 0. A null preview path throws and is caught,
                 // leaving the date unset.
-                downloadRecord.type = LocaleHelper.formatDate(new File(query.getString(query.getColumnIndex("encrypted_preview_path"))).lastModified());
+                downloadRecord.date = LocaleHelper.formatDate(new File(cursor.getString(cursor.getColumnIndex("encrypted_preview_path"))).lastModified());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            arrayList.add(downloadRecord);
+            items.add(downloadRecord);
         }
-        query.close();
-        return arrayList;
+        cursor.close();
+        return items;
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // The vault table keeps its columns across versions, so its rows stay: they are the only
         // record of where each encrypted file came from.
     }

@@ -43,7 +43,7 @@ public class StorageTest {
         first.execSQL("INSERT INTO vault (original_path, original_file_name) VALUES ('/Download/clip.mp4', 'clip.mp4')");
         first.setVersion(1);
         first.close();
-        assertEquals("/Download/clip.mp4", new VaultDatabase(context).getVaultItems().get(0).name);
+        assertEquals("/Download/clip.mp4", new VaultDatabase(context).getVaultItems().get(0).originalPath);
     }
 
     private static TabLink link(String url) {

@@ -1,25 +1,26 @@
 package app.browser.model;
 
 /**
- * size is kept as text. The constructor ignores its sixth argument.
+ * A vault entry: where the file came from, its encrypted copy and preview, and the date shown.
+ * The constructor ignores its sixth argument.
  */
 public class DownloadRecord {
     public int id;
-    public String name;
-    public String link;
-    public String page;
-    public String size;
-    public String type;
+    public String originalPath;
+    public String fileName;
+    public String encryptedPath;
+    public String previewPath;
+    public String date;
 
     public DownloadRecord() {
     }
 
-    public DownloadRecord(int id, String name, String link, String page, String size, String unused, String type) {
+    public DownloadRecord(int id, String originalPath, String fileName, String encryptedPath, String previewPath, String unused, String date) {
         this.id = id;
-        this.name = name;
-        this.link = link;
-        this.page = page;
-        this.size = size;
-        this.type = type;
+        this.originalPath = originalPath;
+        this.fileName = fileName;
+        this.encryptedPath = encryptedPath;
+        this.previewPath = previewPath;
+        this.date = date;
     }
 }

@@ -1,34 +1,34 @@
 package app.browser.model;
 
 /**
- * selected starts false. Each constructor leaves some fields unset: the four-argument one leaves
- * type and page null, the six-argument one leaves isDone false.
+ * A speed-dial tile. sponsored starts false. Each constructor leaves some fields unset: the
+ * four-argument one leaves iconUrl and label null, the six-argument one leaves deletable false.
  */
 public class MediaEntry {
     public String link;
     public String name;
-    public int size;
-    public String type;
-    public String page;
-    public boolean selected = false;
-    public boolean isDone;
+    public int iconRes;
+    public String iconUrl;
+    public String label;
+    public boolean sponsored = false;
+    public boolean deletable;
 
     public MediaEntry() {
     }
 
-    public MediaEntry(String name, String link, int size, boolean isDone) {
+    public MediaEntry(String name, String link, int iconRes, boolean deletable) {
         this.name = name;
         this.link = link;
-        this.size = size;
-        this.isDone = isDone;
+        this.iconRes = iconRes;
+        this.deletable = deletable;
     }
 
-    public MediaEntry(String name, String link, int size, boolean selected, String type, String page) {
+    public MediaEntry(String name, String link, int iconRes, boolean sponsored, String iconUrl, String label) {
         this.name = name;
         this.link = link;
-        this.size = size;
-        this.selected = selected;
-        this.type = type;
-        this.page = page;
+        this.iconRes = iconRes;
+        this.sponsored = sponsored;
+        this.iconUrl = iconUrl;
+        this.label = label;
     }
 }

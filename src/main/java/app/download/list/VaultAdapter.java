@@ -64,15 +64,15 @@ public class VaultAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Calls AppUtils.decryptFile with the item's name and page before deleting. The database row,
+     * Decrypts the item back to its original path before deleting. The database row,
      * list entry and selection are dropped only if both files are gone; a missing thumbnail counts. The fragment then hears
      * about an empty list first and the removed name second. Exceptions are logged and swallowed.
      */
     public void deleteItem(DownloadRecord item, int position) {
         try {
-            AppUtils.decryptFile(item.name, item.page);
-            File enPath = new File(item.page);
-            File thumbnailPath = new File(item.size);
+            AppUtils.decryptFile(item.originalPath, item.encryptedPath);
+            File enPath = new File(item.encryptedPath);
+            File thumbnailPath = new File(item.previewPath);
             if (AppUtils.deleteFile(enPath.getAbsolutePath())
                     && (AppUtils.deleteFile(thumbnailPath.getAbsolutePath()) || !thumbnailPath.exists())) {
                 database.deleteVaultItem(item.id);
@@ -82,7 +82,7 @@ public class VaultAdapter extends RecyclerView.Adapter {
                 AppUtils.removeSelection(selectedItems, position);
                 if (items.isEmpty())
                     ((VaultFragment.AdapterCallback) callback).onAllRemoved();
-                ((VaultFragment.AdapterCallback) callback).onItemRemoved(item.name);
+                ((VaultFragment.AdapterCallback) callback).onItemRemoved(item.originalPath);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -109,10 +109,10 @@ public class VaultAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VaultViewHolder viewHolder = (VaultViewHolder) holder;
         DownloadRecord model = items.get(position);
-        viewHolder.title.setText(model.link);
-        Glide.with(context).asBitmap().load(model.size).signature(new ObjectKey(model.type)).into(viewHolder.thumbnail);
-        // Only a lowercase ".jpg" link hides the play button; "x.JPG" still shows it.
-        viewHolder.playButton.setVisibility(items.get(position).link.endsWith(".jpg") ?
+        viewHolder.title.setText(model.fileName);
+        Glide.with(context).asBitmap().load(model.previewPath).signature(new ObjectKey(model.date)).into(viewHolder.thumbnail);
+        // Only a lowercase ".jpg" name hides the play button; "x.JPG" still shows it.
+        viewHolder.playButton.setVisibility(items.get(position).fileName.endsWith(".jpg") ?
                 View.GONE : View.VISIBLE);
         viewHolder.checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
         viewHolder.menuButton.setVisibility(selectionMode ? View.GONE : View.VISIBLE);
@@ -178,8 +178,8 @@ public class VaultAdapter extends RecyclerView.Adapter {
             try {
                 // Temporary playback file in the cache location, keeping the media's extension
                 String tempPath = adapterCallback.fragment.getActivity().getCacheDir().getAbsolutePath() + "/temp"
-                        + adapterCallback.fragment.adapter.items.get(position).link
-                        .substring(adapterCallback.fragment.adapter.items.get(position).link.lastIndexOf("."));
+                        + adapterCallback.fragment.adapter.items.get(position).fileName
+                        .substring(adapterCallback.fragment.adapter.items.get(position).fileName.lastIndexOf("."));
                 PrefsStore prefs = PrefsManager.getInstance().prefs;
                 PrefsStore.Editor editor = prefs.new Editor();
                 // The path is saved before playback starts, so it is on record even if play fails.

@@ -45,10 +45,10 @@ public class VaultMenuListener implements PopupMenu.OnMenuItemClickListener {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                // Two files are removed per entry: the one named by item.page and
-                                // the one named by item.size.
-                                File enPath = new File(VaultMenuListener.this.item.page);
-                                File thumbnailPath = new File(VaultMenuListener.this.item.size);
+                                // Two files are removed per entry: the encrypted copy and its
+                                // preview.
+                                File enPath = new File(VaultMenuListener.this.item.encryptedPath);
+                                File thumbnailPath = new File(VaultMenuListener.this.item.previewPath);
                                 // Both files must be gone before the database row and list entry
                                 // go; one already missing counts as deleted. The && skips the
                                 // second deletion when the first fails. Any failure leaves the row

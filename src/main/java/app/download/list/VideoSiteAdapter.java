@@ -89,7 +89,7 @@ public class VideoSiteAdapter extends RecyclerView.Adapter {
                 } else if (AppUtils.isNetworkConnected(callback.mainActivity)) {
                     // Sponsored entries open through openInChrome and never show the scratch
                     // card.
-                    if (callback.mainActivity.speedDialAdapter.sites.get(layoutPosition).selected) {
+                    if (callback.mainActivity.speedDialAdapter.sites.get(layoutPosition).sponsored) {
                         AppUtils.openInChrome(activity, activity.speedDialAdapter.sites.get(layoutPosition).link);
                     } else if (callback.mainActivity.homeData.getScratchCard() != null && (PrefsManager.getInstance()
                             .getString("scratchCardShownDate" + callback.mainActivity.homeData.getScratchCard().getId()).length() == 0
@@ -134,23 +134,23 @@ public class VideoSiteAdapter extends RecyclerView.Adapter {
             videoSiteViewHolder.nameView.setText(sites.get(position).name);
             // Sponsored rows load their icon from iconUrl and show the ad label. Other rows use
             // iconRes and hide both labels.
-            if (sites.get(position).selected) {
-                (Glide.with(context).load(sites.get(position).type)
+            if (sites.get(position).sponsored) {
+                (Glide.with(context).load(sites.get(position).iconUrl)
                         .override((int) context.getResources().getDimension(R.dimen.dim_40),
                         (int) context.getResources().getDimension(R.dimen.dim_40))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                         .into(videoSiteViewHolder.siteIcon);
 
                 videoSiteViewHolder.adLabel.setVisibility(View.VISIBLE);
-                videoSiteViewHolder.labelView.setText(sites.get(position).page);
+                videoSiteViewHolder.labelView.setText(sites.get(position).label);
                 // The label is shown only when it is non-null and non-empty.
-                videoSiteViewHolder.labelView.setVisibility((sites.get(position).page != null && sites.get(position).page.length() > 0) ? View.VISIBLE : View.GONE);
+                videoSiteViewHolder.labelView.setVisibility((sites.get(position).label != null && sites.get(position).label.length() > 0) ? View.VISIBLE : View.GONE);
             } else {
-                videoSiteViewHolder.siteIcon.setImageResource(sites.get(position).size);
+                videoSiteViewHolder.siteIcon.setImageResource(sites.get(position).iconRes);
                 videoSiteViewHolder.labelView.setVisibility(View.GONE);
                 videoSiteViewHolder.adLabel.setVisibility(View.GONE);
             }
             // Set on every bind, because a recycled holder may come from a deletable row.
-            videoSiteViewHolder.deleteButton.setVisibility(sites.get(position).isDone ? View.VISIBLE : View.GONE);
+            videoSiteViewHolder.deleteButton.setVisibility(sites.get(position).deletable ? View.VISIBLE : View.GONE);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -983,10 +983,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             MediaEntry entry = new MediaEntry();
             entry.name = c.getString(c.getColumnIndex("title"));
             entry.link = c.getString(c.getColumnIndex("url"));
-            entry.isDone = c.getInt(c.getColumnIndex("dialpad")) == 1;
-            // The drawable id goes into size, as the third constructor argument does for the
-            // built-in tiles.
-            entry.size = R.drawable.ic_speed_dial;
+            entry.deletable = c.getInt(c.getColumnIndex("dialpad")) == 1;
+            entry.iconRes = R.drawable.ic_speed_dial;
             temp.add(entry);
         }
         c.close();

@@ -115,8 +115,8 @@ public class VaultTest {
             AppRun.idleUntil(() -> new VaultDatabase(main).getVaultItems().size() == 2, 5000);
         }
         assertFalse(clip.exists());
-        DownloadRecord stored = new VaultDatabase(main).getVaultItems().stream().filter(r -> r.name.equals(clip.getAbsolutePath())).findFirst().get();
-        byte[] encrypted = Files.readAllBytes(new File(stored.page).toPath());
+        DownloadRecord stored = new VaultDatabase(main).getVaultItems().stream().filter(r -> r.originalPath.equals(clip.getAbsolutePath())).findFirst().get();
+        byte[] encrypted = Files.readAllBytes(new File(stored.encryptedPath).toPath());
         assertFalse(Arrays.equals(ConfigServer.media(), encrypted));
 
         downloads.tabLayout.getTabAt(2).select();
@@ -126,7 +126,7 @@ public class VaultTest {
         VaultFragment vault = downloads.vaultFragment;
         assertEquals(2, vault.adapter.items.size());
 
-        int clipRow = vault.adapter.items.get(0).name.equals(clip.getAbsolutePath()) ? 0 : 1;
+        int clipRow = vault.adapter.items.get(0).originalPath.equals(clip.getAbsolutePath()) ? 0 : 1;
         AppRun.tapRow(vault.recyclerView, clipRow);
         AppRun.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
         Intent play = shadowOf(main).getNextStartedActivity();
@@ -142,7 +142,7 @@ public class VaultTest {
         assertArrayEquals(ConfigServer.media(), Files.readAllBytes(clip.toPath()));
 
         // A thumbnail that is already gone keeps no record alive.
-        assertTrue(new File(vault.adapter.items.get(0).size).delete());
+        assertTrue(new File(vault.adapter.items.get(0).previewPath).delete());
         vaultMenu(vault, 0, R.id.download_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idleUntil(() -> true, 0);

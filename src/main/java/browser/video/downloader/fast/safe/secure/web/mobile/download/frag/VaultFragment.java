@@ -142,8 +142,8 @@ public class VaultFragment extends MainFragment {
                 // position that is still waiting to be handled.
                 Collections.sort(positions, Collections.reverseOrder());
                 for (int i =0;i < positions.size();i++) {
-                    File file = new File(adapter.items.get(positions.get(i)).page);
-                    File thumbnailFile = new File(adapter.items.get(positions.get(i)).size);
+                    File file = new File(adapter.items.get(positions.get(i)).encryptedPath);
+                    File thumbnailFile = new File(adapter.items.get(positions.get(i)).previewPath);
                     // A file counts as deleted once it is gone, so a missing thumbnail does not
                     // keep the item. Because of the short-circuit, the second file is not
                     // attempted when the first deletion fails; the item then stays listed and
@@ -286,7 +286,7 @@ public class VaultFragment extends MainFragment {
                     try {
                         // Decrypts the item's stored file into vaultItemPath. A failure is printed
                         // and its partial file removed, so onComplete() opens no player.
-                        AppUtils.decryptFile(vaultItemPath, adapter.items.get(integer).page);
+                        AppUtils.decryptFile(vaultItemPath, adapter.items.get(integer).encryptedPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppUtils.deleteFileIfExists(vaultItemPath);
