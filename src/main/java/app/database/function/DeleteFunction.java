@@ -16,9 +16,6 @@ public final class DeleteFunction implements Function {
 
     @Override
     public final Object apply(Object db) {
-        String table = this.table;
-        String whereClause = this.whereClause;
-        Object[] whereArgs = this.whereArgs;
         // The result is the deleted row count, boxed as an Integer.
         return ((SupportSQLiteDatabase) db).delete(table, whereClause, whereArgs);
     }

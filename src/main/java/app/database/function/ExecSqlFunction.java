@@ -14,8 +14,6 @@ public final class ExecSqlFunction implements Function {
 
     @Override
     public final Object apply(Object db) {
-        String sql = this.sql;
-        Object[] bindArgs = this.bindArgs;
         ((SupportSQLiteDatabase) db).execSQL(sql, bindArgs);
         return null;
     }

@@ -11,7 +11,6 @@ public final class ExecSqlNoArgsFunction implements Function {
 
     @Override
     public final Object apply(Object db) {
-        String sql = this.sql;
         ((SupportSQLiteDatabase) db).execSQL(sql);
         return null;
     }

@@ -23,9 +23,6 @@ public final class InsertFunction implements Function {
 
     @Override
     public final Object apply(Object db) {
-        String table = this.table;
-        int conflictAlgorithm = this.conflictAlgorithm;
-        ContentValues values = this.values;
         // The result is the new row id boxed as a Long. -1 signals that no row was inserted.
         return ((SupportSQLiteDatabase) db).insert(table, conflictAlgorithm, values);
     }

@@ -11,7 +11,6 @@ public final class NeedUpgradeFunction implements Function {
 
     @Override
     public final Object apply(Object db) {
-        int version = this.version;
         return ((SupportSQLiteDatabase) db).needUpgrade(version);
     }
 

@@ -12,7 +12,6 @@ public final class SetForeignKeysFunction implements Function {
 
     @Override
     public final Object apply(Object db) {
-        boolean enabled = this.enabled;
         ((SupportSQLiteDatabase) db).setForeignKeyConstraintsEnabled(enabled);
         return null;
     }

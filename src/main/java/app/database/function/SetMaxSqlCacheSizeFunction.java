@@ -12,7 +12,6 @@ public final class SetMaxSqlCacheSizeFunction implements Function {
 
     @Override
     public final Object apply(Object db) {
-        int cacheSize = this.cacheSize;
         ((SupportSQLiteDatabase) db).setMaxSqlCacheSize(cacheSize);
         return null;
     }

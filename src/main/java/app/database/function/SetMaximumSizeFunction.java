@@ -12,7 +12,6 @@ public final class SetMaximumSizeFunction implements Function {
 
     @Override
     public final Object apply(Object db) {
-        long maximumSize = this.maximumSize;
         return ((SupportSQLiteDatabase) db).setMaximumSize(maximumSize);
     }
 

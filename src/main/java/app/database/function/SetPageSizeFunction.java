@@ -11,7 +11,6 @@ public final class SetPageSizeFunction implements Function {
 
     @Override
     public final Object apply(Object db) {
-        long pageSize = this.pageSize;
         ((SupportSQLiteDatabase) db).setPageSize(pageSize);
         return null;
     }

@@ -30,11 +30,6 @@ public final class UpdateFunction implements Function {
 
     @Override
     public final Object apply(Object db) {
-        String table = this.table;
-        int conflictAlgorithm = this.conflictAlgorithm;
-        ContentValues values = this.values;
-        String whereClause = this.whereClause;
-        Object[] whereArgs = this.whereArgs;
         // The result is the affected row count, boxed as an Integer.
         return ((SupportSQLiteDatabase) db).update(table, conflictAlgorithm, values, whereClause, whereArgs);
     }

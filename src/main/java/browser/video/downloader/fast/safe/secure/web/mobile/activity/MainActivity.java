@@ -2459,10 +2459,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 200 carries the result of a page file chooser. The WebView callback must be
+        // FILE_CHOOSER_REQUEST carries the result of a page file chooser. The WebView callback must be
         // answered exactly once and then dropped. A cancelled or failed pick answers null. A URI
         // that cannot be parsed also answers null.
-        if (requestCode == 200) {
+        if (requestCode == BrowserChromeClient.FILE_CHOOSER_REQUEST) {
             try {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && filePathCallback != null) {

@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -22,7 +24,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,7 +70,6 @@ import javax.net.ssl.SSLSocketFactory;
  * activity does.
  */
 public class BrowserWindow extends MainFragment implements View.OnClickListener, MainActivity.BackHandler {
-    public static final int NO_FLAGS;
     public TouchableWebView webView;
     public String currentUrl;
     public View rootView;
@@ -104,10 +104,6 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
      */
     public Activity hostActivity;
     public HandlerThread extractionThread;
-
-    static {
-        NO_FLAGS = 0;
-    }
 
     public BrowserWindow() {
     }
@@ -230,33 +226,32 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
     @Override
     public void handleBackPressed() {
         try {
-            // 0 is View.VISIBLE and 8 is View.GONE. Order: close the found-videos window, else
-            // close an extra WebView, else go back in history, else leave the tab. While video
-            // plays or the overlay shows, back only leaves full screen and hides the overlay.
-            if (this.foundVideosWindow.getVisibility() == 0 && !this.videoView.isVideoActive() && this.videoOverlay.getVisibility() == 8) {
-                this.foundVideosWindow.setVisibility(8);
-            } else if (!this.videoView.isVideoActive() && this.videoOverlay.getVisibility() != 0) {
+            // Order: close the found-videos window, else close an extra WebView, else go back in
+            // history, else leave the tab. While video plays or the overlay shows, back only
+            // leaves full screen and hides the overlay.
+            if (this.foundVideosWindow.getVisibility() == View.VISIBLE && !this.videoView.isVideoActive() && this.videoOverlay.getVisibility() == View.GONE) {
+                this.foundVideosWindow.setVisibility(View.GONE);
+            } else if (!this.videoView.isVideoActive() && this.videoOverlay.getVisibility() != View.VISIBLE) {
                 // A hidden main WebView means the last child of mainContainer is taken as another
                 // WebView to remove and destroy. If the cast fails, the catch still lets the main
                 // view reappear.
-                if (this.webView.getVisibility() != 0) {
+                if (this.webView.getVisibility() != View.VISIBLE) {
                     try {
-                        RelativeLayout relativeLayout = this.mainContainer;
-                        WebView webView = (WebView) relativeLayout.getChildAt(relativeLayout.getChildCount() - 1);
-                        webView.setVisibility(8);
-                        this.mainContainer.removeView(webView);
+                        WebView popup = (WebView) this.mainContainer.getChildAt(this.mainContainer.getChildCount() - 1);
+                        popup.setVisibility(View.GONE);
+                        this.mainContainer.removeView(popup);
                         // The WebView is removed from the hierarchy before destroy, as WebView
                         // requires.
-                        webView.destroy();
+                        popup.destroy();
                         try {
                             ((EditText) getMainActivity().findViewById(R.id.et_search_bar)).setText(this.currentUrl);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    this.webView.setVisibility(0);
+                    this.webView.setVisibility(View.VISIBLE);
                 } else if (this.webView.canGoBack()) {
                     this.webView.goBack();
                 } else {
@@ -265,10 +260,10 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                 }
             } else {
                 this.videoView.setFullScreen(true);
-                this.videoOverlay.setVisibility(8);
+                this.videoOverlay.setVisibility(View.GONE);
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -299,7 +294,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                 // instead.
                 if (!url.startsWith("data:") && !url.startsWith("blob:")) {
                     // The name is "feed_" followed by the current time in milliseconds.
-                    String fileName = new StringBuilder("feed_").append(Calendar.getInstance().getTimeInMillis()).toString();
+                    String fileName = "feed_" + Calendar.getInstance().getTimeInMillis();
                     // Page HTML escapes ampersands, so "&amp;" is turned back into "&" before the
                     // URL is parsed.
                     String decodedUrl = url.replaceAll("&amp;", "&");
@@ -360,7 +355,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            ((ClipboardManager) BrowserWindow.this.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", message));
+                            ((ClipboardManager) BrowserWindow.this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", message));
                         }
                     }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         @Override
@@ -396,16 +391,14 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
         // it, so this must run before them.
         this.foundVideosWindow = this.rootView.findViewById(R.id.foundVideosWindow);
         AppUtils.loadBannerAd(getActivity(), this.qualitiesDialog.findViewById(R.id.layoutBannerAdDownloadList), this.qualitiesDialog.findViewById(R.id.lblAdSpaceDownloadList));
-        VideoListAdapter videoListAdapter = this.videoListAdapter;
-        if (videoListAdapter != null) {
-            videoListAdapter.recyclerView = recyclerView;
-            videoListAdapter.recyclerView.setAdapter(videoListAdapter.new EntryAdapter());
-            videoListAdapter.recyclerView.setLayoutManager(new LinearLayoutManager(videoListAdapter.context));
-            videoListAdapter.recyclerView.setHasFixedSize(true);
+        if (this.videoListAdapter != null) {
+            this.videoListAdapter.recyclerView = recyclerView;
+            this.videoListAdapter.recyclerView.setAdapter(this.videoListAdapter.new EntryAdapter());
+            this.videoListAdapter.recyclerView.setLayoutManager(new LinearLayoutManager(this.videoListAdapter.context));
+            this.videoListAdapter.recyclerView.setHasFixedSize(true);
             return;
         }
-        this.videoListAdapter = new VideoListAdapter(this.hostActivity, recyclerView) {
-        };
+        this.videoListAdapter = new VideoListAdapter(this.hostActivity, recyclerView);
     }
 
     public final void setupVideoViews() {
@@ -413,9 +406,9 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
         this.videoView = this.rootView.findViewById(R.id.videoFoundView);
         CustomMediaController customMediaController = this.rootView.findViewById(R.id.mediaFoundController);
         // Controls show only when the controller has them enabled; the overlay starts hidden.
-        customMediaController.controlsView.setVisibility(customMediaController.controlsEnabled ? 0 : 8);
+        customMediaController.controlsView.setVisibility(customMediaController.controlsEnabled ? View.VISIBLE : View.GONE);
         this.videoView.setMediaController(customMediaController);
-        this.videoOverlay.setVisibility(8);
+        this.videoOverlay.setVisibility(View.GONE);
     }
 
     /**
@@ -434,7 +427,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                         if (animate) {
                             BrowserWindow.this.downloadFab.startAnimation(AnimationUtils.loadAnimation(BrowserWindow.this.hostActivity.getApplicationContext(), R.anim.expand_in));
                         }
-                        if (BrowserWindow.this.downloadFab.getVisibility() == 0) {
+                        if (BrowserWindow.this.downloadFab.getVisibility() == View.VISIBLE) {
                             BrowserWindow browserWindow = BrowserWindow.this;
                             AppUtils.showTooltip(browserWindow.getActivity(), true, 500, "CLICK_DOWNLOAD_FAB_ICON", browserWindow.downloadFab, browserWindow.getString(R.string.download_video), browserWindow.getString(R.string.showcase_download_fab_icon_click), browserWindow.getString(R.string.showcase_ok), null);
                         }
@@ -449,8 +442,8 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                 public void run() {
                     try {
                         BrowserWindow.this.downloadFab.setBackgroundTintList(BrowserWindow.this.getActivity().getColorStateList(R.color.floating_icon_tint));
-                        if (BrowserWindow.this.foundVideosWindow.getVisibility() == 0) {
-                            BrowserWindow.this.foundVideosWindow.setVisibility(8);
+                        if (BrowserWindow.this.foundVideosWindow.getVisibility() == View.VISIBLE) {
+                            BrowserWindow.this.foundVideosWindow.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -507,7 +500,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
         this.videoDetector = new VideoDetector(new VideoDetectListener());
         this.blockedSites = Arrays.asList(getResources().getStringArray(R.array.blocked_sites));
         // Defaults to true when the setting was never saved.
-        this.autoVideoDetect = getActivity().getSharedPreferences("settings", 0).getBoolean(getString(R.string.autoVideoDetect), true);
+        this.autoVideoDetect = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(getString(R.string.autoVideoDetect), true);
         // The fragment is retained so the WebView, detector and list outlive configuration
         // changes, and onCreateView reuses webView.
         setRetainInstance(true);
@@ -516,12 +509,12 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         try {
-            // 0 is Configuration.ORIENTATION_UNDEFINED, so the layout is inflated again whenever
-            // the orientation is known, not only on the first call.
-            if (this.rootView == null || getResources().getConfiguration().orientation != 0) {
-                // The old root's visibility carries over; a first inflation starts as 0,
+            // The layout is inflated again whenever the orientation is known, not only on the
+            // first call.
+            if (this.rootView == null || getResources().getConfiguration().orientation != Configuration.ORIENTATION_UNDEFINED) {
+                // The old root's visibility carries over; a first inflation starts as
                 // View.VISIBLE.
-                int visibility = this.rootView != null ? this.rootView.getVisibility() : 0;
+                int visibility = this.rootView != null ? this.rootView.getVisibility() : View.VISIBLE;
                 try {
                     this.rootView = layoutInflater.inflate(R.layout.browser, viewGroup, false);
                 } catch (Exception e) {
@@ -544,48 +537,43 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
                 if (this.webView == null) {
                     this.webView = this.rootView.findViewById(R.id.page);
                 } else {
-                    View findViewById = this.rootView.findViewById(R.id.page);
-                    ViewGroup viewGroup2 = (ViewGroup) this.rootView;
-                    viewGroup2.removeView(findViewById);
-                    ViewGroup viewGroup3 = (ViewGroup) this.webView.getParent();
-                    viewGroup3.removeView(this.webView);
-                    viewGroup2.addView(this.webView);
-                    viewGroup2.bringChildToFront(this.rootView.findViewById(R.id.videosFoundHUD));
-                    viewGroup2.bringChildToFront(this.rootView.findViewById(R.id.foundVideosWindow));
+                    View placeholder = this.rootView.findViewById(R.id.page);
+                    ViewGroup root = (ViewGroup) this.rootView;
+                    root.removeView(placeholder);
+                    ViewGroup oldParent = (ViewGroup) this.webView.getParent();
+                    oldParent.removeView(this.webView);
+                    root.addView(this.webView);
+                    root.bringChildToFront(this.rootView.findViewById(R.id.videosFoundHUD));
+                    root.bringChildToFront(this.rootView.findViewById(R.id.foundVideosWindow));
                 }
                 try {
                     if (PrefsManager.getInstance().getString("NightMode").equals("yes")) {
-                        if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
-                            // 2 is FORCE_DARK_ON.
-                            WebSettingsCompat.setForceDark(this.webView.getSettings(), 2);
+                        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+                            WebSettingsCompat.setForceDark(this.webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
                         }
-                        if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
-                            // 0 is DARK_STRATEGY_USER_AGENT_DARKENING_ONLY.
-                            WebSettingsCompat.setForceDarkStrategy(this.webView.getSettings(), 0);
+                        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
+                            WebSettingsCompat.setForceDarkStrategy(this.webView.getSettings(), WebSettingsCompat.DARK_STRATEGY_USER_AGENT_DARKENING_ONLY);
                         }
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                SmoothProgressBar smoothProgressBar = this.rootView.findViewById(R.id.loadingPageProgress);
-                this.loadingProgress = smoothProgressBar;
-                smoothProgressBar.setVisibility(8);
+                this.loadingProgress = this.rootView.findViewById(R.id.loadingPageProgress);
+                this.loadingProgress.setVisibility(View.GONE);
                 this.mainContainer = this.rootView.findViewById(R.id.mainContainer);
-                LinearLayout linearLayout = this.rootView.findViewById(R.id.parentContainer);
-                FloatingActionButton floatingActionButton = this.rootView.findViewById(R.id.videosFoundHUD);
-                this.downloadFab = floatingActionButton;
-                floatingActionButton.setOnClickListener(this);
+                this.downloadFab = this.rootView.findViewById(R.id.videosFoundHUD);
+                this.downloadFab.setOnClickListener(this);
                 // The preference is read again, so a value turned on by onClick resets to the
                 // saved setting on recreation.
-                this.autoVideoDetect = getActivity().getSharedPreferences("settings", 0).getBoolean(getString(R.string.autoVideoDetect), true);
+                this.autoVideoDetect = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(getString(R.string.autoVideoDetect), true);
                 // Order matters: showQualitiesDialog sets foundVideosWindow, which
                 // updateDownloadButton reads.
                 setupVideoViews();
                 showQualitiesDialog();
                 updateDownloadButton(false);
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // This is null if the very first inflation failed.
         return this.rootView;
@@ -612,7 +600,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
         try {
             this.webView.onPause();
             // Video is paused if it is playing or the overlay is showing.
-            if (this.videoView.isVideoActive() || this.videoOverlay.getVisibility() == 0) {
+            if (this.videoView.isVideoActive() || this.videoOverlay.getVisibility() == View.VISIBLE) {
                 this.videoView.pauseVideo();
             }
         } catch (Exception e) {
@@ -630,7 +618,7 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
             if (!activity.tabList.get(activity.selectedTabPos).selectedTab.title.equals("Home Page") && getMainActivity().isAppVisible) {
                 this.webView.onResume();
             }
-            if (this.videoOverlay.getVisibility() == 0) {
+            if (this.videoOverlay.getVisibility() == View.VISIBLE) {
                 this.videoView.resumeVideo();
             }
         } catch (Exception e) {
@@ -655,8 +643,8 @@ public class BrowserWindow extends MainFragment implements View.OnClickListener,
             Handler handler = new Handler(handlerThread.getLooper());
             // These data URIs become img sources in the injected scripts: the 30-size icon for
             // feed and profile pages, the 34-size one for stories.
-            this.smallDownloadIconUri = new StringBuilder("data:image/png;base64,").append(AppUtils.encodeBitmapToBase64(getActivity(), R.drawable.ic_download_png_big, getResources().getDimensionPixelSize(R.dimen.dim_30), getResources().getDimensionPixelSize(R.dimen.dim_30))).toString();
-            this.largeDownloadIconUri = new StringBuilder("data:image/png;base64,").append(AppUtils.encodeBitmapToBase64(getActivity(), R.drawable.ic_download_png_big, getResources().getDimensionPixelSize(R.dimen.dim_34), getResources().getDimensionPixelSize(R.dimen.dim_34))).toString();
+            this.smallDownloadIconUri = "data:image/png;base64," + AppUtils.encodeBitmapToBase64(getActivity(), R.drawable.ic_download_png_big, getResources().getDimensionPixelSize(R.dimen.dim_30), getResources().getDimensionPixelSize(R.dimen.dim_30));
+            this.largeDownloadIconUri = "data:image/png;base64," + AppUtils.encodeBitmapToBase64(getActivity(), R.drawable.ic_download_png_big, getResources().getDimensionPixelSize(R.dimen.dim_34), getResources().getDimensionPixelSize(R.dimen.dim_34));
             WebSettings settings = this.webView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);

@@ -89,7 +89,7 @@ public class PageClient extends WebViewClient {
                 videoUrlChecker.pageUrl = url;
                 this.handler.post(videoUrlChecker);
             } else {
-                this.window.downloadFab.setVisibility(8);
+                this.window.downloadFab.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,8 +136,8 @@ public class PageClient extends WebViewClient {
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -146,7 +146,6 @@ public class PageClient extends WebViewClient {
     public void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
         if (AppUtils.getHostFromUrl(url).equals("www.instagram.com")) {
-            int i = BrowserWindow.NO_FLAGS;
             if (!url.contains("https://www.instagram.com/stories/highlights/") && !url.contains("https://www.instagram.com/stories/")) {
                 // Feed script: it runs once after 1000 ms and again 200 ms after scrolling stops.
                 // It adds a 32px button beside each article's save button and in the profile
@@ -189,7 +188,7 @@ public class PageClient extends WebViewClient {
                 });
             }
         }
-        this.window.loadingProgress.setVisibility(8);
+        this.window.loadingProgress.setVisibility(View.GONE);
         // The finished page becomes the tab's current link and, outside private mode, a visit.
         try {
             if (!url.equals(this.window.getMainActivity().tabList.get(this.window.getMainActivity().selectedTabPos).selectedTab.link)) {
@@ -212,11 +211,11 @@ public class PageClient extends WebViewClient {
             // currentUrl changes only when this posted runnable runs, so detection may still read
             // the old URL until then.
             new Handler(Looper.getMainLooper()).post(new HeaderUpdater(this, url));
-            this.window.loadingProgress.setVisibility(0);
+            this.window.loadingProgress.setVisibility(View.VISIBLE);
             if (!AppUtils.getHostFromUrl(url).equals("www.instagram.com") && !url.contains("youtube.com")) {
-                this.window.downloadFab.setVisibility(0);
+                this.window.downloadFab.setVisibility(View.VISIBLE);
             } else {
-                this.window.downloadFab.setVisibility(8);
+                this.window.downloadFab.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +240,7 @@ public class PageClient extends WebViewClient {
         try {
             if (this.window.getActivity() != null) {
                 Activity activity = this.window.getActivity();
-                if (activity.getSharedPreferences("settings", 0).getBoolean(this.window.getString(R.string.adBlockON), true)) {
+                if (activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(this.window.getString(R.string.adBlockON), true)) {
                     boolean blocked = false;
                     if (url.contains("ad") || url.contains("banner") || url.contains("pop")) {
                         BrowserManager currentBrowser = this.window.getMainActivity().currentBrowser();
@@ -258,8 +257,8 @@ public class PageClient extends WebViewClient {
                     }
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // The default returns null, and the request loads normally.
         return super.shouldInterceptRequest(webView, url);
@@ -313,9 +312,8 @@ public class PageClient extends WebViewClient {
             if (url.startsWith("mailto:")) {
                 // mailto links open an email intent with to, subject, body and cc, then the page
                 // reloads.
-                MailTo parse = MailTo.parse(url);
-                this.window.getActivity();
-                Intent intent = AppUtils.createEmailIntent(parse.getTo(), parse.getSubject(), parse.getBody(), parse.getCc());
+                MailTo mailTo = MailTo.parse(url);
+                Intent intent = AppUtils.createEmailIntent(mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
                 launchFromFragment(this.window, intent);
                 webView.reload();
                 return true;
@@ -329,36 +327,36 @@ public class PageClient extends WebViewClient {
                 return true;
             } else if (url.startsWith("intent://")) {
                 try {
-                    // 1 is Intent.URI_INTENT_SCHEME. BROWSABLE is added and the component and
-                    // selector are cleared, so the link reaches only activities that accept
-                    // browsable intents, never a named component.
-                    Intent parseUri = Intent.parseUri(url, 1);
-                    parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
-                    parseUri.setComponent(null);
-                    parseUri.setSelector(null);
-                    if (parseUri.resolveActivity(this.window.getActivity().getPackageManager()) != null) {
-                        launchFromActivity(this.window.getActivity(), parseUri);
+                    // BROWSABLE is added and the component and selector are cleared, so the link
+                    // reaches only activities that accept browsable intents, never a named
+                    // component.
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    if (intent.resolveActivity(this.window.getActivity().getPackageManager()) != null) {
+                        launchFromActivity(this.window.getActivity(), intent);
                         return true;
                     }
                     // With no matching activity, browser_fallback_url loads in this WebView;
                     // failing that, the app is launched by package.
-                    String stringExtra = parseUri.getStringExtra("browser_fallback_url");
-                    if (stringExtra != null) {
-                        this.window.webView.loadUrl(stringExtra);
+                    String fallbackUrl = intent.getStringExtra("browser_fallback_url");
+                    if (fallbackUrl != null) {
+                        this.window.webView.loadUrl(fallbackUrl);
                         return true;
                     }
-                    return AppUtils.launchAppIfInstalled(this.window.getActivity(), parseUri.getPackage());
+                    return AppUtils.launchAppIfInstalled(this.window.getActivity(), intent.getPackage());
                 } catch (Exception ignored) {
                     // A parse or launch error returns true, so nothing loads.
                     return true;
                 }
             } else if (url.startsWith("market://")) {
                 try {
-                    String substring = url.substring(20);
-                    if (substring.contains("&")) {
-                        substring = substring.substring(0, substring.indexOf("&"));
+                    String packageName = url.substring(20);
+                    if (packageName.contains("&")) {
+                        packageName = packageName.substring(0, packageName.indexOf("&"));
                     }
-                    return AppUtils.launchAppIfInstalled(this.window.getActivity(), substring);
+                    return AppUtils.launchAppIfInstalled(this.window.getActivity(), packageName);
                 } catch (Exception ignored) {
                     return true;
                 }
@@ -372,14 +370,14 @@ public class PageClient extends WebViewClient {
                 if (url.startsWith("whatsapp://")) {
                     // If no app handles the intent, the outer catch falls back to the default
                     // handling.
-                    launchFromContext(webView.getContext(), new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    launchFromContext(webView.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 // The default returns false, so the WebView loads the URL itself.
                 return super.shouldOverrideUrlLoading(webView, url);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return super.shouldOverrideUrlLoading(webView, url);
         }
     }
@@ -393,7 +391,7 @@ public class PageClient extends WebViewClient {
             try {
                 Application application = AppController.instance;
                 boolean blocked = false;
-                if (application.getSharedPreferences("settings", 0).getBoolean(this.window.getString(R.string.adBlockON), true)
+                if (application.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(this.window.getString(R.string.adBlockON), true)
                         && (webResourceRequest.getUrl().toString().contains("ad") || webResourceRequest.getUrl().toString().contains("banner") || webResourceRequest.getUrl().toString().contains("pop"))) {
                     BrowserManager currentBrowser = this.window.getMainActivity().currentBrowser();
                     String url = webResourceRequest.getUrl().toString();
@@ -408,8 +406,8 @@ public class PageClient extends WebViewClient {
                     }
                 }
                 return null;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
