@@ -1,5 +1,6 @@
 package app.permission;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -55,8 +56,8 @@ public abstract class PermissionRequester extends PermissionChecker implements P
         // shows the rationale, then offers to open this app's details settings. Nothing here
         // clears the flag.
         final SharedPreferences settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        final boolean rqsD = settings.getBoolean("requestDisallowed", false);
-        if (rqsD) {
+        final boolean requestDisallowed = settings.getBoolean("requestDisallowed", false);
+        if (requestDisallowed) {
             showRationaleDialog(new DialogInterface.OnClickListener() {
 
                 @Override
@@ -81,7 +82,7 @@ public abstract class PermissionRequester extends PermissionChecker implements P
                         // available once the dialog is shown.
                         alert.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
-                            public void onShow(DialogInterface arg0) {
+                            public void onShow(DialogInterface dialogInterface) {
                                 alert.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
                                 alert.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
                                 alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getColor(R.color.dark_gray));
@@ -134,7 +135,7 @@ public abstract class PermissionRequester extends PermissionChecker implements P
 
             alert.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialogInterface) {
                     alert.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
                     alert.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
                     alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getColor(R.color.dark_gray));
@@ -150,11 +151,11 @@ public abstract class PermissionRequester extends PermissionChecker implements P
     }
 
     @Override
-    public boolean onActivityResult(int i, int i2, Intent intent) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the settings round trip with code 1337 acts, yet true is returned for every code. A
         // still-missing permission ends in a toast rather than another dialog, because
         // requestPermissionAgain is empty.
-        if (i == 1337) {
+        if (requestCode == 1337) {
             new PermissionChecker(activity) {
 
                 @Override
@@ -177,7 +178,7 @@ public abstract class PermissionRequester extends PermissionChecker implements P
 
                 }
 
-            }.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 4444);
+            }.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4444);
         }
         return true;
     }

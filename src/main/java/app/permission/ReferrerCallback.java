@@ -37,8 +37,8 @@ public class ReferrerCallback implements Callback<ResponseModel> {
                 editor.putString("ReferData", "");
                 editor.apply();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -46,6 +46,6 @@ public class ReferrerCallback implements Callback<ResponseModel> {
      * Failures leave stored data unchanged.
      */
     @Override
-    public void onFailure(Call<ResponseModel> call, Throwable th2) {
+    public void onFailure(Call<ResponseModel> call, Throwable t) {
     }
 }

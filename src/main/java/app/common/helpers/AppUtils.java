@@ -1052,7 +1052,7 @@ public class AppUtils {
             }
             FileOutputStream fileOutputStream = new FileOutputStream(strImagePath);
             Bitmap thumbnail = null;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (strFileName.endsWith(".jpg")) {
                     Bitmap image = BitmapFactory.decodeFile(strVideoPath, new BitmapFactory.Options());
                     thumbnail = Bitmap.createScaledBitmap(image, context.getResources().getDimensionPixelSize(R.dimen.dim_50), context.getResources().getDimensionPixelSize(R.dimen.dim_50), true);

@@ -6,8 +6,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import java.util.Objects;
-
 /**
  * Unregisters the menu provider from its host once the observed owner reaches ON_DESTROY, so the
  * host drops it along with the owner.
@@ -18,12 +16,9 @@ public final class MenuProviderRemover implements LifecycleEventObserver {
 
     @Override
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-        MenuHostHelper host = this.menuHost;
-        MenuProvider provider = this.menuProvider;
-        Objects.requireNonNull(host);
         // Every other event leaves the provider registered.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            host.removeMenuProvider(provider);
+            menuHost.removeMenuProvider(menuProvider);
         }
     }
 

@@ -2,7 +2,6 @@ package app.menu.host;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.OnReceiveContentViewBehavior;
-import androidx.core.view.ViewCompat;
 
 /**
  * Handles nothing. It returns the payload unchanged, so all of it goes on to the view's default
@@ -13,7 +12,6 @@ public final class PassThroughContentReceiver implements OnReceiveContentViewBeh
 
   @Override
   public final ContentInfoCompat onReceiveContent(ContentInfoCompat compat) {
-    int i = ViewCompat.OVER_SCROLL_ALWAYS;
     return compat;
   }
 }

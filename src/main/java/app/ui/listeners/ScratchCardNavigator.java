@@ -35,7 +35,7 @@ public class ScratchCardNavigator extends PermissionRequester {
         // Show the scratch card once per day for the current item, otherwise open the status screen
         if (owner.mainActivity.homeData.getScratchCard() != null && (PrefsManager.getInstance().getString("scratchCardShownDate" + owner.mainActivity.homeData.getScratchCard().getId()).length() == 0 || !PrefsManager.getInstance().getString("scratchCardShownDate" + owner.mainActivity.homeData.getScratchCard().getId()).equals(AppUtils.getCurrentDate()))) {
             MainActivity.showScratchCardDialog(owner.mainActivity);
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On API 30 and above, an empty stored folder URI sends the user to grant folder
             // access before the status screen can open.
             if (PrefsManager.getInstance().getString("STATUS_FOLDER_URI_PATH_ANDROID_11").length() == 0) {

@@ -16,26 +16,26 @@ import browser.video.downloader.fast.safe.secure.web.mobile.activity.StoragePerm
  * ad type, then opens the main screen.
  */
 public class StoragePermissionTask extends PermissionRequester {
-    public final StoragePermissionActivity activity2;
+    public final StoragePermissionActivity permissionActivity;
 
     /**
-     * The field activity2 keeps the first argument, while the superclass gets the second.
+     * The field permissionActivity keeps the first argument, while the superclass gets the second.
      */
-    public StoragePermissionTask(StoragePermissionActivity activity, Activity activity2) {
-        super(activity2);
-        this.activity2 = activity;
+    public StoragePermissionTask(StoragePermissionActivity permissionActivity, Activity hostActivity) {
+        super(hostActivity);
+        this.permissionActivity = permissionActivity;
     }
 
     @Override
     public void runWhenPermitted() {
-        // Ad type "1" needs the top ad flag and a ready interstitial. Type "2" needs the P flag
-        // and a ready MAX interstitial. Anything else opens the main screen at once.
-        if ((AppUtils.isGoogleAdEnabled() && activity2.homeData.getIsPermissionAds() != null && activity2.homeData.getIsPermissionAds().equals("1") && AdManager.canShowInterstitial(activity2))
+        // Ad type "1" needs the Google ad flag and a ready interstitial. Type "2" needs the
+        // AppLovin flag and a ready MAX interstitial. Anything else opens the main screen at once.
+        if ((AppUtils.isGoogleAdEnabled() && permissionActivity.homeData.getIsPermissionAds() != null && permissionActivity.homeData.getIsPermissionAds().equals("1") && AdManager.canShowInterstitial(permissionActivity))
                 ||
-                (AppUtils.isAppLovinEnabled() && activity2.homeData.getIsPermissionAds() != null && activity2.homeData.getIsPermissionAds().equals("2") && AdManager.canShowMaxInterstitial(activity2))) {
+                (AppUtils.isAppLovinEnabled() && permissionActivity.homeData.getIsPermissionAds() != null && permissionActivity.homeData.getIsPermissionAds().equals("2") && AdManager.canShowMaxInterstitial(permissionActivity))) {
 
             // A non-cancelable spinner blocks input for 1.5 s before the ad is shown.
-            ProgressDialog progressDialog = new ProgressDialog(activity2);
+            ProgressDialog progressDialog = new ProgressDialog(permissionActivity);
 
             progressDialog.setMessage("Loading Ads...");
             progressDialog.setTitle("");
@@ -52,27 +52,27 @@ public class StoragePermissionTask extends PermissionRequester {
                     progressDialog.dismiss();
                     // After the delay the type and flags are checked again, but readiness is not.
                     // The main screen opens only from the ad close callback.
-                    if (AppUtils.isGoogleAdEnabled() && activity2.homeData.getIsPermissionAds() != null && activity2.homeData.getIsPermissionAds().equals("1")) {
-                        AdManager.showInterstitialOrCallback(activity2, new AdManager.AdCloseListener() {
+                    if (AppUtils.isGoogleAdEnabled() && permissionActivity.homeData.getIsPermissionAds() != null && permissionActivity.homeData.getIsPermissionAds().equals("1")) {
+                        AdManager.showInterstitialOrCallback(permissionActivity, new AdManager.AdCloseListener() {
                             @Override
                             public void onAdClosed() {
-                                StoragePermissionActivity.openMainScreen(activity2);
+                                StoragePermissionActivity.openMainScreen(permissionActivity);
                             }
                         });
                         return;
                     }
-                    if (AppUtils.isAppLovinEnabled() && activity2.homeData.getIsPermissionAds() != null && activity2.homeData.getIsPermissionAds().equals("2")) {
-                        AdManager.showInterstitialThenCallback(activity2, new AdManager.AdCloseListener() {
+                    if (AppUtils.isAppLovinEnabled() && permissionActivity.homeData.getIsPermissionAds() != null && permissionActivity.homeData.getIsPermissionAds().equals("2")) {
+                        AdManager.showInterstitialThenCallback(permissionActivity, new AdManager.AdCloseListener() {
                             @Override
                             public void onAdClosed() {
-                                StoragePermissionActivity.openMainScreen(activity2);
+                                StoragePermissionActivity.openMainScreen(permissionActivity);
                             }
                         });
                     }
                 }
             }, 1500);
         } else {
-            StoragePermissionActivity.openMainScreen(activity2);
+            StoragePermissionActivity.openMainScreen(permissionActivity);
         }
     }
 }

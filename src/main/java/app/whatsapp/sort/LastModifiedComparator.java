@@ -2,8 +2,6 @@ package app.whatsapp.sort;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import browser.video.downloader.fast.safe.secure.web.mobile.fragments.WhatsappVideoFragment;
-
 import java.util.Comparator;
 
 /**
@@ -19,7 +17,6 @@ public final class LastModifiedComparator implements Comparator {
     public final int compare(Object first, Object second) {
         DocumentFile firstFile = (DocumentFile) first;
         DocumentFile secondFile = (DocumentFile) second;
-        int sortMode = WhatsappVideoFragment.SortSettings.sortMode;
         // Newest first
         return Long.compare(secondFile.lastModified(), firstFile.lastModified());
     }

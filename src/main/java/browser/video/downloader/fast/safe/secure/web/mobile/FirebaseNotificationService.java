@@ -176,8 +176,8 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     final String CHANNEL_ID = "channel_01";
                     final String CHANNEL_NAME = getString(R.string.app_name) + " Notification";
 
-                    NotificationChannel importance = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-                    importance.setSound(null, null);
+                    NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+                    channel.setSound(null, null);
                     /*
                      * to show notification with vibration
                      * */
@@ -187,21 +187,21 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .build();
 
-                    importance.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
+                    channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
 
 
-                    importance.enableVibration(true);
+                    channel.enableVibration(true);
 
-                    importance.enableLights(true);
+                    channel.enableLights(true);
 
-                    importance.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                    channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                     // The first value is the delay before vibrating, then on and off times in
                     // milliseconds alternate.
-                    importance.setVibrationPattern(new long[]{1000, 1000, 1000, 1000});
+                    channel.setVibrationPattern(new long[]{1000, 1000, 1000, 1000});
 
                     // Creating a channel whose id already exists leaves its sound and vibration
                     // unchanged, so edits above do not reach devices that already have channel_01.
-                    notificationManager.createNotificationChannel(importance);
+                    notificationManager.createNotificationChannel(channel);
 
                     notification = new Notification.Builder(getApplicationContext())
                             .setSmallIcon(R.drawable.ic_stat_name)

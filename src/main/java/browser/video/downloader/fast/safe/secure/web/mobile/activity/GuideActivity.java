@@ -63,7 +63,7 @@ public class GuideActivity extends AppCompatActivity {
         try {
             ResponseModel model = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class);
 
-            // Back type "1" needs the top-ad flag and "2" needs the other flag. Any other value,
+            // Back type "1" needs the Google ad flag and "2" the AppLovin flag. Any other value,
             // or a null type, goes straight back.
             if (AppUtils.isGoogleAdEnabled() &&
                     model.getIsBackAdsInterstitial() != null && model.getIsBackAdsInterstitial().equals("1")) {

@@ -176,7 +176,7 @@ public class HistoryActivity extends AppCompatActivity {
                             .setMessage(getString(R.string.are_you_sure_you_want_to_clear_history))
                             .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     dialogInterface.dismiss();
                                     // The database is cleared before the in-memory list, then the
                                     // adapter is refreshed. updateVisibility runs last, so it sees
@@ -261,12 +261,10 @@ public class HistoryActivity extends AppCompatActivity {
                                 switch (item.getItemId()) {
                                     case R.id.history_copy:
                                         try {
-                                            // getAdapterPosition returns -1 while the row is being
-                                            // removed or updates are pending. The check stops a
-                                            // stale tap from indexing the list.
-                                            if (getAdapterPosition() !=-1){
-
-                                                String url = historyItems.get(getAdapterPosition()).link;
+                                            // getAdapterPosition returns NO_POSITION while the row is
+                                            // being removed or updates are pending. The check stops
+                                            // a stale tap from indexing the list.
+                                            if (getAdapterPosition() != RecyclerView.NO_POSITION){
 
                                                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                                 ClipData clip = ClipData.newPlainText("Copied URL", historyItems.get(getAdapterPosition()).link);
@@ -279,7 +277,7 @@ public class HistoryActivity extends AppCompatActivity {
                                         break;
                                     case R.id.history_delete:
                                         try {
-                                            if (getAdapterPosition() !=-1){
+                                            if (getAdapterPosition() != RecyclerView.NO_POSITION){
                                                 String url = historyItems.get(getAdapterPosition()).link;
                                                 // The inner try lets the row leave the list even if
                                                 // the database delete throws.
@@ -328,7 +326,7 @@ public class HistoryActivity extends AppCompatActivity {
             historyViewHolder.subtitleView.setText(model.link);
         }
 
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new HistoryViewHolder(LayoutInflater.from(getApplicationContext()).inflate(R.layout.history_item, viewGroup, false));
         }
     }

@@ -22,8 +22,6 @@ import app.common.helpers.AppUtils;
 import app.common.helpers.LocaleHelper;
 import app.common.helpers.PrefsManager;
 
-import java.util.Objects;
-
 public class PushNotificationActivity extends AppCompatActivity {
 
     public WebView webView;
@@ -93,21 +91,20 @@ public class PushNotificationActivity extends AppCompatActivity {
         }
     }
 
-    public static void openUrl(PushNotificationActivity pushNotificationActivity, WebView view, String str) {
-        Objects.requireNonNull(pushNotificationActivity);
+    public static void openUrl(PushNotificationActivity pushNotificationActivity, WebView view, String url) {
         try {
             view.stopLoading();
             view.clearHistory();
             pushNotificationActivity.openedExternalApp = true;
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
 
                 ((Activity) view.getContext()).startActivity(intent);
                 return;
             } catch (ActivityNotFoundException e) {
                 // No app handles the link, so open its Play Store page instead
-                Uri uri = Uri.parse(str);
+                Uri uri = Uri.parse(url);
                 pushNotificationActivity.url = "http://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery();
                 if (AppUtils.isNetworkConnected(pushNotificationActivity)) {
                     view.loadUrl(pushNotificationActivity.url);

@@ -30,8 +30,6 @@ import app.common.helpers.AppUtils;
 import app.common.helpers.LocaleHelper;
 import app.common.helpers.PrefsManager;
 
-import java.util.Objects;
-
 public class SetPinActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
     public PinView pinView;
@@ -95,12 +93,12 @@ public class SetPinActivity extends AppCompatActivity implements CompoundButton.
         pinView.setAnimationEnable(true);
         pinView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -177,7 +175,6 @@ public class SetPinActivity extends AppCompatActivity implements CompoundButton.
     }
 
     public static void submitPin(SetPinActivity setPinActivity, boolean isClick) {
-        Objects.requireNonNull(setPinActivity);
         try {
             if (setPinActivity.pinView.getText().toString().trim().length() == 4) {
                 setPinActivity.buttonLayout.setVisibility(View.VISIBLE);
@@ -199,7 +196,7 @@ public class SetPinActivity extends AppCompatActivity implements CompoundButton.
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
-        pinView.setPasswordHidden(value);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        pinView.setPasswordHidden(isChecked);
     }
 }

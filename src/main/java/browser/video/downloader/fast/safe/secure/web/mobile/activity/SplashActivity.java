@@ -1,5 +1,6 @@
 package browser.video.downloader.fast.safe.secure.web.mobile.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -115,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
         Class<?> next = MainActivity.class;
         if (!PrefsManager.getInstance().prefs.getBoolean("isUserConsentAccepted", false)) {
             next = UserConsentActivity.class;
-        } else if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             next = StoragePermissionActivity.class;
         } else if (pushUrl.length() > 0) {
             next = PushNotificationActivity.class;

@@ -1,5 +1,6 @@
 package browser.video.downloader.fast.safe.secure.web.mobile.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
         Button allowButton = findViewById(R.id.btnAllow);
         LocaleHelper.applyThemeTint(this, allowButton);
-        allowButton.setOnClickListener(v -> new StoragePermissionTask(this, this).requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 4444));
+        allowButton.setOnClickListener(v -> new StoragePermissionTask(this, this).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4444));
         boolean purchased = PrefsManager.getInstance().prefs.getBoolean("isPurchased", false);
         if (!purchased && AppUtils.isGoogleNativeEnabled()) {
             adLoader = new AdLoader.Builder(this, AppUtils.getRandomItem(homeData.getGoogoleNativeID()))

@@ -68,8 +68,8 @@ public class UserConsentActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(UserConsentActivity.this, WebViewActivity.class);
-                String URL = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getPrivacyPolicy();
-                intent.putExtra("URL", URL);
+                String privacyPolicyUrl = new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getPrivacyPolicy();
+                intent.putExtra("URL", privacyPolicyUrl);
                 intent.putExtra("Title", getResources().getString(R.string.privacy_policy));
                 intent.putExtra("Source", "UserConsent");
                 safedkStartActivity(UserConsentActivity.this, intent);

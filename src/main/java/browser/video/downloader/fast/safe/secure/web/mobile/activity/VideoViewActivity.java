@@ -1,6 +1,5 @@
 package browser.video.downloader.fast.safe.secure.web.mobile.activity;
 
-import app.storage.prefs.core.PrefsStore;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -142,7 +141,7 @@ public class VideoViewActivity extends AppCompatActivity {
         // native unit id. Each is gated on the "isPurchased" preference.
         if (AppUtils.isGoogleNativeEnabled()) {
             if (!Boolean.valueOf(PrefsManager.getInstance().prefs.getBoolean("isPurchased", false))) {
-                adLoader = new AdLoader.Builder((Context) this, AppUtils.getRandomItem(new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getGoogoleNativeID())).forNativeAd(new VideoViewNativeAdLoadedListener(this)).withAdListener(new VideoViewAdFailureListener(this)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
+                adLoader = new AdLoader.Builder(this, AppUtils.getRandomItem(new Gson().fromJson(PrefsManager.getInstance().getString("HomeData"), ResponseModel.class).getGoogoleNativeID())).forNativeAd(new VideoViewNativeAdLoadedListener(this)).withAdListener(new VideoViewAdFailureListener(this)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
         } else if (AppUtils.isLovinNativeEnabled()) {

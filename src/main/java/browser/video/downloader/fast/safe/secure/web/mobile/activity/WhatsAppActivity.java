@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import browser.video.downloader.fast.safe.secure.web.mobile.R;
@@ -127,11 +128,11 @@ public class WhatsAppActivity extends AppCompatActivity {
         titleText = findViewById(R.id.tvTitle);
         titleText.setText(getString(R.string.whatsapp_videos));
 
-        TabPagerAdapter adapter = new TabPagerAdapter(activityRef.getSupportFragmentManager(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(activityRef.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         WhatsappVideoFragment fragment = new WhatsappVideoFragment();
         String title = getResources().getString(R.string.videos);
-        // fragmentList and titleList are appended in pairs so that index i of each describes the
-        // same page.
+        // fragments and titles are appended in pairs so that index i of each describes the same
+        // page.
         adapter.fragments.add(fragment);
         adapter.titles.add(title);
         viewPager.setAdapter(adapter);

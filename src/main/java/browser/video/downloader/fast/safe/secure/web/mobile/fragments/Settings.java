@@ -1,5 +1,6 @@
 package browser.video.downloader.fast.safe.secure.web.mobile.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ public class Settings extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         LocaleHelper.applyHeaderStyle(getActivity(), view.findViewById(R.id.head));
         view.findViewById(R.id.imBack).setOnClickListener(v -> requireActivity().onBackPressed());
-        SharedPreferences settings = requireActivity().getSharedPreferences("settings", 0);
+        SharedPreferences settings = requireActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
         bind(view.findViewById(R.id.swAutoDetect), settings, getString(R.string.autoVideoDetect));
         bind(view.findViewById(R.id.swAdBlock), settings, getString(R.string.adBlockON));
         view.findViewById(R.id.tvTheme).setOnClickListener(v -> startActivity(new Intent(getActivity(), ThemeActivity.class)));

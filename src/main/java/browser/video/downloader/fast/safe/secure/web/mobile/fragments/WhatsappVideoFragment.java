@@ -30,10 +30,6 @@ import browser.video.downloader.fast.safe.secure.web.mobile.R;
  */
 public class WhatsappVideoFragment extends Fragment {
 
-    public static class SortSettings {
-        public static int sortMode;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_whatsapp_video, container, false);
@@ -47,7 +43,7 @@ public class WhatsappVideoFragment extends Fragment {
 
     public List<UriRecord> loadStatuses() {
         List<UriRecord> statuses = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             String tree = PrefsManager.getInstance().getString("STATUS_FOLDER_URI_PATH_ANDROID_11");
             DocumentFile media = tree.isEmpty() ? null : DocumentFile.fromTreeUri(requireContext(), Uri.parse(tree));
             DocumentFile folder = media == null ? null : media.findFile(".Statuses");

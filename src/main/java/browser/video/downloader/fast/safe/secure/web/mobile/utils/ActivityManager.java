@@ -22,7 +22,6 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks, 
     public int startedCount = 0;
 
     public ActivityManager() {
-        getClass().getSimpleName();
     }
 
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
