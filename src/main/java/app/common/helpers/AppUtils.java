@@ -525,11 +525,11 @@ public class AppUtils {
     }
 
     public static Intent createEmailIntent(String email, String subject, String body, String cc) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{email});
-        intent.putExtra("android.intent.extra.TEXT", body);
-        intent.putExtra("android.intent.extra.SUBJECT", subject);
-        intent.putExtra("android.intent.extra.CC", cc);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_CC, cc);
         intent.setType("message/rfc822");
         return intent;
     }
@@ -985,9 +985,9 @@ public class AppUtils {
             fileInputStream.close();
             fileOutputStream.close();
             deleteFileIfExists(file.getAbsolutePath());
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(destination)));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destination)));
             MediaScannerConnection.scanFile(context, new String[]{destination.toString()}, new String[]{destination.getName()}, null);
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             MediaScannerConnection.scanFile(context, new String[]{file.toString()}, new String[]{file.getName()}, null);
         } catch (Exception err) {
             err.printStackTrace();

@@ -7,7 +7,6 @@ import browser.video.downloader.fast.safe.secure.web.mobile.AppController;
 import browser.video.downloader.fast.safe.secure.web.mobile.activity.SplashActivity;
 
 import com.applovin.sdk.AppLovinSdk;
-import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 

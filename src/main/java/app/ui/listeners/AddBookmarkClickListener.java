@@ -85,19 +85,19 @@ public class AddBookmarkClickListener implements View.OnClickListener {
             MainActivity.addSpeedDial(activity, this.nameLayout.getEditText().getText().toString(), "https://" + this.urlLayout.getEditText().getText().toString());
         } else {
             try {
-                BookmarkDatabase db2 = new BookmarkDatabase(this.activity);
-                if (!db2.hasBookmark("https://" + this.urlLayout.getEditText().getText().toString())) {
-                    NamePair namePair2 = new NamePair();
-                    namePair2.name = this.nameLayout.getEditText().getText().toString();
-                    namePair2.link = "https://" + this.urlLayout.getEditText().getText().toString();
-                    db2.addBookmark(namePair2);
-                    this.activity.bookmarkList.add(0, namePair2);
+                BookmarkDatabase db = new BookmarkDatabase(this.activity);
+                if (!db.hasBookmark("https://" + this.urlLayout.getEditText().getText().toString())) {
+                    NamePair namePair = new NamePair();
+                    namePair.name = this.nameLayout.getEditText().getText().toString();
+                    namePair.link = "https://" + this.urlLayout.getEditText().getText().toString();
+                    db.addBookmark(namePair);
+                    this.activity.bookmarkList.add(0, namePair);
                     this.activity.bookmarkAdapter.notifyItemInserted(0);
                     AppUtils.showToast(activity,activity.getString(R.string.bookmark_added_successfully));
                 } else {
                     AppUtils.showToast(activity,activity.getString(R.string.this_page_is_already_added_in_bookmark));
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         // Reached after every save path, including a swallowed database exception, so the dialog

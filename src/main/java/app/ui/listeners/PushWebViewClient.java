@@ -18,8 +18,8 @@ public class PushWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
     }
 
     @Override
@@ -32,16 +32,16 @@ public class PushWebViewClient extends WebViewClient {
      * through here.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         try {
             // getScheme() returns null for a URL without a scheme. The resulting exception is
             // caught, and true is still returned, so nothing loads.
-            if (Uri.parse(str).getScheme().equals("market")) {
-                PushNotificationActivity.openUrl(activity, webView, str);
+            if (Uri.parse(url).getScheme().equals("market")) {
+                PushNotificationActivity.openUrl(activity, webView, url);
             } else {
                 // url is stored before the connectivity check. A later pull-to-refresh therefore
                 // retries this link.
-                activity.url = str;
+                activity.url = url;
                 if (AppUtils.isNetworkConnected(activity)) {
                     webView.loadUrl(activity.url);
                 } else {
