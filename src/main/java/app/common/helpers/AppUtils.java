@@ -304,8 +304,8 @@ public class AppUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date dt = new Date();
-                Date d2 = sdf.parse(PrefsManager.getInstance().getString("ratePopupLastShowDate"));
-                long diff = d2.getTime() - dt.getTime();
+                Date lastShown = sdf.parse(PrefsManager.getInstance().getString("ratePopupLastShowDate"));
+                long diff = lastShown.getTime() - dt.getTime();
                 diff_DateTime = Math.abs(diff) / (60 * 60 * 1000);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -337,8 +337,8 @@ public class AppUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date dt = new Date();
-            Date d2 = sdf.parse(PrefsManager.getInstance().getString("AppYoutubeDialogShownDateTime"));
-            long diff = d2.getTime() - dt.getTime();
+            Date lastShown = sdf.parse(PrefsManager.getInstance().getString("AppYoutubeDialogShownDateTime"));
+            long diff = lastShown.getTime() - dt.getTime();
             long diff_DateTime = Math.abs(diff) / (60 * 60 * 1000);
             if (diff_DateTime >= 24) {
                 return true;

@@ -198,14 +198,14 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         CompletedItemHolder completedItemHolder = (CompletedItemHolder) viewHolder;
         completedItemHolder.name.setText(mediaDetails.getName());
 
-        BaseRequestOptions<RequestOptions> options2 = new RequestOptions();
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
         if (!mediaDetails.getName().endsWith(".jpg")) {
-            options2.frame(1000L);
+            options.frame(1000L);
         }
         ((Glide.with(context).asBitmap().load(mediaDetails.getPath())
                 .override((int) context.getResources().getDimension(R.dimen.dim_100),
                         (int) context.getResources().getDimension(R.dimen.dim_100)))
-                .apply(options2).signature(new ObjectKey(mediaDetails.getCacheKey()))).into(completedItemHolder.thumbnail);
+                .apply(options).signature(new ObjectKey(mediaDetails.getCacheKey()))).into(completedItemHolder.thumbnail);
 
         // The play button is hidden for .jpg images.
         completedItemHolder.playButton.setVisibility(items.get(position).getName().endsWith(".jpg") ? View.GONE : View.VISIBLE);

@@ -2615,9 +2615,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // downloads fragment. requireNonNull throws, and the catch below swallows it, if
                 // that fragment has no activity.
                 if (downloadsFragment != null) {
-                    DownloadsFragment downloadsFragment1 = (DownloadsFragment) downloadsFragment;
-                    Objects.requireNonNull(downloadsFragment1.getMainActivity());
-                    AppController.instance.backHandler = downloadsFragment1;
+                    DownloadsFragment downloads = (DownloadsFragment) downloadsFragment;
+                    Objects.requireNonNull(downloads.getMainActivity());
+                    AppController.instance.backHandler = downloads;
                 }
                 bottomNavLayout.setVisibility(View.VISIBLE);
             } else {
